@@ -1,0 +1,36 @@
+package com.selsaria.tool.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selsaria.tool.R;
+
+import java.util.List;
+
+import org.byteam.superadapter.SuperAdapter;
+import org.byteam.superadapter.SuperViewHolder;
+
+/**
+ * String list adapter for the choose dialog.
+ */
+public class ChooseDialogAdapter extends SuperAdapter<String> {
+    private List<String> data;
+    private Context activity;
+
+    public ChooseDialogAdapter(Context context, List<String> items, int layoutResId) {
+        super(context, items, layoutResId);
+        this.activity = context;
+        this.data = items;
+    }
+
+    @Override
+    public void onBind(SuperViewHolder superViewHolder, int i, int i1, String item) {
+        TextView textView = superViewHolder.itemView.findViewById(R.id.dialog_choose_tv);
+        View divider = superViewHolder.a(R.id.divider);
+        // i1 is used as the row position. INVISIBLE keeps the row height the same as rows with a
+        // divider.
+        divider.setVisibility(i1 + 1 == getCount() ? View.INVISIBLE : View.VISIBLE);//去掉最后一条线
+        textView.setText(item);
+    }
+}

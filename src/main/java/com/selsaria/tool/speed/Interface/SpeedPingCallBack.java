@@ -1,0 +1,12 @@
+package com.selsaria.tool.speed.Interface;
+
+/**
+ * SpeedPing reports times in whole milliseconds, with fractions truncated.
+ */
+public interface SpeedPingCallBack {
+    void onCurrent(int input);
+
+    void onFinal(int finalPing);
+
+    void onError();
+}

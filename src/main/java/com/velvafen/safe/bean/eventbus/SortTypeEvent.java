@@ -1,0 +1,4 @@
+package com.velvafen.safe.bean.eventbus;
+
+public class SortTypeEvent {
+}

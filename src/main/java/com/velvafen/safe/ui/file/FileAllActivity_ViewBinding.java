@@ -1,0 +1,28 @@
+package com.velvafen.safe.ui.file;
+
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velvafen.safe.view.EmptyView;
+
+public class FileAllActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public FileAllActivity_ViewBinding(FileAllActivity target, View source) {
+        target.hRecyclerView = Utils.c(source, 2131296649, "field 'hRecyclerView'", RecyclerView.class);
+        target.listView = Utils.c(source, 2131296759, "field 'listView'", ListView.class);
+        target.empty = Utils.c(source, 2131296586, "field 'empty'", EmptyView.class);
+    }
+
+    /**
+     * Nothing is cleared here, so the bound fields keep their views after unbind.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,142 @@
+package com.velvafen.safe.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.R;
+
+/**
+ * A row of action buttons that all start hidden. Each setter stores its listener and shows that
+ * button, so only actions with a set listener appear.
+ */
+public class BottomMenuView extends LinearLayout implements android.view.View.OnClickListener
+{
+
+    public TextView addButton;
+    public TextView moveButton;
+    public TextView deleteButton;
+    public TextView restoreButton;
+    public TextView selectAllButton;
+    private MenuClickListener addListener;
+    private MenuClickListener selectAllListener;
+    private MenuClickListener deleteListener;
+    private MenuClickListener moveListener;
+    private MenuClickListener restoreListener;
+    private View divider;
+    public BottomMenuView(Context context)
+    {
+        super(context);
+        initViews(context);
+    }
+
+    public BottomMenuView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    private void initViews(Context context)
+    {
+        LayoutInflater.from(context).inflate(2131493155, this, true);
+        deleteButton = (TextView) findViewById(2131296537);
+        selectAllButton = (TextView) findViewById(2131296408);
+        addButton = (TextView) findViewById(R.id.add);
+        moveButton = (TextView) findViewById(2131296816);
+        restoreButton = (TextView) findViewById(2131296951);
+        divider = findViewById(2131296444);
+        deleteButton.setOnClickListener(this);
+        selectAllButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
+        moveButton.setOnClickListener(this);
+        restoreButton.setOnClickListener(this);
+        deleteButton.setVisibility(View.GONE);
+        selectAllButton.setVisibility(View.GONE);
+        addButton.setVisibility(View.GONE);
+        restoreButton.setVisibility(View.GONE);
+        moveButton.setVisibility(View.GONE);
+    }
+
+    public void setDividerVisible(boolean visible)
+    {
+        divider.setVisibility(visible? VISIBLE : GONE);
+    }
+
+    /**
+     * Maps the clicked view id to its listener. Other ids are ignored, and a null listener makes
+     * the click do nothing.
+     */
+    public void onClick(View v)
+    {
+        MenuClickListener callBack;
+        switch (v.getId())
+        {
+            case 2131296537:
+                callBack = deleteListener;
+                break;
+            case 2131296408:
+                callBack = selectAllListener;
+                break;
+            case R.id.add:
+                callBack = addListener;
+                break;
+            case 2131296816:
+                callBack = moveListener;
+                break;
+            case 2131296951:
+                callBack = restoreListener;
+                break;
+            default:
+                return;
+        }
+        if (callBack != null)
+            callBack.onClick();
+    }
+
+    /**
+     * Passing null still shows the button, but clicking it does nothing.
+     */
+    public void setAddClick(MenuClickListener menuClickListener)
+    {
+        addListener = menuClickListener;
+        addButton.setVisibility(View.VISIBLE);
+    }
+
+    public void setAllClick(MenuClickListener menuClickListener)
+    {
+        selectAllListener = menuClickListener;
+        selectAllButton.setVisibility(View.VISIBLE);
+    }
+
+    public void setCheckState(boolean checked)
+    {
+        // The select-all button reflects the check state through its selected flag.
+        selectAllButton.setSelected(checked);
+    }
+
+    public void setDeleteClick(MenuClickListener menuClickListener)
+    {
+        deleteListener = menuClickListener;
+        deleteButton.setVisibility(View.VISIBLE);
+    }
+
+    public void setMoveClick(MenuClickListener menuClickListener)
+    {
+        moveListener = menuClickListener;
+        moveButton.setVisibility(View.VISIBLE);
+    }
+
+    public void setRestoreClick(MenuClickListener menuClickListener)
+    {
+        restoreListener = menuClickListener;
+        restoreButton.setVisibility(View.VISIBLE);
+    }
+
+    public interface MenuClickListener
+    {
+        void onClick();
+    }
+}

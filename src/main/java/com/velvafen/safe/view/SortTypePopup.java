@@ -1,0 +1,71 @@
+package com.velvafen.safe.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.velvafen.safe.R;
+import com.velvafen.safe.bean.eventbus.SortTypeEvent;
+import com.velvafen.safe.ui.BaseActivity;
+import com.selsaria.tool.util.LibSPUtil;
+import com.zyyoona7.popup.a_2;
+import com.zyyoona7.popup.b_2;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class SortTypePopup {
+    public b_2 popup;
+    private BaseActivity activity;
+    private View anchorView;
+    public View contentView;
+    private View optionOne;
+    private View optionTwo;
+    private View optionThree;
+
+    public SortTypePopup(BaseActivity activity, View anchorView) {
+        this.activity = activity;
+        this.anchorView = anchorView;
+        initViews();
+    }
+
+    private void initViews() {
+        // Inflated with no parent, so the layout's root layout params are not applied here.
+        contentView = LayoutInflater.from(activity).inflate(R.layout.popup_type, null);
+        optionOne = contentView.findViewById(R.id.option_one);
+        optionTwo = contentView.findViewById(R.id.option_two);
+        optionThree = contentView.findViewById(R.id.option_three);
+        a_2 builder = b_2.T();
+        builder.O(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.P(true);
+        builder.N(true);
+        builder.p();
+        popup = (b_2) builder;
+        popup.Q(anchorView, 2, 2);
+        optionOne.setOnClickListener(this::onOptionOneClick);
+        optionTwo.setOnClickListener(this::onOptionTwoClick);
+        optionThree.setOnClickListener(this::onOptionThreeClick);
+    }
+
+    /**
+     * The three options differ only in the value they store under "video_sort_type" (1, 2 or 3).
+     * SortTypeEvent carries no data, so subscribers must read the stored value; it is saved before
+     * the post so they see the new one.
+     */
+    private void onOptionOneClick(View view) {
+        popup.y();
+        LibSPUtil.getInstance().put("video_sort_type", 1);
+        EventBus.getDefault().post(new SortTypeEvent());
+    }
+
+    private void onOptionTwoClick(View view) {
+        popup.y();
+        LibSPUtil.getInstance().put("video_sort_type", 2);
+        EventBus.getDefault().post(new SortTypeEvent());
+    }
+
+    private void onOptionThreeClick(View view) {
+        popup.y();
+        LibSPUtil.getInstance().put("video_sort_type", 3);
+        EventBus.getDefault().post(new SortTypeEvent());
+    }
+}
