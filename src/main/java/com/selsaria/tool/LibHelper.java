@@ -1,7 +1,5 @@
 package com.selsaria.tool;
 
-import a.g.a.g;
-
 import android.content.Context;
 import android.provider.Settings;
 
@@ -16,9 +14,10 @@ import com.selsaria.tool.util.LibAssetProperty;
 import com.selsaria.tool.util.LibMiscUtils;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.StringUtil;
-import com.liulishuo.filedownloader.e;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.orhanobut.hawk.Hawk;
 import com.umeng.socialize.PlatformConfig;
 
 import java.util.LinkedList;
@@ -110,12 +109,12 @@ public class LibHelper {
         // null.
         androidID = Settings.Secure.getString(appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         config = new LibAssetProperty("config.txt");
-        g.e(appContext).a();
+        Hawk.init(appContext).build();
         LitePal.initialize(appContext);
         LitePal.getDatabase();
         // This cast relies on perInit having stored a LibApplication as appContext.
         DebuggerUtils.checkDebuggableInNotDebugModel((LibApplication) appContext);
-        e.a(appContext);
+        FileDownloader.setup(appContext);
         AndroidNetworking.initialize(appContext);
         PlatformConfig.setWeixin(getConfig().getString("wx_app_id"), getConfig().getString("wx_app_key"));
         PlatformConfig.setQQZone(getConfig().getString("qq_app_id"), getConfig().getString("qq_app_key"));
@@ -208,7 +207,7 @@ public class LibHelper {
      * Resets the login-related state: hasAd goes back to true and token becomes empty.
      */
     public static void cleanHawk() {
-        g.b();
+        Hawk.deleteAll();
         LibSPUtil.getInstance().put("hasAd", Boolean.TRUE);
         LibSPUtil.getInstance().put("token", StringUtil.EMPTY);
     }

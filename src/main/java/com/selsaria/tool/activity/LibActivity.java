@@ -51,7 +51,7 @@ public abstract class LibActivity extends LibBaseActivity {
         LibHelper.addActivity(this);
         // The layout must be set before initToolBar, otherwise findViewById finds no views.
         setContentView(setContentLayout());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         LibUIHelper.setRemoveAd(activity, getWindow().getDecorView());
         initToolBar();
         initUI();
@@ -60,7 +60,7 @@ public abstract class LibActivity extends LibBaseActivity {
         /*初始化EventBus*/
         try {
             // A failure here is printed and swallowed so that creation still completes.
-            EventBus.c().o(this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,10 +231,10 @@ public abstract class LibActivity extends LibBaseActivity {
         // The action bar is made transparent first, and then the ImmersionBar settings for viewId
         // and dark are applied.
         setActionBar(R.color.transparent, dark);
-        mImmersionBar = ImmersionBar.j0(this);
-        mImmersionBar.d0(viewId);
-        mImmersionBar.c0(dark, 0.2f);
-        mImmersionBar.F();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.statusBarView(viewId);
+        mImmersionBar.statusBarDarkFont(dark, 0.2f);
+        mImmersionBar.init();
     }
 
     protected void transparentToolBar() {
@@ -251,10 +251,10 @@ public abstract class LibActivity extends LibBaseActivity {
     }
 
     protected void setStatusBar(int viewId, boolean dark) {
-        mImmersionBar = ImmersionBar.j0(this);
-        mImmersionBar.i(true, viewId);
-        mImmersionBar.c0(dark, 0.2F);
-        mImmersionBar.F();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(true, viewId);
+        mImmersionBar.statusBarDarkFont(dark, 0.2F);
+        mImmersionBar.init();
     }
 
     private void setActionBar(int viewId, boolean dark) {

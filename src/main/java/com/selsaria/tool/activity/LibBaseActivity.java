@@ -49,7 +49,7 @@ public abstract class LibBaseActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
         TaskExecutor.shutdown(this);
     }
 

@@ -28,7 +28,7 @@ import com.selsaria.tool.util.ad.AdBigInterUtil;
 import com.selsaria.tool.util.ad.AdFlowUtil;
 import com.selsaria.tool.view.DashboardNoiseView;
 import com.selsaria.tool.view.SmoothScrollLayoutManager;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 
 import java.io.File;
 import java.io.IOException;
@@ -171,6 +171,8 @@ public class LibDetectionNoiseActivity extends LibActivity {
         if (timer != null) {
             timer.cancel();
         }
+        // Releases the microphone and removes the temporary recording.
+        delete();
     }
 
     /**

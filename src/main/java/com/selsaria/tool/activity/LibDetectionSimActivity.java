@@ -2,7 +2,10 @@ package com.selsaria.tool.activity;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,7 +23,7 @@ import com.selsaria.tool.util.ad.AdBigInterUtil;
 import com.selsaria.tool.util.ad.AdFlowUtil;
 import com.selsaria.tool.view.DashboardSimView;
 import com.selsaria.tool.view.SmoothScrollLayoutManager;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,9 @@ public class LibDetectionSimActivity extends LibActivity {
     private List<Integer> data = new ArrayList<>();
     private Timer timer;
     private long lastTime;
+    // The one signal listener of this screen and the last level it reported (0 = none yet).
+    private PhoneStateListener simListener;
+    private int simLevel;
     private RelativeLayout flowLayout;
 
 
@@ -114,6 +120,9 @@ public class LibDetectionSimActivity extends LibActivity {
         super.onDestroy();
         // Cancel stops further ticks, but a tick already posted to the UI thread can still run.
         timer.cancel();
+        if (simListener != null) {
+            ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(simListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     @Override
@@ -131,9 +140,14 @@ public class LibDetectionSimActivity extends LibActivity {
              }
 
             private void fetchSimLevel() {
-                // The level comes back through a callback rather than a return value; each answer
-                // adds one entry to the history.
-                NetworkUtils.getSimLevel(activity, level -> showSimLevel(level));
+                // The level comes back through a callback rather than a return value. One listener
+                // is registered on the first tick; every tick then shows the last level it reported.
+                if (simListener == null) {
+                    simListener = NetworkUtils.getSimLevel(activity, level -> simLevel = level);
+                }
+                if (simLevel < 0) {
+                    showSimLevel(simLevel);
+                }
             }
 
             @Override

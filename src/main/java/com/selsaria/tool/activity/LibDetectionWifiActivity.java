@@ -20,7 +20,7 @@ import com.selsaria.tool.util.ad.AdBigInterUtil;
 import com.selsaria.tool.util.ad.AdFlowUtil;
 import com.selsaria.tool.view.DashboardWifiView;
 import com.selsaria.tool.view.SmoothScrollLayoutManager;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.selsaria.tool.activity;
 
-import data.store.kv.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -72,9 +72,9 @@ public class LibLoginActivity extends LibActivity {
                 LibUIHelper.showToast("登录成功");
                 // The user info and token are stored before LibLoginEvent is posted, so
                 // subscribers already see the new login state.
-                KeyValueStore.put("lib_user_info", userInfo);
+                Hawk.put("lib_user_info", userInfo);
                 LibSPUtil.getInstance().put("token", userInfo.getToken());//保存token
-                EventBus.c().k(new LibLoginEvent());
+                EventBus.getDefault().post(new LibLoginEvent());
                 next();
             }
 

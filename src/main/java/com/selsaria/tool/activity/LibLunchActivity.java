@@ -57,7 +57,7 @@ public abstract class LibLunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.lib_act_lunch);
-        ImmersionBar.j0(this).E(BarHide.FLAG_HIDE_BAR).F();
+        ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_BAR).init();
 
         FrameLayout adLayout = findViewById(R.id.adLayout);
         adSplashUtil = new AdSplashUtil(this, adLayout);
@@ -110,6 +110,7 @@ public abstract class LibLunchActivity extends AppCompatActivity {
                 if (jsonObject == null) return;
                 try {
                     LibHelper.setCommonParam(jsonObject);
+                    LibSPUtil.getInstance().put("init_param", true);
                     initProtocol(jsonObject);
                     if (first) {
                         adSplashUtil.iniAD();

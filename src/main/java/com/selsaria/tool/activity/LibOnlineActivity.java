@@ -89,7 +89,7 @@ public class LibOnlineActivity extends LibActivity {
                     if (url.startsWith("weixin://")) { //微信Scheme协议在已安装微信时交给系统处理
                         // weixin links are handed off only when WeChat is installed. Otherwise a
                         // toast is shown and the WebView handles the URL itself.
-                        if (LibMiscUtils.hasInstallApp(LibContact.PKG_WX)) {
+                        if (LibMiscUtils.isInstallApp(LibContact.PKG_WX)) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);
                             return true;

@@ -1,6 +1,6 @@
 package com.selsaria.tool.activity;
 
-import storage.data.core.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -165,8 +165,8 @@ public class LibOpenVipActivity extends LibActivity {
                                     // Posts the event that removes ads, then stores the refreshed
                                     // user info under "lib_user_info". This happens before the VIP
                                     // screen opens and this screen closes.
-                                    EventBus.c().k(new LibRemoveAdEvent());
-                                    KeyValueStore.put("lib_user_info", vo.getData());
+                                    EventBus.getDefault().post(new LibRemoveAdEvent());
+                                    Hawk.put("lib_user_info", vo.getData());
                                     LibVipActivity.lunch(activity);
                                     finish();
                                 }

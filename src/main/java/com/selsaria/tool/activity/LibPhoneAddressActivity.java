@@ -89,12 +89,7 @@ public class LibPhoneAddressActivity extends LibActivity {
     }
 
     private void lookupPhoneAddress(View view) {
-        // Checks the VIP or free state again on each tap, since it can change while the screen is
-        // open.
-        if (!LibLoginUtil.isVip() && !LibLoginUtil.isFree("phoneAddress")) {
-            LibUIHelper.showUnLockDialog(activity, "手机定位");
-            return;
-        }
+        // The free use was spent when the screen opened (lunch); a lookup does not spend another.
         getPhoneAddress();
     }
 

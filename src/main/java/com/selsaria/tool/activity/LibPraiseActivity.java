@@ -91,7 +91,7 @@ public class LibPraiseActivity extends LibActivity {
         List<String> files = new ArrayList<>();
         // Collects the path of every selected photo, in selection order, for the batch upload.
         for (LocalMedia localMedia : this.photoList.subList(0, photoList.size())) {
-            files.add(localMedia.c());
+            files.add(localMedia.getCompressPath());
         }
         showProgressDialog("提交中...");
         LibUploadBatch uploadBatch = new LibUploadBatch(files, UploadType.praise, new LibUploadPhotoCallBack() {
@@ -144,7 +144,7 @@ public class LibPraiseActivity extends LibActivity {
                 // The praise event is posted only when the server accepts the submission. After
                 // that the screen closes.
                 if (vo.isSuccess()) {
-                    EventBus.c().k(new LibPraiseEvent(vo.getData()));
+                    EventBus.getDefault().post(new LibPraiseEvent(vo.getData()));
                     showToast("提交成功");
                     finish();
                 } else {

@@ -1,6 +1,6 @@
 package com.selsaria.tool.activity;
 
-import a.g.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -59,7 +59,7 @@ public class LibRemoveAdActivity extends LibActivity implements View.OnClickList
     }
 
     private void setUserInfo() {
-        if (LibLoginUtil.isLogin()) {
+        if (LibLoginUtil.isLogin() && LibLoginUtil.getUserInfo() != null) {
             // The avatar shows only for a logged-in user on a platform other than the five listed
             // values; on those the right icon is left unset.
             if (!LibHelper.getPlf().equals("syn")
@@ -131,7 +131,7 @@ public class LibRemoveAdActivity extends LibActivity implements View.OnClickList
                         LibUserInfoVo vo = (LibUserInfoVo) data;
                         hideProgressDialog();
                         if (vo.isSuccess()) {
-                            g.f("lib_user_info", vo.getData());
+                            Hawk.put("lib_user_info", vo.getData());
                             next(isPay);
                         }
                     }

@@ -134,7 +134,7 @@ public class LibRouterActivity extends LibActivity {
         countUnknown = (TextView) head.findViewById(R.id.count_unknown);
         routerWifi = (TextView) head.findViewById(R.id.router_wifi);
         routerLayout = (LinearLayout) findViewById(R.id.router_layout);
-        recyclerView.c(head);
+        recyclerView.addHeaderView(head);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new MacAdapter(activity, list, R.layout.lib_item_mac);
         recyclerView.setAdapter(adapter);

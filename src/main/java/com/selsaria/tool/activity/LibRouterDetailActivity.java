@@ -91,7 +91,7 @@ public class LibRouterDetailActivity extends LibActivity {
             macInfo.setCustom(text);
             nameValue.setText(macInfo.getCustom());
             MacUtil.updateMac(macInfo);
-            EventBus.c().k(new MacEvent(macInfo));
+            EventBus.getDefault().post(new MacEvent(macInfo));
         }
     }
 
@@ -103,6 +103,6 @@ public class LibRouterDetailActivity extends LibActivity {
         macInfo.setKnown(!macInfo.isKnown());
         typeValue.setImageResource(macInfo.isKnown() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
         MacUtil.updateMac(macInfo);
-        EventBus.c().k(new MacEvent(macInfo));
+        EventBus.getDefault().post(new MacEvent(macInfo));
     }
 }

@@ -1,6 +1,6 @@
 package com.selsaria.tool.activity;
 
-import local.storage.cache.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -141,7 +141,11 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
                     public <T> void onSuccess(JSONObject data, T o) {
                         hideProgressDialog();
                         LibUserInfoVo vo = (LibUserInfoVo) o;
-                        KeyValueStore.put("lib_user_info", vo.getData());
+                        if (!vo.isSuccess()) {
+                            showToast("开通失败");
+                            return;
+                        }
+                        Hawk.put("lib_user_info", vo.getData());
                         EventBus.getDefault().post(new LibRemoveAdEvent());
 
                         LibVipActivity.lunch(activity);
@@ -179,7 +183,11 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
             public <T> void onSuccess(JSONObject data, T o) {
                 hideProgressDialog();
                 LibUserInfoVo vo = (LibUserInfoVo) o;
-                KeyValueStore.put("lib_user_info", vo.getData());
+                if (!vo.isSuccess()) {
+                    showToast("获取信息失败");
+                    return;
+                }
+                Hawk.put("lib_user_info", vo.getData());
                 LibSPUtil.getInstance().put("lib_gold", 0);
                 if (type == AddGoldType.SIGN) {
                     LibSPUtil.getInstance().put("signTime", System.currentTimeMillis());
@@ -211,7 +219,7 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
                 public <T> void onSuccess(JSONObject data, T o) {
                     LibUserInfoVo vo = (LibUserInfoVo) o;
                     if (vo.isSuccess()) {
-                        KeyValueStore.put("lib_user_info", vo.getData());
+                        Hawk.put("lib_user_info", vo.getData());
                         setTaskInfo();
                     }
                 }

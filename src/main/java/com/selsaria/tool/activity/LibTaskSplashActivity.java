@@ -1,6 +1,6 @@
 package com.selsaria.tool.activity;
 
-import local.storage.cache.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.selsaria.tool.R;
 import com.selsaria.tool.bean.event.TaskRewardEvent;
 import com.selsaria.tool.util.LibAppUtils;
-import com.selsaria.tool.util.UIUtils;
+import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.ad.LibAdHelper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -97,7 +97,7 @@ public class LibTaskSplashActivity extends LibActivity {
         if (csjAd != null) return;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(LibAdHelper.getSplashID(true))
-                .setImageAcceptedSize(UIUtils.getScreenWidthInPx(activity), UIUtils.getRealHeight(activity))
+                .setImageAcceptedSize(LibUIHelper.getScreenPixWidth(activity), LibUIHelper.getRealScreenRelatedInformation(activity)[1])
                 .build();
 
         csjAd = TTAdSdk.getAdManager().createAdNative(this);
@@ -204,7 +204,7 @@ public class LibTaskSplashActivity extends LibActivity {
         if (!hsReward) {
             hsReward = true;
 
-            KeyValueStore.put("reward_last_time", System.currentTimeMillis());
+            Hawk.put("reward_last_time", System.currentTimeMillis());
             EventBus.getDefault().post(new TaskRewardEvent());
             finish();
         }

@@ -10,7 +10,7 @@ import com.selsaria.tool.R;
 import com.selsaria.tool.adapter.ToolAdapter;
 import com.selsaria.tool.bean.ToolInfo;
 import com.selsaria.tool.util.ad.AdBannerUtil;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 
 import java.util.List;
 

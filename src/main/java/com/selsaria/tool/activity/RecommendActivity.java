@@ -21,7 +21,7 @@ import com.selsaria.tool.bean.Card;
 import com.selsaria.tool.util.AnimatorUtils;
 import com.selsaria.tool.view.RhythmLayout;
 import com.selsaria.tool.view.ViewPagerScroller;
-import com.liulishuo.filedownloader.e;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class RecommendActivity extends LibActivity {
 
     @Override
     protected void initUI() {
-        e.a(this);
+        FileDownloader.setup(this);
         mMainView = findViewById(R.id.main_view);
         backBtn = findViewById(R.id.btn_back);
         rocketBtn = findViewById(R.id.btn_rocket_to_head);

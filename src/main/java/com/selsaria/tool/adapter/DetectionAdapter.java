@@ -27,8 +27,8 @@ public class DetectionAdapter extends SuperAdapter<Integer> {
 
     @Override
     public void onBind(SuperViewHolder superViewHolder, int i, int i1, Integer item) {
-        TextView value = (TextView) superViewHolder.a(R.id.value);
-        View graphics = superViewHolder.a(R.id.graphics);
+        TextView value = (TextView) superViewHolder.findViewById(R.id.value);
+        View graphics = superViewHolder.findViewById(R.id.graphics);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) graphics.getLayoutParams();
 
         // Height is (heightValue + item) * 2.5, truncated to int; e.g. heightValue 40 and item 10

@@ -40,10 +40,10 @@ public class ToolAdapter extends SuperAdapter<ToolInfo> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, ToolInfo item) {
-        TextView name = holder.a(R.id.name);
-        TextView subName = holder.a(R.id.subName);
-        ImageView img = holder.a(R.id.image);
-        RelativeLayout layout = holder.a(R.id.layout_content);
+        TextView name = holder.findViewById(R.id.name);
+        TextView subName = holder.findViewById(R.id.subName);
+        ImageView img = holder.findViewById(R.id.image);
+        RelativeLayout layout = holder.findViewById(R.id.layout_content);
         // Heights are indexed by position, so the list may hold at most eight items. A ninth item
         // would throw ArrayIndexOutOfBoundsException.
         int[] heights = new int[]{150, 180, 180, 120, 120, 150, 180, 120};

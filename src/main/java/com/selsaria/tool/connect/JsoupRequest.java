@@ -22,7 +22,7 @@ public class JsoupRequest {
         TaskExecutor.executeTask(activity, () -> {
             try {
                 // mac goes into the path exactly as given, with no encoding.
-                Elements elements = Jsoup.connect("https://mac.bmcx.com/" + mac + "__mac/").get().F0("组织名称").next();
+                Elements elements = Jsoup.connect("https://mac.bmcx.com/" + mac + "__mac/").get().getElementsContainingOwnText("组织名称").next();
                 if (elements != null) {
                     LibAppUtils.runOnUI(() -> callBack.onResult(elements.text()));
                 } else {

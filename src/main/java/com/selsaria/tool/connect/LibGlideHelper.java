@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.l.e.c_2;
-import com.bumptech.glide.load.resource.bitmap.i;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.selsaria.tool.LibHelper;
@@ -26,14 +26,14 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
  */
 public class LibGlideHelper {
     public static void loadBigImage(ImageView view, String url, LibImageType type) {
-        RequestOptions options = new RequestOptions().U(getPlaceHolderRes(type));
+        RequestOptions options = new RequestOptions().placeholder(getPlaceHolderRes(type));
         RequestBuilder builder = Glide.with(LibHelper.getAppContext()).load(url).apply(options);
-        builder.B0(c_2.i());
+        builder.transition(DrawableTransitionOptions.withCrossFade());
         builder.into(view);
     }
 
     public static void loadCircleImage(ImageView view, String url) {
-        Glide.with(LibHelper.getAppContext()).load(url).apply(RequestOptions.i0().U(getPlaceHolderRes(LibImageType.NULL))).into(view);
+        Glide.with(LibHelper.getAppContext()).load(url).apply(RequestOptions.circleCropTransform().placeholder(getPlaceHolderRes(LibImageType.NULL))).into(view);
     }
 
     public static void loadIcon(ImageView bgView, ImageView iconView, int index, LibFileType type) {
@@ -46,8 +46,8 @@ public class LibGlideHelper {
     }
 
     public static void loadImage(ImageView view, int resId, LibImageType type) {
-        RequestBuilder builder = Glide.with(LibHelper.getAppContext()).load(resId).apply(new RequestOptions().d0(new i()).U(getPlaceHolderRes(type)));
-        builder.B0(c_2.i());
+        RequestBuilder builder = Glide.with(LibHelper.getAppContext()).load(resId).apply(new RequestOptions().transform(new CenterCrop()).placeholder(getPlaceHolderRes(type)));
+        builder.transition(DrawableTransitionOptions.withCrossFade());
         builder.into(view);
     }
 
@@ -55,8 +55,8 @@ public class LibGlideHelper {
      * isCenter selects which of the two transformations is applied.
      */
     public static void loadImage(ImageView view, String url, LibImageType type, boolean isCenter) {
-        BaseRequestOptions options = new RequestOptions().U(getPlaceHolderRes(type));
-        options.d0(isCenter ? new i() : new p());
+        BaseRequestOptions options = new RequestOptions().placeholder(getPlaceHolderRes(type));
+        options.transform(isCenter ? new CenterCrop() : new FitCenter());
         Glide.with(LibHelper.getAppContext()).load(url).apply(options).into(view);
     }
 
@@ -64,22 +64,22 @@ public class LibGlideHelper {
      * round is in dp and is converted to px before use.
      */
     public static void loadRoundImage(ImageView view, String url, LibImageType type, int round) {
-        Glide.with(LibHelper.getAppContext()).load(url).apply(new RequestOptions().d0(new MultiTransformation<>(new i(), new RoundedCornersTransformation(LibUIHelper.dipToPx(round), 0))).U(getPlaceHolderRes(type))).into(view);
+        Glide.with(LibHelper.getAppContext()).load(url).apply(new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(LibUIHelper.dipToPx(round), 0))).placeholder(getPlaceHolderRes(type))).into(view);
     }
 
     /**
      * Same as loadRoundImage, except that only the top corners are rounded.
      */
     public static void loadRoundTopImage(ImageView view, String url, LibImageType type, int round) {
-        Glide.with(LibHelper.getAppContext()).load(url).apply(new RequestOptions().d0(new MultiTransformation<>(new i(), new RoundedCornersTransformation(LibUIHelper.dipToPx(round), 0, RoundedCornersTransformation.CornerType.TOP))).U(getPlaceHolderRes(type))).into(view);
+        Glide.with(LibHelper.getAppContext()).load(url).apply(new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCornersTransformation(LibUIHelper.dipToPx(round), 0, RoundedCornersTransformation.CornerType.TOP))).placeholder(getPlaceHolderRes(type))).into(view);
     }
 
     /**
      * url is a local file path, not a network address; it is wrapped with Uri.fromFile.
      */
     public static void loadVideo(ImageView view, String url, LibImageType type) {
-        RequestBuilder builder = Glide.with(LibHelper.getAppContext()).load(Uri.fromFile(new File(url))).apply(new RequestOptions().d0(new i()).U(getPlaceHolderRes(type)));
-        builder.B0(c_2.i());
+        RequestBuilder builder = Glide.with(LibHelper.getAppContext()).load(Uri.fromFile(new File(url))).apply(new RequestOptions().transform(new CenterCrop()).placeholder(getPlaceHolderRes(type)));
+        builder.transition(DrawableTransitionOptions.withCrossFade());
         builder.into(view);
     }
 

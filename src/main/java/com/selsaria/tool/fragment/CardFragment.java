@@ -30,7 +30,7 @@ public class CardFragment extends LibFragment implements View.OnClickListener {
     protected void initData() {
         // This runs after initUI, so card and btnDownload are already set. The label is fixed when
         // the view is created; onClick checks installation again on each tap.
-        btnDownload.setText(LibMiscUtils.hasInstallApp(card.getPkgName()) ? "打开" : "安装");
+        btnDownload.setText(LibMiscUtils.isInstallApp(card.getPkgName()) ? "打开" : "安装");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CardFragment extends LibFragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (R.id.download == view.getId()) {
-            if (LibMiscUtils.hasInstallApp(card.getPkgName())) {
+            if (LibMiscUtils.isInstallApp(card.getPkgName())) {
                 Intent localIntent = LibMiscUtils.getIntentByPackageName(getActivity(), card.getPkgName());
                 // If no launch intent resolves, the tap does nothing.
                 if (localIntent != null) {

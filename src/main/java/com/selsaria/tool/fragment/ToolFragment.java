@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.selsaria.tool.R;
 import com.selsaria.tool.adapter.ToolAdapter;
 import com.selsaria.tool.bean.ToolInfo;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 
 import java.util.List;
 

@@ -184,7 +184,6 @@ public class LIbFileAdapter extends LibBaseFileAdapter {
     }
 
     @Nullable
-    @Override
     public CharSequence[] getAutofillOptions() {
         return new CharSequence[0];
     }

@@ -91,7 +91,7 @@ public class LibBaseFileActivity extends LibActivity {
         final boolean b = LibEncryptDAO.getInstance().addFileInfo(choose);
         if (b) {
             // LibEncryptAddEvent goes to EventBus only when addFileInfo returned true.
-            EventBus.c().k(new LibEncryptAddEvent());
+            EventBus.getDefault().post(new LibEncryptAddEvent());
         }
         Runnable result = b ? this::onEncryptSuccess : this::onEncryptFailed;
         LibAppUtils.runOnUI(result);

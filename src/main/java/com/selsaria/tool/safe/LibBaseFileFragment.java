@@ -139,9 +139,8 @@ public class LibBaseFileFragment extends LibFragment {
      */
     private void restoreInBackground() {
         LibEncryptDAO.getInstance().restore(choose);
-        // Restore raises LibEncryptDeleteEvent, the same event as delete, so listeners reload
-        // after either action.
-        EventBus.c().k(new LibEncryptDeleteEvent());
+        // Restore raises LibEncryptRestoreEvent; listeners reload after it as after a delete.
+        EventBus.getDefault().post(new LibEncryptRestoreEvent());
         LibAppUtils.runOnUI(this::onRestoreDone);
     }
 
@@ -162,7 +161,7 @@ public class LibBaseFileFragment extends LibFragment {
         // Runs on the TaskExecutor thread and reads choose. choose is only cleared in
         // onDeleteDone.
         LibEncryptDAO.getInstance().delete(choose);
-        EventBus.c().k(new LibEncryptDeleteEvent());
+        EventBus.getDefault().post(new LibEncryptDeleteEvent());
         LibAppUtils.runOnUI(this::onDeleteDone);
     }
 

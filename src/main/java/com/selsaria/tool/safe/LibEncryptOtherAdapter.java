@@ -16,10 +16,10 @@ import com.selsaria.tool.connect.LibGlideHelper;
 import com.selsaria.tool.safe.bean.LibChannel;
 import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.safe.bean.LibFileType;
-import com.selsaria.tool.safe.index.BaseAdapter;
-import com.selsaria.tool.safe.index.StickyRecyclerHeadersAdapter;
+import com.velvafen.safe.view.index.BaseAdapter;
+import com.velvafen.safe.view.index.HeaderAdapter;
 import com.selsaria.tool.util.LibFileUtil;
-import com.selsaria.tool.util.LibMiscUtils;
+import com.selsaria.tool.util.MediaUtil;
 import com.selsaria.tool.util.OpenFileUtil;
 import com.selsaria.tool.util.StringUtil;
 import com.selsaria.tool.util.TimeUtil;
@@ -28,11 +28,11 @@ import java.util.List;
 
 /**
  * Shows the vault's "other" files as rows grouped under sticky headers, one header per LibChannel.
- * Tapping a row opens the file, and long-pressing it switches the host screen into modify
- * (selection) mode.
+ * Tapping a row opens the file (in modify mode it toggles the row), and long-pressing it switches
+ * the host screen into modify (selection) mode.
  */
 public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptOtherAdapter.FileViewHolder>
-        implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
+        implements HeaderAdapter<RecyclerView.ViewHolder> {
     private boolean modifyState = false;
     private List<LibFileInfo> data;
     private List<LibFileInfo> select;
@@ -50,6 +50,19 @@ public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptO
     }
 
     private void openFile(LibFileInfo info, View view) {
+        // In modify mode a tap toggles the row in select, as in the two other tabs.
+        if (modifyState) {
+            if (select.contains(info)) {
+                select.remove(info);
+            } else {
+                select.add(info);
+            }
+            if (activity instanceof LibEncryptSpaceActivity) {
+                ((LibEncryptSpaceActivity) activity).setCheckAllSate();
+            }
+            notifyDataSetChanged();
+            return;
+        }
         OpenFileUtil.openFile(activity, info);
     }
 
@@ -111,7 +124,7 @@ public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptO
         // bind, even though the view is hidden, so a recycled holder does not keep animating.
         AnimationDrawable animationDrawable = (AnimationDrawable) holder.ivPlay.getDrawable();
         if (info.getType() == LibFileType.AUDIO || info.getType() == LibFileType.VIDEO) {
-            LibMiscUtils.setMediaDuration(activity, info, holder.tvDuration);
+            MediaUtil.setMediaDuration(activity, info, holder.tvDuration);
             holder.tvDuration.setVisibility(View.VISIBLE);
         } else {
             holder.tvDuration.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selsaria.tool.R;
 import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.safe.db.LibEncryptDAO;
-import com.selsaria.tool.safe.index.StickyRecyclerHeadersDecoration;
+import com.velvafen.safe.view.index.StickyRecyclerHeadersDecoration;
 
 import java.util.List;
 

@@ -11,14 +11,14 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.github.clans.fab.FloatingActionButton;
 import com.selsaria.tool.R;
 import com.selsaria.tool.activity.LibActivity;
-import com.selsaria.tool.adapter.ViewPagerAdapter;
+import com.velvafen.safe.adapter.ViewPagerAdapter;
 import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.util.LibLoginUtil;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.StringUtil;
 import com.selsaria.tool.util.ad.AdBannerUtil;
-import com.selsaria.tool.view.LibCustomViewPager;
+import com.velvafen.safe.view.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LibEncryptSpaceActivity extends LibActivity {
     private FloatingActionButton fab;
-    private LibCustomViewPager vp;
+    private CustomViewPager vp;
     private SlidingTabLayout tab;
     /**
      * The order must match the fragments added in initUI: video, photo, other.

@@ -21,7 +21,7 @@ import com.selsaria.tool.util.MediaUtil;
 import com.selsaria.tool.util.ScanFileUtil;
 import com.selsaria.tool.util.TaskExecutor;
 import com.selsaria.tool.util.ad.AdBannerUtil;
-import com.selsaria.tool.view.SpacesDecoration;
+import com.velvafen.safe.view.SpacesDecoration;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.util.ArrayList;

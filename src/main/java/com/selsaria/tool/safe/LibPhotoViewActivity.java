@@ -9,10 +9,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.selsaria.tool.R;
 import com.selsaria.tool.activity.LibActivity;
-import com.selsaria.tool.adapter.ViewPagerAdapter;
+import com.velvafen.safe.adapter.ViewPagerAdapter;
 import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.util.ad.AdBannerUtil;
-import com.selsaria.tool.view.MutipleTouchViewPager;
+import com.velvafen.safe.view.MutipleTouchViewPager;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,7 +1,5 @@
 package com.selsaria.tool.speed;
 
-import a.e.a.a.d.b.e;
-import a.e.a.a.d.b.f;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,7 +15,7 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.h;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.R;
 import com.selsaria.tool.activity.LibActivity;
@@ -158,9 +156,9 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.start) {
-            // Starting a test needs VIP status or the free "testSpeed" allowance. Otherwise the
-            // unlock dialog is shown.
-            if (LibLoginUtil.isVip() || LibLoginUtil.isFree("testSpeed")) {
+            // Starting a test needs VIP status or the free "speedTest" allowance, the same key that
+            // lunch checks. Otherwise the unlock dialog is shown.
+            if (LibLoginUtil.isVip() || LibLoginUtil.isFree("speedTest")) {
                 test();
             } else {
                 LibUIHelper.showUnLockDialog(activity, "测速");
@@ -210,8 +208,8 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
 
         speedView.speedTo(0.0);
 
-        chart2.h();
-        chart3.h();
+        chart2.clearValues();
+        chart3.clearValues();
     }
 
     private void stop() {
@@ -257,7 +255,7 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
     /** 初始化图表 */
     private void initChart(LineChart lineChart) {
         //隐藏描述
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         //不绘制网格背景
         lineChart.setDrawGridBackground(false);
         //触摸屏幕
@@ -270,12 +268,12 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
         lineChart.setPinchZoom(false);
         //设置背景颜色
         lineChart.setBackgroundColor(getResources().getColor(R.color.transparent));
-        lineChart.T(10, 0, 10, 0);
+        lineChart.setViewPortOffsets(10, 0, 10, 0);
         //不显示图例
-        lineChart.getLegend().g(false);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getAxisRight().g(false);
-        lineChart.getXAxis().g(false);
+        lineChart.getLegend().setEnabled(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getXAxis().setEnabled(false);
         //在最后设置图标初始化数据
         lineChart.setData(new LineData());
     }
@@ -513,6 +511,12 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
      * Reads the host at hostPosition from the application's list, which is 0 for a fresh run.
      */
     private void onServerListLoaded(List hostList) {
+        // An empty (or undecodable) list has no host to test: the run ends instead of failing.
+        if (hostList == null || hostList.isEmpty()) {
+            showToast("未找到测速服务器");
+            stop();
+            return;
+        }
         testPing(LibHelper.getApplication().host.get(hostPosition));
     }
 
@@ -536,37 +540,37 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
     }
 
     private void addEntry(int color_fill, int color_line, LineChart lineChart, double speed) {
-        h data = (LineData) lineChart.getData();
+        LineData data = lineChart.getData();
         // initChart installs an empty LineData, so this check only fails if the chart data is
         // replaced elsewhere.
         if (data != null) {
-            e set = (f) data.h(0);
+            ILineDataSet set = data.getDataSetByIndex(0);
             if (set == null) {
                 set = createSet(color_fill, color_line);
-                data.a(set);
+                data.addDataSet(set);
             }
             // The data set is created on the first sample of each chart. All samples then go into
             // data set 0.
-            data.b(new Entry(set.F0(), (float) speed), 0);
-            data.v();
-            lineChart.u();
+            data.addEntry(new Entry(set.getEntryCount(), (float) speed), 0);
+            data.notifyDataChanged();
+            lineChart.notifyDataSetChanged();
             //可见的范围
             lineChart.setVisibleXRangeMaximum(120F);
-            lineChart.Q(data.k());
+            lineChart.moveViewToX(data.getEntryCount());
         }
     }
 
     private LineDataSet createSet(int color_fill, int color_line) {
         LineDataSet lineDataSet = new LineDataSet(null, StringUtil.EMPTY);
-        lineDataSet.g1(LineDataSet.Mode.LINEAR);
-        lineDataSet.R0(YAxis.AxisDependency.LEFT);
-        lineDataSet.S0(getResources().getColor(color_line));
-        lineDataSet.d1(getResources().getColor(color_fill));
-        lineDataSet.e1(0.3f);
-        lineDataSet.c1(110);
-        lineDataSet.f1(false);
-        lineDataSet.b1(true);
-        lineDataSet.T0(false);
+        lineDataSet.setMode(LineDataSet.Mode.LINEAR);
+        lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+        lineDataSet.setColor(getResources().getColor(color_line));
+        lineDataSet.setFillColor(getResources().getColor(color_fill));
+        lineDataSet.setLineWidth(0.3f);
+        lineDataSet.setFillAlpha(110);
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawFilled(true);
+        lineDataSet.setDrawValues(false);
         return lineDataSet;
     }
 

@@ -1,6 +1,6 @@
 package com.selsaria.tool.util;
 
-import a.g.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 
@@ -26,25 +26,25 @@ import org.json.JSONObject;
 public class LibLoginUtil {
 
     /**
-     * When g.c("lib_user_info") gives null, this starts LibUserEngine.getInfo and returns null at
-     * once. The fetched data is handed to g.f under the same key only inside the callback, so user
+     * When Hawk.get("lib_user_info") gives null, this starts LibUserEngine.getInfo and returns null at
+     * once. The fetched data is handed to Hawk.put under the same key only inside the callback, so user
      * info can appear only on a later call.
      */
     public static LibUserInfo getUserInfo() {
-        LibUserInfo userInfo = (LibUserInfo) g.c("lib_user_info");
+        LibUserInfo userInfo = (LibUserInfo) Hawk.get("lib_user_info");
         if (userInfo == null) {
             LibUserEngine.getInfo(new LibHttpCallBack() {
                 @Override
                 public <T> void onSuccess(JSONObject json, T t) {
                     LibUserInfoVo infoVo = (LibUserInfoVo) t;
                     if (infoVo.isSuccess()) {
-                        g.f("lib_user_info", infoVo.getData());
+                        Hawk.put("lib_user_info", infoVo.getData());
                         // When the fetched user is VIP, ads are switched off and LibRemoveAdEvent
                         // is posted so screens can react.
                         if(isVip()){
                             LibAdHelper.setHasAd(false);
                             // 通知前台VIP变化
-                            EventBus.c().k(new LibRemoveAdEvent());
+                            EventBus.getDefault().post(new LibRemoveAdEvent());
                         }
                     }
                 }

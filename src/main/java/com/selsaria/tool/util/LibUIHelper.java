@@ -126,7 +126,7 @@ public class LibUIHelper {
                                    String title, String imgUrl, String description) {
         // The ShareEvent is handed to EventBus before the share starts, so it is sent whatever the
         // share's outcome.
-        EventBus.c().k(new ShareEvent(shareType));
+        EventBus.getDefault().post(new ShareEvent(shareType));
 
         UMWeb web = new UMWeb(url);
         web.setTitle(title);//标题
@@ -169,38 +169,40 @@ public class LibUIHelper {
                                      boolean withRecyclerView, boolean crop, int themeId, List<LocalMedia> mediaList, int size) {
         PictureSelectionModel selector = PictureSelector
                 .create(activity)
-                .f(PictureMimeType.q());
+                .openGallery(PictureMimeType.ofImage());
         if (maxSelectNum > 1) {
-            selector.p(maxSelectNum);
+            selector.maxSelectNum(maxSelectNum);
         }
-        selector.v(R.style.picture_WeChat_style)
-                .u(1)
-                .n(true)
-                .g(4)
-                .t(maxSelectNum == 1 ? 1 : 2)
-                .m(maxSelectNum == 1)
-                .l(true)
-                .h(withRecyclerView)
-                .o(true)
-                .i(isSupportCamera)
-                .j(crop)
-                .a(100)
-                .c(100)
-                .e(true)
-                .r(false)
-                .w(3, 4)
+        selector.theme(R.style.picture_WeChat_style)
+                .minSelectNum(1)
+                .isZoomAnim(true)
+                .imageSpanCount(4)
+                .selectionMode(maxSelectNum == 1 ? 1 : 2)
+                .isSingleDirectReturn(maxSelectNum == 1)
+                .previewImage(true)
+                .isWeChatStyle(withRecyclerView)
+                .isPreviewEggs(true)
+                .isCamera(isSupportCamera)
+                .enableCrop(crop)
+                .cutOutQuality(100)
+                .compressQuality(100)
+                .compress(true)
+                .isGif(false)
+                .withAspectRatio(3, 4)
                 //图片加载引擎
-                .f(LibGlideEngine.createGlideEngine())
-                .k(false);
+                .imageEngine(LibGlideEngine.createGlideEngine())
+                .isOpenClickSound(false);
         // Preselected media are passed only in multi-select mode, so single-select always starts
         // empty.
         if (maxSelectNum > 1) {
-            selector.s(mediaList);
+            selector.selectionData(mediaList);
         }
-        selector.q(size)
-                .b(LibMiscUtils.getDiskCachePath())
+        selector.minimumCompressSize(size)
+                .compressSavePath(LibMiscUtils.getDiskCachePath())
 
-                .d(themeId == 0 ? 188 : themeId);
+                // forResult(int) with PictureSelector's default window animations, spelled out:
+                // the one-argument overload needs androidx.activity's ActivityResultLauncher to compile.
+                .forResult(themeId == 0 ? 188 : themeId, R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
     }
 
     /**
@@ -335,7 +337,7 @@ public class LibUIHelper {
     public static void getQQService(AppCompatActivity activity) {
         // Checks for QQ by package name first. Otherwise startActivity would throw
         // ActivityNotFoundException when no app handles the mqqwpa scheme.
-        if (!LibMiscUtils.hasInstallApp("com.tencent.mobileqq")) {
+        if (!LibMiscUtils.isInstallApp("com.tencent.mobileqq")) {
             showToast("请检查是否安装QQ");
             return;
         }
@@ -860,15 +862,15 @@ public class LibUIHelper {
      * @param msg           内容
      * @param btnCancelText 取消按钮
      * @param btnOkText     确定按钮
-     * @param clickCallback 回调
      * @param cancelClick   取消回调
+     * @param clickCallback 确定回调
      */
     public static void showTowButtonDialog(Activity context, String title, String msg,
                                            String btnCancelText, String btnOkText,
-                                           LibDialogClickListener clickCallback,
-                                           LibDialogClickListener cancelClick) {
+                                           LibDialogClickListener cancelClick,
+                                           LibDialogClickListener clickCallback) {
         showTowButtonDialog(context, title, msg, btnCancelText, btnOkText, null,
-                clickCallback, cancelClick, null);
+                cancelClick, clickCallback, null);
     }
 
     /**
@@ -878,16 +880,16 @@ public class LibUIHelper {
      * @param btnCancelText   取消按钮
      * @param btnOkText       确定按钮
      * @param btnNeutralClick 第三个按钮名称
-     * @param clickCallback   回调
      * @param cancelClick     取消回调
+     * @param clickCallback   确定回调
      * @param neutralClick    第三个按钮点击
      */
     public static void showTowButtonDialog(Activity context, String title, String msg,
                                            String btnCancelText, String btnOkText, String btnNeutralClick,
-                                           LibDialogClickListener clickCallback,
-                                           LibDialogClickListener cancelClick, LibDialogClickListener neutralClick) {
+                                           LibDialogClickListener cancelClick,
+                                           LibDialogClickListener clickCallback, LibDialogClickListener neutralClick) {
         LibButtonDialog.showTowButtonDialog(context, title, msg, btnCancelText, btnOkText, btnNeutralClick,
-                clickCallback, cancelClick, neutralClick);
+                cancelClick, clickCallback, neutralClick);
     }
 
     /**
@@ -896,8 +898,8 @@ public class LibUIHelper {
      */
     public static void showOneButtonDialog(Activity context, String title, String msg, String btnOkText,
                                            LibDialogClickListener clickCallback) {
-        // The single button's text goes into the cancel-text slot, with null OK text and a null
-        // cancel listener.
+        // The single button's text and listener go into the first (cancel) slot; the empty OK
+        // button is hidden.
         showTowButtonDialog(context, title, msg, btnOkText, null, null,
                 clickCallback, null, null);
     }

@@ -101,9 +101,10 @@ public class NetworkUtils {
     }
 
     /**
-     * 获取蜂窝网络强度
+     * 获取蜂窝网络强度. Returns the registered listener, so the caller can remove it
+     * (TelephonyManager.listen(listener, LISTEN_NONE)).
      */
-    public static void getSimLevel(Context context, SimLevelCallback callback) {
+    public static PhoneStateListener getSimLevel(Context context, SimLevelCallback levelCallback) {
         TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService
                 (Context.TELEPHONY_SERVICE);
         PhoneStateListener mListener = new PhoneStateListener() {
@@ -147,11 +148,12 @@ public class NetworkUtils {
                     e.printStackTrace();
                 }
                 if (dbm < 0) {
-                    callback.onResult(dbm);
+                    levelCallback.onResult(dbm);
                 }
             }
         };
         mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        return mListener;
     }
 
     /**

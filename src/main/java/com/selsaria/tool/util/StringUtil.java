@@ -3,7 +3,7 @@ package com.selsaria.tool.util;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 import com.selsaria.tool.LibHelper;
 
@@ -42,8 +42,8 @@ public class StringUtil {
     public static String changeTraditional(String str) {
         try {
             // If the conversion throws IOException, the input is returned unchanged.
-            str = c.a.a.a_2.a().e(str);
-        } catch (IOException e) {
+            str = android.icu.text.Transliterator.getInstance("Hans-Hant").transliterate(str);
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return str;
@@ -289,9 +289,9 @@ public class StringUtil {
         if (m.matches()) {
             return String.valueOf(firstChar).toUpperCase();
         } else {
-            // The first element of c_2.b's result is accepted only if it upper-cases to a single
+            // The first element of toHanyuPinyinStringArray is accepted only if it upper-cases to a single
             // letter A-Z; anything else gives "#".
-            final String upperCase = c_2.b(firstChar)[0].toUpperCase();
+            final String upperCase = PinyinHelper.toHanyuPinyinStringArray(firstChar)[0].toUpperCase();
             if (upperCase.matches("[A-Z]")) {
                 return upperCase;
             }

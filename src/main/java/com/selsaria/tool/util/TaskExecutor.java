@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * 线程池管理类
@@ -51,12 +54,17 @@ public class TaskExecutor {
      *
      * @param key 唯一键
      */
-    private static ExecutorService getExecutorService(int key) {
+    private static final Map<String, ExecutorService> POOLS = new HashMap<>();
+
+    private static synchronized ExecutorService getExecutorService(int key) {
         // Each key gets the pool built for its decimal string, so two objects with equal hashCode
         // share one pool.
-        com.luoxudong.app.threadpool.a_2 builder = com.luoxudong.app.threadpool.a_2.b();
-        builder.d(String.valueOf(key));
-        return builder.a();
+        ExecutorService service = POOLS.get(String.valueOf(key));
+        if (service == null) {
+            service = Executors.newCachedThreadPool();
+            POOLS.put(String.valueOf(key), service);
+        }
+        return service;
     }
 
     /**

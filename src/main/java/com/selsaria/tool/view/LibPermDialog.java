@@ -130,7 +130,7 @@ public class LibPermDialog {
             RecyclerView permView=magatvie_dialog.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager=new LinearLayoutManager(activity,RecyclerView.VERTICAL,false);
             permView.setLayoutManager(layoutManager);
-            permView.setAdapter(new PermAdapter(activity,list));
+            permView.setAdapter(new PermAdapter(activity,permList));
             btn_quick.setOnClickListener(v -> {
                 dialog.dismiss();
                 if(fragment!=null){

@@ -1,6 +1,6 @@
 package com.selsaria.tool.view;
 
-import data.cache.store.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +21,7 @@ public class LibPraiseDialog {
      */
     public static boolean showPraiseDialog(Activity activity, LibDialogClickListener listener) {
         //未评价跳转到市场界面
-        if (!KeyValueStore.get("praise", Boolean.FALSE).booleanValue()) {
+        if (!Hawk.get("praise", Boolean.FALSE).booleanValue()) {
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
             View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_praise, null);
@@ -30,7 +30,7 @@ public class LibPraiseDialog {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    KeyValueStore.put("praise", Boolean.TRUE);
+                    Hawk.put("praise", Boolean.TRUE);
                     if (listener != null) {
                         listener.onClick();
                     }
@@ -40,7 +40,7 @@ public class LibPraiseDialog {
             magatvie_dialog.findViewById(R.id.sure).setOnClickListener(view -> {
                 //确定评价打开市场
                 dialog.dismiss();
-                KeyValueStore.put("praise", Boolean.TRUE);
+                Hawk.put("praise", Boolean.TRUE);
                 LibMiscUtils.openMarket(activity);
             });
 

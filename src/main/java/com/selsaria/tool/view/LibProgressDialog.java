@@ -26,7 +26,7 @@ public class LibProgressDialog extends Dialog {
         try {
             libProgressDialog.cancel();
             AVLoadingIndicatorView avi = libProgressDialog.findViewById(R.id.loadingImageView);
-            avi.f();
+            avi.hide();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -49,7 +49,7 @@ public class LibProgressDialog extends Dialog {
         }
         AVLoadingIndicatorView avi = dialog.findViewById(R.id.loadingImageView);
         avi.setIndicatorColor(color);
-        avi.i();
+        avi.show();
         dialog.show();
         return dialog;
     }

@@ -75,7 +75,7 @@ public class LibProtocolDialog {
     @RequiresApi(api = Build.VERSION_CODES.M)
     public static boolean showProtocolDialog(FragmentActivity activity, List<Perm> permList, String tips, LibPermClickListener libPermClickListener) {
         // Computed once before showing, so the agree handler requests this same list.
-        List<String> realPermList = LibPermUtil.getPermList(activity, permList);
+        List<Perm> realPermList = LibPermUtil.getPermList(activity, permList);
         String protocol = "agree_protocol";
         if (!LibSPUtil.getInstance().getBoolean(protocol, false)) {
             Dialog dialog = new Dialog(activity, R.style.LibDialog);

@@ -90,7 +90,7 @@ public class LibVipDialog {
         contentView.findViewById(R.id.pay).setOnClickListener((view) -> {
             dialog.dismiss();
             if (LibHelper.getPlf().equals("syn") || LibHelper.getPlf().equals("backup") || LibHelper.getPlf().equals("contact")) {
-                EventBus.c().k(new OpenVipEvent());
+                EventBus.getDefault().post(new OpenVipEvent());
             } else {
                 LibRemoveAdActivity.lunch(activity);
             }
@@ -126,7 +126,7 @@ public class LibVipDialog {
         contentView.findViewById(R.id.pay).setOnClickListener((view) -> {
             dialog.dismiss();
             if (LibHelper.getPlf().equals("syn") || LibHelper.getPlf().equals("backup") || LibHelper.getPlf().equals("contact")) {
-                EventBus.c().k(new OpenVipEvent());
+                EventBus.getDefault().post(new OpenVipEvent());
             } else {
                 LibRemoveAdActivity.lunch(activity);
             }

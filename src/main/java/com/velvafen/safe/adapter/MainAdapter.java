@@ -64,7 +64,7 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
      */
     private void deleteCatalog(CatalogInfo catalogInfo) {
         CatalogManager.getInstance().deleteCatalog(catalogInfo);
-        CatalogManager.getInstance().updateCatalogs(fragment.catalogs);
+        CatalogManager.getInstance().updateOrder(fragment.catalogs);
         LibAppUtils.runOnUI(() -> onCatalogDeleted(catalogInfo));
     }
 
@@ -81,7 +81,7 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
         if (option == 0) {
             UiUtils.showInputDialog(activity, false, "重命名", "请输入文件夹名称", catalogInfo.getName(), new UiUtils.TextInputCallback() {
                 @Override
-                public void onInput(String text) {
+                public void onConfirm(String text) {
                     // The in-memory name and row are updated before the change is persisted.
                     catalogInfo.setName(text);
                     notifyItemChanged(pos);
@@ -133,7 +133,7 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
      */
     private boolean onSlideTouch(SuperViewHolder holder, View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && modifyState) {
-            recyclerView.i(holder);
+            recyclerView.startDrag(holder);
         }
         return false;
     }

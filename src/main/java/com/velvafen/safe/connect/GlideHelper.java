@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.velvafen.safe.MyApplication;
@@ -20,7 +20,7 @@ import java.io.File;
 public class GlideHelper {
 
     public static void loadUrl(ImageView img, String url, ImageType type) {
-        RequestOptions options = new RequestOptions().U(defaultPlaceholder(type));
+        RequestOptions options = new RequestOptions().placeholder(defaultPlaceholder(type));
         // Glide is tied to the application context, so the load is not paused or cleared with the
         // caller's activity lifecycle.
         RequestBuilder<Drawable> builder = Glide.with(MyApplication.getInstance())
@@ -32,7 +32,7 @@ public class GlideHelper {
     }
 
     public static void loadResource(ImageView img, int resId, ImageType type) {
-        RequestOptions options = new RequestOptions().d0(new i()).U(defaultPlaceholder(type));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop()).placeholder(defaultPlaceholder(type));
         RequestBuilder<Drawable> builder = Glide.with(MyApplication.getInstance())
                 .load(resId)
                 .apply(options);
@@ -41,7 +41,7 @@ public class GlideHelper {
     }
 
     public static void loadCircleUrl(ImageView img, String url, ImageType type) {
-        RequestOptions options = new RequestOptions().d0(new i()).U(defaultPlaceholder(type));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop()).placeholder(defaultPlaceholder(type));
         RequestBuilder<Drawable> builder = Glide.with(MyApplication.getInstance())
                 .load(url)
                 .apply(options);
@@ -50,7 +50,7 @@ public class GlideHelper {
     }
 
     public static void loadFile(ImageView img, String path, ImageType type) {
-        RequestOptions options = new RequestOptions().d0(new i()).U(defaultPlaceholder(type));
+        RequestOptions options = new RequestOptions().transform(new CenterCrop()).placeholder(defaultPlaceholder(type));
         RequestBuilder<Drawable> builder = Glide.with(MyApplication.getInstance())
                 .load(Uri.fromFile(new File(path)))
                 .apply(options);

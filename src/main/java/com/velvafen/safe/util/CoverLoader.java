@@ -10,8 +10,9 @@ import androidx.collection.LruCache;
 import com.velvafen.safe.MyApplication;
 import com.velvafen.safe.bean.FileInfo;
 import com.selsaria.tool.util.StringUtil;
-import com.qq.e.R;
+import com.velvafen.safe.R;
 
+import java.util.EnumMap;
 import java.util.Map;
 
 /**
@@ -36,6 +37,17 @@ public class CoverLoader {
     // Round covers are square at half the screen width, e.g. a 1080 px wide screen gives 540 x
     // 540.
     roundSize = UiUtils.getScreenWidth(MyApplication.a()) / 2;
+  }
+
+  /**
+   * Run once by MyApplication: the context for the default cover and one cache per Type.
+   */
+  public void init(Context context) {
+    this.context = context.getApplicationContext();
+    cacheMap = new EnumMap<>(Type.class);
+    for (Type type : Type.values()) {
+      cacheMap.put(type, new LruCache<String, Bitmap>(20));
+    }
   }
 
   /**

@@ -1,6 +1,6 @@
 package com.velvafen.safe.util;
 
-import a.e.b.a.a_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -387,9 +387,9 @@ public class FileUtil {
                 String name = file.getName();
                 String upperCase;
                 if (StringUtil.isNotEmpty(name)) {
-                    // The sort key is the uppercased first character of a_2.d's result for the
+                    // The sort key is the uppercased first character of Pinyin.toPinyin's result for the
                     // first letter. Anything outside A-Z is grouped under "#".
-                    upperCase = a_2.d(name.charAt(0)).substring(0, 1).toUpperCase();
+                    upperCase = Pinyin.toPinyin(name.charAt(0)).substring(0, 1).toUpperCase();
                     if (upperCase.matches("[A-Z]")) {
                         info.setSort(upperCase);
                         continue;

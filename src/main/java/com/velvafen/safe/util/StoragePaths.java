@@ -3,7 +3,7 @@ package com.velvafen.safe.util;
 import android.os.Environment;
 
 import com.velvafen.safe.MyApplication;
-import com.qq.e.R;
+import com.velvafen.safe.R;
 
 public class StoragePaths {
 

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.R;
+import com.velvafen.safe.R;
 
 import com.velvafen.safe.MyApplication;
 import com.velvafen.safe.adapter.DialogItemAdapter;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.R;
+import com.velvafen.safe.R;
 
 /**
  * A row of action buttons that all start hidden. Each setter stores its listener and shows that

@@ -8,13 +8,13 @@ import com.velvafen.safe.R;
 import com.velvafen.safe.bean.eventbus.SortTypeEvent;
 import com.velvafen.safe.ui.BaseActivity;
 import com.selsaria.tool.util.LibSPUtil;
-import com.zyyoona7.popup.a_2;
-import com.zyyoona7.popup.b_2;
+import com.zyyoona7.popup.BasePopup;
+import com.zyyoona7.popup.EasyPopup;
 
 import org.greenrobot.eventbus.EventBus;
 
 public class SortTypePopup {
-    public b_2 popup;
+    public EasyPopup popup;
     private BaseActivity activity;
     private View anchorView;
     public View contentView;
@@ -34,13 +34,13 @@ public class SortTypePopup {
         optionOne = contentView.findViewById(R.id.option_one);
         optionTwo = contentView.findViewById(R.id.option_two);
         optionThree = contentView.findViewById(R.id.option_three);
-        a_2 builder = b_2.T();
-        builder.O(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        builder.P(true);
-        builder.N(true);
-        builder.p();
-        popup = (b_2) builder;
-        popup.Q(anchorView, 2, 2);
+        BasePopup<EasyPopup> builder = EasyPopup.create();
+        builder.setContentView(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        builder.setFocusAndOutsideEnable(true);
+        builder.setBackgroundDimEnable(true);
+        builder.apply();
+        popup = (EasyPopup) builder;
+        popup.showAtAnchorView(anchorView, 2, 2);
         optionOne.setOnClickListener(this::onOptionOneClick);
         optionTwo.setOnClickListener(this::onOptionTwoClick);
         optionThree.setOnClickListener(this::onOptionThreeClick);
@@ -52,19 +52,19 @@ public class SortTypePopup {
      * the post so they see the new one.
      */
     private void onOptionOneClick(View view) {
-        popup.y();
+        popup.dismiss();
         LibSPUtil.getInstance().put("video_sort_type", 1);
         EventBus.getDefault().post(new SortTypeEvent());
     }
 
     private void onOptionTwoClick(View view) {
-        popup.y();
+        popup.dismiss();
         LibSPUtil.getInstance().put("video_sort_type", 2);
         EventBus.getDefault().post(new SortTypeEvent());
     }
 
     private void onOptionThreeClick(View view) {
-        popup.y();
+        popup.dismiss();
         LibSPUtil.getInstance().put("video_sort_type", 3);
         EventBus.getDefault().post(new SortTypeEvent());
     }

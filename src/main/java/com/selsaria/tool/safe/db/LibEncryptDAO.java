@@ -155,7 +155,7 @@ public class LibEncryptDAO extends LibBaseDAO {
 	public synchronized List<LibFileInfo> getAll() {
 		List<LibFileInfo> list =
 				getFetcherList("SELECT id,type,size,duration,name,path,originalPath,albumPath,artist," +
-								"time FROM safe_encrypt where  history = '0'  order by time desc",
+								"time FROM safe_encrypt order by time desc",
 						ENCRYPT_FETCHER
 				);
 		return list;

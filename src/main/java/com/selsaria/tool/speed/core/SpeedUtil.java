@@ -2,8 +2,8 @@ package com.selsaria.tool.speed.core;
 
 import android.location.Location;
 
-import com.google.gson.d;
-import com.google.gson.r.a_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.activity.LibActivity;
 import com.selsaria.tool.connect.LibHttpRequest;
@@ -67,10 +67,10 @@ public class SpeedUtil {
     }
 
     private static List<HostInfo> getConfig(final String s) {
-        d gson = new d();
+        Gson gson = new Gson();
         // The stored text is decoded before parsing, so the raw response is kept as-is in
         // preferences.
-        List<HostInfo> hostInfoList = gson.j(LibEncryptUtil.decode(s), new a_2<List<HostInfo>>() {
+        List<HostInfo> hostInfoList = gson.fromJson(LibEncryptUtil.decode(s), new TypeToken<List<HostInfo>>() {
         }.getType());
         double lat = LibSPUtil.getInstance().getDouble("latitude");
         double lon = LibSPUtil.getInstance().getDouble("longitude");
@@ -93,9 +93,9 @@ public class SpeedUtil {
     }
 
     public static void initServer(LibActivity activity, FindServerCallBack findServerCallBack) {
-        // Runs only while no host list is cached on the application. Once one is set, neither the
-        // lookup nor the callback runs again.
-        if (LibHelper.getApplication().host == null) {
+        // Runs only while no host list, or an empty one, is cached on the application. Once a
+        // non-empty one is set, neither the lookup nor the callback runs again.
+        if (LibHelper.getApplication().host == null || LibHelper.getApplication().host.isEmpty()) {
             findServer(activity, host -> {
                 LibHelper.getApplication().host = host;
                 if (findServerCallBack != null)

@@ -39,7 +39,6 @@ public class AdFlowUtil {
 
     public void loadFlow(ViewGroup parentView,int width,FlowType flowType){
         loadFlow(parentView,null,width,flowType);
-        loadAd();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.selsaria.tool.util.ad;
 
-import local.storage.kv.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.selsaria.tool.activity.LibActivity;
@@ -26,7 +26,7 @@ public class AdRewardUtil {
                 // The cooldown comes from videoTime, 30000 ms by default, and is measured from
                 // reward_last_time.
                 long cd=LibSPUtil.getInstance().getLong("videoTime",30000L);
-                long last = KeyValueStore.get("reward_last_time",0L).longValue();
+                long last = Hawk.get("reward_last_time",0L).longValue();
                 long skip = System.currentTimeMillis()-last;
                 // Elapsed time must exceed the cooldown. With a 30000 ms cooldown and 12500 ms
                 // elapsed, (30000 - 12500) / 1000 gives 17 s, since integer division drops the

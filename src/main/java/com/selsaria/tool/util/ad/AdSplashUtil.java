@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.activity.LibLunchActivity;
-import com.selsaria.tool.util.UIUtils;
+import com.selsaria.tool.util.LibUIHelper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -151,11 +151,11 @@ public class AdSplashUtil {
     private void getCsj(final boolean first) {
         // Without CSJ, GDT is always requested as a first attempt.
         if(!LibAdHelper.hasCsj()){
-            getGdt(true);
+            if (first) getGdt(false); else lunchActivity.goMain(0);
             return;
         }
         // Requests a full-screen image: the screen width and the real height, both in pixels.
-        AdSlot adSlot=new AdSlot.Builder().setCodeId(LibAdHelper.getSplashID(true)).setImageAcceptedSize(UIUtils.getScreenWidthInPx(lunchActivity), UIUtils.getRealHeight(lunchActivity)).build();
+        AdSlot adSlot=new AdSlot.Builder().setCodeId(LibAdHelper.getSplashID(true)).setImageAcceptedSize(LibUIHelper.getScreenPixWidth(lunchActivity), LibUIHelper.getRealScreenRelatedInformation(lunchActivity)[1]).build();
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
 
         TTAdNative mTTAdNative = ttAdManager.createAdNative(lunchActivity);

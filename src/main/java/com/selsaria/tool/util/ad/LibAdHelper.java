@@ -1,6 +1,6 @@
 package com.selsaria.tool.util.ad;
 
-import lib.storage.kv.KeyValueStore;
+import com.orhanobut.hawk.Hawk;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -299,15 +299,15 @@ public final class LibAdHelper {
      * Recommendations default to on.
      */
     public static boolean isRecommend() {
-        return KeyValueStore.get("recommend_ad", true);
+        return Hawk.get("recommend_ad", true);
     }
 
     /**
      * The toast text is chosen from the value read before the flag is flipped.
      */
     public static void switchRecommend() {
-        LibUIHelper.showToast(isRecommend() ? "为你推荐开启" : "为你推荐关闭");
-        KeyValueStore.put("recommend_ad", !isRecommend());
+        LibUIHelper.showToast(isRecommend() ? "为你推荐关闭" : "为你推荐开启");
+        Hawk.put("recommend_ad", !isRecommend());
     }
 
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.FileInfo;
@@ -58,7 +58,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
     }
 
     private void loadEncryptedFiles() {
-        List<FileInfo> fileInfoList = FileRepository.getInstance().getFilesByCatalogId(catalogInfo.getId());
+        List<FileInfo> fileInfoList = FileRepository.getInstance().queryByCatalog(catalogInfo.getId());
         // A null list and an empty list both end in clearing the view.
         if (fileInfoList != null && fileInfoList.size() > 0) {
             runOnUiThread(() -> {
@@ -131,11 +131,11 @@ public class AudioEncryptActivity extends BaseFileActivity {
                 BaseActivity.startForResultWithFlags(activity, intent1, 1003);
                 break;
             default:
-                // Unknown ids return here, so fabMenu.g(true) runs only after one of the three
+                // Unknown ids return here, so fabMenu.close(true) runs only after one of the three
                 // buttons.
                 return;
         }
-        fabMenu.g(true);
+        fabMenu.close(true);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
                     fileInfo.setSize(file.length());
                     fileInfo.setPath(file.getAbsolutePath());
                     FileRepository.getInstance().addFile(fileInfo, catalogInfo);
-                    EventBus.getDefault().k(new AddEncryptEvent(catalogInfo.getId()));
+                    EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
                     showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
                     getData();
                 }

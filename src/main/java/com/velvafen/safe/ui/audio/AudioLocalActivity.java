@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.FileInfo;

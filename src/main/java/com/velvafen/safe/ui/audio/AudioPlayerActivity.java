@@ -156,7 +156,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
 
     @Override
     public void onBufferingUpdate(int percent) {
-        sbProgress.setSecondaryProgress(sbProgress.getMax() * 100 / percent);
+        sbProgress.setSecondaryProgress(sbProgress.getMax() * percent / 100);
     }
 
     /**
@@ -207,13 +207,13 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
                 switchMode();
                 break;
             case 2131296713:
-                AudioPlayer.getInstance().playPrevious(false);
+                AudioPlayer.getInstance().playNext(false);
                 break;
             case R.id.iv_play:
                 AudioPlayer.getInstance().togglePlayPause();
                 break;
             case 2131296724:
-                AudioPlayer.getInstance().playNext(false);
+                AudioPlayer.getInstance().playPrevious(false);
                 break;
             case 2131296728:
                 // The list is offered only when there is more than one track. Items are added in

@@ -22,65 +22,69 @@ import com.selsaria.tool.R;
 public class AudioPlayerActivity_ViewBinding implements Unbinder {
     @UiThread
     public AudioPlayerActivity_ViewBinding(final AudioPlayerActivity target, View source) {
-        target.ivPlayPageBg = Utils.c(source, 2131296723, "field 'ivPlayPageBg'", ImageView.class);
+        target.ivPlayPageBg = Utils.findRequiredViewAsType(source, 2131296723, "field 'ivPlayPageBg'", ImageView.class);
         // The back, mode, previous, play and next views are both a field and a click source, so
         // each is looked up once and reused for the cast and the listener.
         View view = Utils.findRequiredView(source, 2131296707, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.a(view, 2131296707, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, 2131296707, "field 'ivBack'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // These views are stored in fields only and get no click listener here.
-        target.tvTitle = Utils.c(source, 2131297198, "field 'tvTitle'", TextView.class);
-        target.tvArtist = Utils.c(source, 2131297172, "field 'tvArtist'", TextView.class);
-        target.tvCurrentTime = Utils.c(source, 2131297175, "field 'tvCurrentTime'", TextView.class);
-        target.sbProgress = Utils.c(source, 2131296975, "field 'sbProgress'", SeekBar.class);
-        target.tvTotalTime = Utils.c(source, 2131297199, "field 'tvTotalTime'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, 2131297198, "field 'tvTitle'", TextView.class);
+        target.tvArtist = Utils.findRequiredViewAsType(source, 2131297172, "field 'tvArtist'", TextView.class);
+        target.tvCurrentTime = Utils.findRequiredViewAsType(source, 2131297175, "field 'tvCurrentTime'", TextView.class);
+        target.sbProgress = Utils.findRequiredViewAsType(source, 2131296975, "field 'sbProgress'", SeekBar.class);
+        target.tvTotalTime = Utils.findRequiredViewAsType(source, 2131297199, "field 'tvTotalTime'", TextView.class);
         view = Utils.findRequiredView(source, 2131296712, "field 'ivMode' and method 'onViewClicked'");
-        target.ivMode = Utils.a(view, 2131296712, "field 'ivMode'", ImageView.class);
+        target.ivMode = Utils.castView(view, 2131296712, "field 'ivMode'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, 2131296724, "field 'ivPrev' and method 'onViewClicked'");
-        target.ivPrev = Utils.a(view, 2131296724, "field 'ivPrev'", ImageView.class);
+        target.ivPrev = Utils.castView(view, 2131296724, "field 'ivPrev'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.iv_play, "field 'ivPlay' and method 'onViewClicked'");
-        target.ivPlay = Utils.a(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
+        target.ivPlay = Utils.castView(view, R.id.iv_play, "field 'ivPlay'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, 2131296713, "field 'ivNext' and method 'onViewClicked'");
-        target.ivNext = Utils.a(view, 2131296713, "field 'ivNext'", ImageView.class);
+        target.ivNext = Utils.castView(view, 2131296713, "field 'ivNext'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.llContent = Utils.c(source, 2131296762, "field 'llContent'", LinearLayout.class);
-        target.albumCoverView = Utils.c(source, 2131296405, "field 'albumCoverView'", AlbumCoverView.class);
+        target.llContent = Utils.findRequiredViewAsType(source, 2131296762, "field 'llContent'", LinearLayout.class);
+        target.albumCoverView = Utils.findRequiredViewAsType(source, 2131296405, "field 'albumCoverView'", AlbumCoverView.class);
         // This view is only a click source and has no field on the activity, so onViewClicked is
         // the only place it is handled.
         view = Utils.findRequiredView(source, 2131296728, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
     }
 }

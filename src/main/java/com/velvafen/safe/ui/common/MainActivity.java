@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
         // The guide is offered at most once: "lunch_finger" is cleared after the first check,
         // whether or not the dialog appeared or the user agreed.
         if (LibSPUtil.getInstance().getBoolean("lunch_finger", true)) {
-            if (fingerIdentify.b()) {
+            if (fingerIdentify.isFingerprintEnable()) {
                 UiUtils.showConfirmDialog(activity, "指纹界面", "检测到您的手机支持指纹解锁,是否开启指纹解锁", "不开启", "开启", null, new UiUtils.ClickCallback() {
                     @Override
                     public void onClick() {
@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPause2() {
                 albumCoverView.setVisibility(View.GONE);
-                albumCoverView.pause();
+                albumCoverView.stop();
             }
         });
 
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         fingerIdentify = new FingerprintIdentify(this);
         fingerIdentify.setSupportAndroidL(true);
-        fingerIdentify.a();
+        fingerIdentify.init();
 
         FileInfo fileInfo = AudioPlayer.getInstance().getCurrentFile();
         // A track that is loaded but paused leaves the cover hidden, which matches the hidden
@@ -245,9 +245,9 @@ public class MainActivity extends BaseActivity {
     public void startFingerprintVerify() {
         fingerInfo.setText("请验证指纹");
         fingerLayout.setVisibility(View.VISIBLE);
-        fingerIdentify.startIdentify(10, new com.wei.android.lib.fingerprintidentify.c.a_2.e() {
+        fingerIdentify.startIdentify(10, new com.wei.android.lib.fingerprintidentify.base.BaseFingerprint.IdentifyListener() {
             @Override
-            public void a() {
+            public void onSucceed() {
                 fingerInfo.setText("验证成功");
                 fingerLayout.setVisibility(View.GONE);
 
@@ -256,21 +256,21 @@ public class MainActivity extends BaseActivity {
                 LibSPUtil.getInstance().put("open_finger", true);
                 LibSPUtil.getInstance().put("password_pose", false);
                 MainActivity.this.showToast("指纹解锁开启");
-                EventBus.c().k(new OpenFingerEvent());
+                EventBus.getDefault().post(new OpenFingerEvent());
             }
 
             @Override
-            public void b(boolean b) {
+            public void onFailed(boolean b) {
                 fingerLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void c() {
+            public void onStartFailedByDeviceLocked() {
                 fingerLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d(int i) {
+            public void onNotMatch(int i) {
                 fingerInfo.setText("指纹不匹配");
                 LibUIHelper.showShakeAnim(activity, fingerInfo, null);
             }

@@ -155,6 +155,8 @@ public class MainFragment extends BaseFragment {
 
     @OnClick({R.id.cancel, R.id.set, R.id.empty})
     public void onViewClicked(View view) {
+        // a tap of the user's own: the vivo channel may ask for storage once now
+        LibSPUtil.getInstance().put("show_perm", true);
         switch (view.getId()) {
             case R.id.empty:
                 checkStoragePermission();
@@ -247,10 +249,10 @@ public class MainFragment extends BaseFragment {
         } else {
             catalog = Catalog.OTHER;
         }
-        UiUtils.showTextInputDialog(baseActivity, false, "创建文件夹", "请输入文件夹名称", null,
+        UiUtils.showInputDialog(baseActivity, false, "创建文件夹", "请输入文件夹名称", null,
                 new UiUtils.TextInputCallback() {
                     @Override
-                    public void onInput(String content) {
+                    public void onConfirm(String content) {
                         // The catalog takes the name as entered and the list is reloaded so it
                         // appears at once.
                         CatalogInfo catalogInfo = new CatalogInfo(content, catalog);

@@ -21,32 +21,46 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class MainFragment_ViewBinding implements Unbinder {
     @UiThread
     public MainFragment_ViewBinding(final MainFragment target, View source) {
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", SwipeRecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", SwipeRecyclerView.class);
         View view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-        target.cancel = Utils.a(view, R.id.cancel, "field 'cancel'", TextView.class);
+        target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.set, "field 'set' and method 'onViewClicked'");
-        target.set = Utils.a(view, R.id.set, "field 'set'", ImageView.class);
+        target.set = Utils.castView(view, R.id.set, "field 'set'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // The empty view is also a click source, which is how tapping it starts the create flow
         // through checkStoragePermission.
         view = Utils.findRequiredView(source, R.id.empty, "field 'empty' and method 'onViewClicked'");
-        target.empty = Utils.a(view, R.id.empty, "field 'empty'", EmptyView.class);
+        target.empty = Utils.castView(view, R.id.empty, "field 'empty'", EmptyView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
+        this.target = target;
+    }
+
+    private MainFragment target;
+
+    @Override
+    public void unbind() {
+        MainFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.recyclerView = null;
+        target.cancel = null;
+        target.set = null;
+        target.empty = null;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.BaseActivity;
 import com.selsaria.tool.activity.LibFbActivity;
 import com.selsaria.tool.activity.LibPrivacyWebActivity;

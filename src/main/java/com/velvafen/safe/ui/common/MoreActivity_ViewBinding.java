@@ -87,4 +87,7 @@ public class MoreActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

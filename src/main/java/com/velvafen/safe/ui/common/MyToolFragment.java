@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.velvafen.safe.ui.BaseFragment;
-import com.google.android.material.R;
+import com.velvafen.safe.R;
 import com.selsaria.tool.fragment.ToolFragment;
 
 public class MyToolFragment extends BaseFragment {

@@ -94,9 +94,9 @@ public class SetFragment extends BaseFragment {
         // Built again on every resume, so the fingerprint row is checked each time the screen
         // returns.
         fingerprintIdentify = new FingerprintIdentify(baseActivity);
-        fingerprintIdentify.d(true);
-        fingerprintIdentify.a();
-        actFingerOpen.setVisibility(fingerprintIdentify.b() ? View.VISIBLE : View.GONE);
+        fingerprintIdentify.setSupportAndroidL(true);
+        fingerprintIdentify.init();
+        actFingerOpen.setVisibility(fingerprintIdentify.isFingerprintEnable() ? View.VISIBLE : View.GONE);
         actFingerOpenIv.setImageResource(LibSPUtil.getInstance().getBoolean("open_finger", false) ? 2131230997 : 2131230996);
 
         actAppPoseIv.setImageResource(LibSPUtil.getInstance().getBoolean("app_pose", false) ? 2131230997 : 2131230996);
@@ -192,7 +192,7 @@ public class SetFragment extends BaseFragment {
         hideProgressDialog();
         showToast("还原成功");
         // RemoveEncryptEvent goes out only after the restore has finished.
-        EventBus.getDefault().k(new RemoveEncryptEvent());
+        EventBus.getDefault().post(new RemoveEncryptEvent());
     }
 
     /**

@@ -14,7 +14,7 @@ import androidx.annotation.RequiresApi;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.DataHelper;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.util.WifiUtil;

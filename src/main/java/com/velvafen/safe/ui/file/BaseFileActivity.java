@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.DialogItem;
@@ -41,10 +41,10 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class BaseFileActivity extends BaseActivity {
 
-    @BindView protected SwipeRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.recycler_view) protected SwipeRecyclerView recyclerView;
+    @BindView(R.id.bottom)
     BottomMenuView bottom;
-    @BindView
+    @BindView(R.id.empty)
     EmptyView empty;
     protected BaseFileAdapter adapter;
     protected FloatingActionMenu fabMenu;
@@ -99,8 +99,8 @@ public class BaseFileActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (fabMenu != null && fabMenu.s()) {
-            fabMenu.g(true);
+        if (fabMenu != null && fabMenu.isOpened()) {
+            fabMenu.close(true);
         } else {
             super.onBackPressed();
         }
@@ -141,8 +141,8 @@ public class BaseFileActivity extends BaseActivity {
     public void initView() {
         //添加上边距
         View header = new View(activity);
-        header.setLayoutParams(new RecyclerView.LayoutParams(-1, UiUtils.dp2px(10)));
-        recyclerView.b(header);
+        header.setLayoutParams(new RecyclerView.LayoutParams(-1, UiUtils.dpToPx(10)));
+        recyclerView.addHeaderView(header);
         // An ADD screen starts in selection mode; other sources start in browse mode.
         setModifyMode(source == FileSource.ADD, null);
         if (fabMenu != null) {
@@ -154,13 +154,13 @@ public class BaseFileActivity extends BaseActivity {
     }
     private void createFolderAndEncrypt(String name) {
         CatalogInfo info = new CatalogInfo(name, catalog);
-        CatalogManager.getInstance().addCatalogInfo(info);
+        CatalogManager.getInstance().addCatalog(info);
         encryptToCatalog(info);
     }
     private void createFolderAndMove(String name) {
         // The new folder is created under the same catalog as the current folder.
         final CatalogInfo info = new CatalogInfo(name, catalogInfo.getCatalog());
-        CatalogManager.getInstance().addCatalogInfo(info);
+        CatalogManager.getInstance().addCatalog(info);
         moveToCatalog(info);
     }
 
@@ -176,7 +176,7 @@ public class BaseFileActivity extends BaseActivity {
             if (catalogInfo != null) {// 如果有选中上级文件夹
                 encryptToCatalog(catalogInfo);
             } else {
-                final List<CatalogInfo> catalogs = CatalogManager.getInstance().getCatalogInfos(catalog);
+                final List<CatalogInfo> catalogs = CatalogManager.getInstance().getCatalogs(catalog);
                 final List<DialogItem> items = new ArrayList<>();
                 if (catalogs != null && catalogs.size() > 0) {
                     for (CatalogInfo catalog : catalogs) {
@@ -214,7 +214,7 @@ public class BaseFileActivity extends BaseActivity {
      */
     private void encryptFiles(CatalogInfo target) {
         FileRepository.getInstance().encryptFiles(selectedFiles, target);
-        EventBus.getDefault().k(new AddEncryptEvent(target.getId()));
+        EventBus.getDefault().post(new AddEncryptEvent(target.getId()));
 
         runOnUiThread(() -> onEncryptDone());
     }
@@ -355,7 +355,7 @@ public class BaseFileActivity extends BaseActivity {
         FileInfo info = selectedFiles.get(0);
         if (FileRepository.getInstance().restoreFile(info)) {
             // catalogInfo must be set here. Restore is wired only for the ENCRYPT source.
-            EventBus.getDefault().k(new RemoveEncryptEvent(catalogInfo.getId()));
+            EventBus.getDefault().post(new RemoveEncryptEvent(catalogInfo.getId()));
             runOnUiThread(() -> onRestoreDone());
         } else {
             hideProgressDialog();
@@ -384,7 +384,7 @@ public class BaseFileActivity extends BaseActivity {
 
     private void doDeleteEncrypted() {
         FileRepository.getInstance().deleteFiles(selectedFiles);
-        EventBus.getDefault().k(new RemoveEncryptEvent(catalogInfo.getId()));
+        EventBus.getDefault().post(new RemoveEncryptEvent(catalogInfo.getId()));
 
         runOnUiThread(() -> onDeleteEncryptedDone());
     }
@@ -403,7 +403,7 @@ public class BaseFileActivity extends BaseActivity {
         } else {
             // Offers the folders of the current catalog except the current folder itself, so files
             // are never moved to where they already are.
-            final List<CatalogInfo> catalogs = CatalogManager.getInstance().getCatalogInfos(catalogInfo.getCatalog());
+            final List<CatalogInfo> catalogs = CatalogManager.getInstance().getCatalogs(catalogInfo.getCatalog());
             final List<CatalogInfo> targets = new ArrayList<>();
             final List<DialogItem> items = new ArrayList<>();
             if (catalogs != null && catalogs.size() > 0) {
@@ -440,7 +440,7 @@ public class BaseFileActivity extends BaseActivity {
         for (FileInfo file : selectedFiles) {
             FileRepository.getInstance().moveFile(file, target);
         }
-        EventBus.getDefault().k(new MoveEncryptEvent());
+        EventBus.getDefault().post(new MoveEncryptEvent());
 
         runOnUiThread(() -> onMoveDone());
     }

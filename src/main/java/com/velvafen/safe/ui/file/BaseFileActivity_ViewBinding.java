@@ -3,7 +3,7 @@ package com.velvafen.safe.ui.file;
 import android.view.View;
 
 import androidx.annotation.UiThread;
-import androidx.transition.R;
+import com.velvafen.safe.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -16,8 +16,12 @@ public class BaseFileActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public BaseFileActivity_ViewBinding(BaseFileActivity activity, View source) {
-        activity.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", SwipeRecyclerView.class);
-        activity.bottom = Utils.c(source, R.id.bottom, "field 'bottom'", BottomMenuView.class);
-        activity.empty = Utils.c(source, R.id.empty, "field 'empty'", EmptyView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", SwipeRecyclerView.class);
+        activity.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", BottomMenuView.class);
+        activity.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", EmptyView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

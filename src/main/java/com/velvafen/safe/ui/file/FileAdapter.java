@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.velvafen.safe.R;
 
 import com.velvafen.safe.audio.AudioPlayer;
 import com.velvafen.safe.bean.FileInfo;
@@ -48,7 +48,7 @@ public class FileAdapter extends BaseFileAdapter {
         TextView size = holder.itemView.findViewById(2131297012);
         ImageView type = holder.itemView.findViewById(2131296434);
         ImageView base = holder.itemView.findViewById(R.id.icon);
-        ImageView fg = holder.itemView.findViewById(androidx.transition.R.id.image);
+        ImageView fg = holder.itemView.findViewById(R.id.image);
         ImageView playingImg = holder.itemView.findViewById(2131296912);
         View addImg = holder.itemView.findViewById(2131296917);
         // This cast requires the playing image's drawable to be an AnimationDrawable. Any other

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.CatalogManager;
 import com.velvafen.safe.dao.DataHelper;
 import com.velvafen.safe.dao.FileRepository;
@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.EventBus;
  * directory, and its last entry is the one listed.
  */
 public class FileAllActivity extends BaseActivity {
-    @BindView
+    @BindView(2131296649)
     RecyclerView hRecyclerView;
-    @BindView
+    @BindView(2131296759)
     ListView listView;
-    @BindView
+    @BindView(2131296586)
     EmptyView empty;
     private PathAdapter pathAdapter;
     private FileAdapter2 fileListAdapter;
@@ -191,7 +191,7 @@ public class FileAllActivity extends BaseActivity {
                     // The new catalog takes the chosen file's catalog kind.
                     CatalogInfo catalog = new CatalogInfo(text, item.getCatalog());
                     //保存目录
-                    CatalogManager.getInstance().save(catalog);
+                    CatalogManager.getInstance().addCatalog(catalog);
                     encrypt(item, catalog);
                 }
             });
@@ -207,7 +207,7 @@ public class FileAllActivity extends BaseActivity {
                 encrypt(item, catalogInfo);
             } else {
                 //加密文件
-                List<CatalogInfo> cataloges = CatalogManager.getInstance().queryByType(FileTypeUtils.toCatalog(item.getType()));
+                List<CatalogInfo> cataloges = CatalogManager.getInstance().getCatalogs(FileTypeUtils.toCatalog(item.getType()));
                 List<DialogItem> dialogItems = new ArrayList<>();
                 // With a null or empty catalog list, the dialog holds only "new folder". Its
                 // position 0 equals size - 1, so the list is never indexed.
@@ -242,7 +242,7 @@ public class FileAllActivity extends BaseActivity {
         FileRepository.getInstance().addFile(item, catalog);
         // The event carries the catalog id. FileEncryptActivity compares it so that only the
         // screen for that catalog reloads.
-        EventBus.c().k(new AddEncryptEvent(catalog.getId()));
+        EventBus.getDefault().post(new AddEncryptEvent(catalog.getId()));
         runOnUiThread(() -> onEncryptSuccess(item));
     }
 
@@ -262,7 +262,7 @@ public class FileAllActivity extends BaseActivity {
     }
 
     private void loadPathAt(int position) {
-        DataHelper.clearCache();
+        DataHelper.init();
         loadDirectory(position);
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.ComparatorFileTime;
@@ -137,7 +137,7 @@ public class FileEncryptActivity extends BaseFileActivity {
             default:
                 return;
         }
-        fabMenu.g(true);
+        fabMenu.close(true);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class FileEncryptActivity extends BaseFileActivity {
             selectedFiles.clear();
             setRightText(modifyState ? "取消" : null);
             if (modifyState && item != null) selectedFiles.add(item);
-            bottom.b(modifyState);
+            bottom.setDividerVisible(modifyState);
             fabMenu.setVisibility(modifyState ? View.GONE : View.VISIBLE);
             fileExactAdapter.setModifyState(modifyState);
             fileExactAdapter.refresh();

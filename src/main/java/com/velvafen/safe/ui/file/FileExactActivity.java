@@ -87,16 +87,16 @@ class FileExactActivity
         // The new-folder item is always appended after the catalogs, so its index equals
         // catalogList's size. Every lower position maps one-to-one onto catalogList.
         if (position == dialogItems.size () - 1) {
-            UiUtils.showTextInputDialog (activity, false, "创建文件夹", "请输入文件夹名称", null, new UiUtils.TextInputCallback ()
+            UiUtils.showInputDialog (activity, false, "创建文件夹", "请输入文件夹名称", null, new UiUtils.TextInputCallback ()
             {
                 @Override
                 public
-                void onInput(String s)
+                void onConfirm(String s)
                 {
                     // The new catalog is built with the file's catalog value and saved before it
                     // is used as the target.
                     CatalogInfo catalog = new CatalogInfo (s, fileInfo.getCatalog ());
-                    CatalogManager.getInstance ().saveCatalog (catalog);
+                    CatalogManager.getInstance ().addCatalog (catalog);
                     encryptInCatalog (fileInfo, catalog);
                 }
             });
@@ -189,7 +189,7 @@ class FileExactActivity
     {
         // This runs off the main thread. The event carries the target catalog id and is posted
         // before the UI update is queued.
-        FileRepository.getInstance ().addEncryptedFile (fileInfo, catalog);
+        FileRepository.getInstance ().addFile (fileInfo, catalog);
         EventBus.getDefault ().post (new AddEncryptEvent (catalog.getId ()));
         runOnUiThread (() -> onEncryptFinished (fileInfo));
     }

@@ -40,7 +40,7 @@ class FileFragment
     private
     void openAllFiles(View v)
     {
-        FileAllActivity.start (baseActivity, null);
+        FileAllActivity.launch (baseActivity, null);
     }
 
 
@@ -107,12 +107,12 @@ class FileFragment
     void initUI(View v)
     {
         headerView = LayoutInflater.from (baseActivity).inflate (R.layout.file_fragment_head, null);
-        recyclerView.b (headerView);
+        recyclerView.addHeaderView (headerView);
         View  footView = new View (baseActivity);
         // The footer is a blank full-width view 10 dp high.
         RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams (RecyclerView.LayoutParams.MATCH_PARENT, UiUtils.dpToPx (10));
         footView.setLayoutParams (layoutParams);
-        recyclerView.c (footView);
+        recyclerView.addFooterView (footView);
         adBannerUtil = AdBannerUtil.getAdBannerUtil (baseActivity, v);
     }
 

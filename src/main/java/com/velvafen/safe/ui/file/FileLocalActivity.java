@@ -59,7 +59,7 @@ public class FileLocalActivity extends BaseFileActivity {
     }
 
     private void getData() {
-        DataHelper.prepare();
+        DataHelper.init();
         this.showProgressDialog("加载中，请稍等");
         TaskExecutor.executeTask(this.activity, this::loadFiles);
     }

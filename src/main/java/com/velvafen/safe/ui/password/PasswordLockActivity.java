@@ -150,32 +150,32 @@ public class PasswordLockActivity extends PasswordBaseActivity {
         if (fingerIdentify == null) {
             fingerIdentify = new FingerprintIdentify(activity);
             fingerIdentify.setSupportAndroidL(true);
-            fingerIdentify.a();
-            if (LibSPUtil.getInstance().getBoolean("open_finger", false) && fingerIdentify.b()) {
+            fingerIdentify.init();
+            if (LibSPUtil.getInstance().getBoolean("open_finger", false) && fingerIdentify.isFingerprintEnable()) {
                 // 开启指纹识别
                 this.fingerLayout.setVisibility(View.VISIBLE);
                 this.fingerInfo.setText("请验证指纹");
 
-                fingerIdentify.startIdentify(5, new com.wei.android.lib.fingerprintidentify.c.a_2.e() {
+                fingerIdentify.startIdentify(5, new com.wei.android.lib.fingerprintidentify.base.BaseFingerprint.IdentifyListener() {
                     @Override
-                    public void a() {
+                    public void onSucceed() {
                         MyApplication.getInstance().isPoseMode = false;
                         fingerInfo.setText("验证成功");
                         goToMain();
                     }
 
                     @Override
-                    public void b(boolean byUser) {
+                    public void onFailed(boolean byUser) {
                         fingerLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void c() {
+                    public void onStartFailedByDeviceLocked() {
                         fingerLayout.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void d(int failCount) {
+                    public void onNotMatch(int failCount) {
                         fingerInfo.setText("指纹不匹配");
                         LibUIHelper.showShakeAnim(activity, fingerInfo, null);
                     }
@@ -184,7 +184,7 @@ public class PasswordLockActivity extends PasswordBaseActivity {
         } else {
             // 用户未取消指纹操作时才继续
             if (!fingerCanceled) {
-                fingerIdentify.c();
+                fingerIdentify.resumeIdentify();
             }
         }
     }

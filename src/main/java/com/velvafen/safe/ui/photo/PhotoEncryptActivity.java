@@ -33,7 +33,7 @@ public class PhotoEncryptActivity extends BaseFileActivity {
     private File cameraPhotoFile;
 
     private void getData() {
-        List<FileInfo> list = FileRepository.getInstance().queryFilesByCatalogId(catalogInfo.getId());
+        List<FileInfo> list = FileRepository.getInstance().queryByCatalog(catalogInfo.getId());
         files.clear();
         if (list != null && list.size() > 0) {
             files.addAll(list);
@@ -50,7 +50,7 @@ public class PhotoEncryptActivity extends BaseFileActivity {
             fileInfo.setName(cameraPhotoFile.getName());
             fileInfo.setSize(cameraPhotoFile.length());
             fileInfo.setPath(cameraPhotoFile.getAbsolutePath());
-            FileRepository.getInstance().addFileToCatalog(fileInfo, catalogInfo);
+            FileRepository.getInstance().addFile(fileInfo, catalogInfo);
             EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
             showProgressDialog("加载中，请稍等");
             getData();

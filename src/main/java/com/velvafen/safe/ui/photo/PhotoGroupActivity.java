@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.ComparatorPhotoGroup;
 import com.velvafen.safe.bean.FileSource;
@@ -61,7 +61,7 @@ public class PhotoGroupActivity extends BaseActivity {
 
     private void getData() {
         //获取数据
-        DataHelper.resetCache();
+        DataHelper.init();
         TaskExecutor.executeTask(activity, () -> loadGroups());
     }
 

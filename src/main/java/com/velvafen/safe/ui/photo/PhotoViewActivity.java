@@ -46,11 +46,11 @@ public class PhotoViewActivity extends BaseActivity {
     public static String keyGroupInfo = "group_info";
     public static String keyEncryptInfo = "encrypt_info";
 
-    @BindView
+    @BindView(R.id.viewpager)
     MutipleTouchViewPager viewpager;
-    @BindView
+    @BindView(R.id.action_bar)
     LinearLayout actionBar;
-    @BindView
+    @BindView(R.id.bottom)
     BottomMenuView bottom;
     private List<FileInfo> fileInfos = new ArrayList<>();
     private List<Fragment> fragments = new ArrayList<>();
@@ -140,6 +140,8 @@ public class PhotoViewActivity extends BaseActivity {
             FileRepository.getInstance().markViewed(info);
         }
 
+        // the bars start shown (toggleBars' first tap hides them); the menu bar itself starts hidden
+        this.bottom.setDividerVisible(true);
         if (info.isEncrypt()) {
             this.bottom.setRestoreClick(this::onRestoreClick);
         } else {
@@ -170,9 +172,9 @@ public class PhotoViewActivity extends BaseActivity {
         if (position == items.size() - 1) {
             // A new PHOTO catalog is created from the typed name and added before the photo is
             // encrypted into it.
-            UiUtils.showTextInputDialog(activity, false, "创建文件夹", "请输入文件夹名称", null, new UiUtils.TextInputCallback() {
+            UiUtils.showInputDialog(activity, false, "创建文件夹", "请输入文件夹名称", null, new UiUtils.TextInputCallback() {
                 @Override
-                public void onInput(String text) {
+                public void onConfirm(String text) {
                     CatalogInfo catalogInfo = new CatalogInfo(text, Catalog.PHOTO);
                     CatalogManager.getInstance().addCatalog(catalogInfo);
                     encryptAndOpen(catalogInfo);
@@ -204,6 +206,7 @@ public class PhotoViewActivity extends BaseActivity {
                 if (fragments.size() == 1) {
                     PhotoViewActivity.this.finish();
                 } else {
+                    fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
                 }
@@ -225,12 +228,12 @@ public class PhotoViewActivity extends BaseActivity {
 
     /**
      * Background half of the add action: it files the photo into the catalog and posts both
-     * events, then switches to the UI thread. AddEncryptEvent is posted with 0.
+     * events, then switches to the UI thread. AddEncryptEvent carries the target folder's id.
      */
     private void encryptFile(FileInfo file, CatalogInfo catalogInfo) {
-        FileRepository.getInstance().addToCatalog(file, catalogInfo);
+        FileRepository.getInstance().addFile(file, catalogInfo);
         EventBus.getDefault().post(new PhotoEvent(file));
-        EventBus.getDefault().post(new AddEncryptEvent(0));
+        EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
 
         runOnUiThread(() -> {
             onEncryptDone();
@@ -244,6 +247,7 @@ public class PhotoViewActivity extends BaseActivity {
         if (this.fragments.size() == 1) {
             PhotoViewActivity.this.finish();
         } else {
+            this.fileInfos.remove(this.currentIndex);
             this.fragments.remove(this.currentIndex);
             this.adapter.notifyDataSetChanged();
         }
@@ -269,7 +273,7 @@ public class PhotoViewActivity extends BaseActivity {
             private void deleteEncryptedInBackground(){
                 // Reads the file at currentIndex when the task runs, not when the dialog opened.
                 FileInfo file = PhotoViewActivity.this.fileInfos.get(PhotoViewActivity.this.currentIndex);
-                FileRepository.getInstance().deleteFile(file);
+                FileRepository.getInstance().deleteFiles(java.util.Collections.singletonList(file));
                 EventBus.getDefault().post(new RemoveEncryptEvent(file.getCatalogId()));
                 EventBus.getDefault().post(new PhotoEvent(file));
 
@@ -285,6 +289,7 @@ public class PhotoViewActivity extends BaseActivity {
                 if (PhotoViewActivity.this.fragments.size() == 1) {
                    finish();
                 } else {
+                    fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
                 }
@@ -324,6 +329,7 @@ public class PhotoViewActivity extends BaseActivity {
                 if (PhotoViewActivity.this.fragments.size() == 1) {
                    finish();
                 } else {
+                    fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
                 }

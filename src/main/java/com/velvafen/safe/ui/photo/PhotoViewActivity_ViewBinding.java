@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.UiThread;
-import androidx.transition.R;
+import com.velvafen.safe.R;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;

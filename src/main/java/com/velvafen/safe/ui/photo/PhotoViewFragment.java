@@ -19,7 +19,7 @@ public class PhotoViewFragment extends BaseFragment {
 
     public static String keyFileInfo = "file_info";
 
-    @BindView
+    @BindView(R.id.photo_iv)
     PhotoView photoView;
     private PhotoViewActivity activity;
     private FileInfo fileInfo;

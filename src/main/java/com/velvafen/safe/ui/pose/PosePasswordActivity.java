@@ -8,7 +8,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.eventbus.PasswordPoseEvent;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.password.PasswordPoseRegisterActivity;

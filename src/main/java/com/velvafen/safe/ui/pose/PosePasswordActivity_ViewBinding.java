@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 
 public class PosePasswordActivity_ViewBinding implements Unbinder {
     @UiThread

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.common.MainActivity;
 import com.velvafen.safe.util.Md5Util;

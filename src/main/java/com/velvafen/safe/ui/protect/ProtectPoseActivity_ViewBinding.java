@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 
 public class ProtectPoseActivity_ViewBinding implements Unbinder {
     @UiThread

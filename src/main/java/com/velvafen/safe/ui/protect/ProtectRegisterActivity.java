@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.DialogItem;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.common.MainActivity;

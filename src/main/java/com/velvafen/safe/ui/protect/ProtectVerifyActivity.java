@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.password.PasswordRegisterActivity;
 import com.velvafen.safe.util.Md5Util;

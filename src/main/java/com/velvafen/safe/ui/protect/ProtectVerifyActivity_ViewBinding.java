@@ -28,4 +28,7 @@ public class ProtectVerifyActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.transition.R;
+import com.velvafen.safe.R;
 
 import com.velvafen.safe.bean.FileInfo;
 import com.velvafen.safe.bean.FileSource;

@@ -103,7 +103,7 @@ public class VideoLocalActivity extends BaseFileActivity {
     }
 
     private void getData() {
-        DataHelper.clearCache();
+        DataHelper.init();
         showProgressDialog("加载中，请稍等");
         // The scan runs off the UI thread. Results return through runOnUI because they touch views
         // and the adapter.

@@ -9,7 +9,7 @@ import com.velvafen.safe.bean.FileInfo;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.view.video.FullScreenIjkVideoView;
 import com.velvafen.safe.view.video.FullscreenController;
-import com.dueeeke.videoplayer.player.c_2;
+import com.dueeeke.videoplayer.player.AndroidMediaPlayerFactory;
 
 /**
  * Full-screen player for one local file passed as "file_info".
@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends BaseActivity {
         controller = new FullscreenController(this);
         controller.setTitle(fileInfo.getName());
         // The factory, URL and controller are all set before start() begins playback.
-        c_2 playerFactory = c_2.b(this);
+        AndroidMediaPlayerFactory playerFactory = AndroidMediaPlayerFactory.create(this);
         videoView.setPlayerFactory(playerFactory);
         videoView.setUrl("file://" + fileInfo.getPath());
         videoView.setVideoController(controller);

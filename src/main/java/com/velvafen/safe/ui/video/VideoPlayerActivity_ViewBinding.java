@@ -15,4 +15,7 @@ public class VideoPlayerActivity_ViewBinding implements Unbinder {
         target.videoView = Utils.findRequiredViewAsType(source, 2131297240, "field 'videoView'", FullScreenIjkVideoView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

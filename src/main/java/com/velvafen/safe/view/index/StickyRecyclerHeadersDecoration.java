@@ -71,7 +71,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
 		if (childCount <= 0 || adapter.getItemCount() <= 0) return;
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
-			final int childPos = parent.getChildAdapterPosition(child);
+			final int childPos = headerPositioner.getAdapterPosition(parent, child);
 			// Skips views whose adapter position is unknown, such as ones being removed.
 			if (childPos == RecyclerView.NO_POSITION) continue;
 			final boolean childInContact = headerPositioner.isHeaderSticky(
@@ -100,7 +100,7 @@ public class StickyRecyclerHeadersDecoration extends RecyclerView.ItemDecoration
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		super.getItemOffsets(outRect, view, parent, state);
-		final int pos = parent.getChildAdapterPosition(view);
+		final int pos = headerPositioner.getAdapterPosition(parent, view);
 		if (pos == RecyclerView.NO_POSITION) return;
 		if (headerPositioner.hasHeaderAt(pos, orientationHelper.isReverseLayout(parent))) {
 			View header = getHeaderView(parent, pos);

@@ -14,7 +14,7 @@ import com.selsaria.tool.util.StringUtil;
 import java.io.File;
 import java.util.List;
 
-public class FileDao extends DaoBase {
+public class FileRepository extends DaoBase {
 	/**
 	 * Column indexes follow the select list in queryAll and queryByCatalog (id, catalogId, type,
 	 * size, duration, name, path, originalPath, albumPath, artist, time); reordering that list
@@ -36,15 +36,15 @@ public class FileDao extends DaoBase {
 		return fileInfo;
 	};
 
-	private static FileDao instance;
+	private static FileRepository instance;
 
 	/**
 	 * The first call creates the shared instance and its DbHelper on the application context;
 	 * later calls reuse both.
 	 */
-	public static FileDao getInstance() {
+	public static FileRepository getInstance() {
 		if (instance == null) {
-			instance = new FileDao();
+			instance = new FileRepository();
 			instance.dbHelper = new DbHelper(MyApplication.getContext());
 		}
 		return instance;
@@ -81,7 +81,7 @@ public class FileDao extends DaoBase {
 	 * The source is moved by rename into the data directory, not copied, under an md5 of name plus
 	 * current millis. For example, "a.mp3" at 1700000000000 hashes "a.mp31700000000000".
 	 */
-	public void encryptFile(FileInfo source, CatalogInfo catalogInfo) {
+	public void addFile(FileInfo source, CatalogInfo catalogInfo) {
 		FileInfo target = new FileInfo();
 		File file = new File(source.getPath());
 		// dataFilesDirPath is joined by plain concatenation, so it must end with a separator.
@@ -113,7 +113,7 @@ public class FileDao extends DaoBase {
 	public void encryptFiles(List<FileInfo> files, CatalogInfo catalogInfo) {
 		if (files != null && files.size() > 0) {
 			for (FileInfo file : files) {
-				encryptFile(file, catalogInfo);
+				addFile(file, catalogInfo);
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class FileDao extends DaoBase {
 	/**
 	 * Returns 0 on any error.
 	 */
-	public synchronized int countAll() {
+	public synchronized int getFileCount() {
 		int count = 0;
 		SQLiteDatabase db = null;
 		Cursor cursor = null;
@@ -236,7 +236,7 @@ public class FileDao extends DaoBase {
 		return query(sql, rowMapper);
 	}
 
-	public void moveToCatalog(FileInfo file, CatalogInfo catalogInfo) {
+	public void moveFile(FileInfo file, CatalogInfo catalogInfo) {
 		String sql = "update safe_encrypt_password set " +
 				" catalogId = " + catalogInfo.getId() +
 				" where id = " + file.getId();
@@ -245,7 +245,7 @@ public class FileDao extends DaoBase {
 	/**
 	 * Stores millis as quoted text; rowMapper reads it back with getLong.
 	 */
-	public void updateTime(FileInfo file) {
+	public void markViewed(FileInfo file) {
 		String sql = "update safe_encrypt_password set " +
 				" time = '" + System.currentTimeMillis() + "'" +
 				" where id = " + file.getId();

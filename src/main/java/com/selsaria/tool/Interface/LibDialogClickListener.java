@@ -1,0 +1,8 @@
+package com.selsaria.tool.Interface;
+
+/**
+ * Click of a dialog button.
+ */
+public interface LibDialogClickListener {
+    void onClick();
+}

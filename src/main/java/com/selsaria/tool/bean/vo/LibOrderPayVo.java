@@ -1,0 +1,6 @@
+package com.selsaria.tool.bean.vo;
+
+import com.selsaria.tool.bean.LibOrderPay;
+
+public class LibOrderPayVo extends LibBaseVo<LibOrderPay> {
+}

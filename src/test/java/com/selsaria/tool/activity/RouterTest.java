@@ -1,0 +1,159 @@
+package com.selsaria.tool.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsaria.tool.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * T5: the router scan lists this machine's neighbours (its ARP table) behind a Wi-Fi address of
+ * 127.0.0.9, and a device renamed on its detail screen keeps the name after a rescan. The MAC
+ * vendor lookup is sent to a closed loopback proxy, so it never leaves this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouterTest {
+    private final Map<String, String> savedProxy = new LinkedHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Context context = ToolsTestSupport.behindTheCheck();
+        LitePal.initialize(context);
+        LitePal.getDatabase();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        for (String key : new String[]{"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort"}) {
+            savedProxy.put(key, System.getProperty(key));
+            System.setProperty(key, key.endsWith("Host") ? "127.0.0.1" : String.valueOf(closedPort));
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("\"HomeNet\"");
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.9"));
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        for (Map.Entry<String, String> entry : savedProxy.entrySet()) {
+            if (entry.getValue() == null) {
+                System.clearProperty(entry.getKey());
+            } else {
+                System.setProperty(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    /** This machine's neighbours as `ip neighbor` lists them (lines that name an address). */
+    private static List<String> neighbours() throws Exception {
+        List<String> ips = new ArrayList<>();
+        Process process = Runtime.getRuntime().exec("ip neighbor");
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.split(" +").length > 4) {
+                    ips.add(line.split(" +")[0]);
+                }
+            }
+        }
+        return ips;
+    }
+
+    /** ip → shown name of each listed device. */
+    private static Map<String, String> rows(LibRouterActivity router) {
+        RecyclerView list = router.findViewById(R.id.recyclerView);
+        ToolsTestSupport.layOut(list);
+        Map<String, String> rows = new LinkedHashMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView ip = list.getChildAt(i).findViewById(R.id.ip);
+            if (ip != null) {
+                rows.put(ip.getText().toString().replace("IP:", ""), ((TextView) list.getChildAt(i).findViewById(R.id.sate)).getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    private static LibRouterActivity scan(Activity grid) throws InterruptedException {
+        LibRouterActivity router = ToolsTestSupport.open(grid, "蹭网检测", LibRouterActivity.class);
+        View results = router.findViewById(R.id.router_layout);
+        ToolsTestSupport.waitFor("scan finished", 15000, () -> results.getVisibility() == View.VISIBLE);
+        return router;
+    }
+
+    @Test
+    public void scanListsTheNeighboursAndARenamedDeviceKeepsItsName() throws Exception {
+        List<String> neighbours = neighbours();
+        LibToolActivity grid = ToolsTestSupport.grid();
+        LibRouterActivity router = scan(grid);
+
+        Map<String, String> rows = rows(router);
+        assertEquals("我的手机", rows.get("127.0.0.9"));
+        for (String ip : neighbours) {
+            assertTrue(ip + " listed in " + rows, rows.containsKey(ip));
+        }
+        assertEquals("在线设备：" + (neighbours.size() + 1) + "台", ((TextView) router.findViewById(R.id.router_count)).getText().toString());
+
+        // Rename a neighbour (or this phone when the table is empty): row → detail → name → input.
+        String target = neighbours.isEmpty() ? "127.0.0.9" : neighbours.get(neighbours.size() - 1);
+        RecyclerView list = router.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView ip = list.getChildAt(i).findViewById(R.id.ip);
+            if (ip != null && ip.getText().toString().equals("IP:" + target)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent toDetail = shadowOf(router).getNextStartedActivity();
+        assertNotNull(toDetail);
+        LibRouterDetailActivity detail = Robolectric.buildActivity(LibRouterDetailActivity.class, toDetail).setup().get();
+        detail.findViewById(R.id.name).performClick();
+        Intent toInput = shadowOf(detail).getNextStartedActivity();
+        LibInputActivity input = Robolectric.buildActivity(LibInputActivity.class, toInput).setup().get();
+        ((EditText) input.findViewById(R.id.et_name)).setText("客厅电视");
+        input.findViewById(R.id.actionbar_right_text).performClick();
+        assertTrue(input.isFinishing());
+        shadowOf(detail).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        assertEquals("客厅电视", ((TextView) detail.findViewById(R.id.name_value)).getText().toString());
+        ToolsTestSupport.settle(100);
+        assertEquals("the list follows at once", "客厅电视", rows(router).get(target));
+
+        LibRouterActivity rescan = scan(grid);
+        assertEquals("客厅电视", rows(rescan).get(target));
+    }
+}

@@ -1,0 +1,142 @@
+package com.selsaria.tool.speed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.selsaria.tool.LibHelper;
+import com.selsaria.tool.R;
+import com.selsaria.tool.activity.LibToolActivity;
+import com.selsaria.tool.activity.ToolsTestSupport;
+import com.selsaria.tool.util.LibSPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+
+import speedtest.SpeedServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * T1: the speed test, opened from the tools grid, against the speed-server stand-in on this
+ * machine: server list (encrypted), ping, download, upload, then the report, whose numbers follow
+ * the rates the stand-in served at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeedTest {
+    private final java.util.List<SpeedServer> servers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Context context = ToolsTestSupport.behindTheCheck();
+        // A known position (Beijing) keeps the IP location lookup off the network and sorts the list.
+        LibSPUtil.getInstance().put("latitude", 39.9);
+        LibSPUtil.getInstance().put("longitude", 116.4);
+        // On a mobile network the test's IP is read locally (on Wi-Fi the app asks a public host).
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @After
+    public void tearDown() {
+        for (SpeedServer server : servers) {
+            server.stop();
+        }
+    }
+
+    private SpeedServer server(long fileBytes, long downloadRate, long uploadRate) throws Exception {
+        SpeedServer server = new SpeedServer(fileBytes, downloadRate, uploadRate).begin();
+        servers.add(server);
+        return server;
+    }
+
+    /** Opens the speed test from the grid, starts it and returns the report it opened. */
+    private LibSpeedResultActivity runSpeedTest() throws Exception {
+        LibToolActivity grid = ToolsTestSupport.grid();
+        LibSpeedActivity speed = ToolsTestSupport.open(grid, "网络测速", LibSpeedActivity.class);
+        speed.findViewById(R.id.start).performClick();
+        Intent[] report = new Intent[1];
+        ToolsTestSupport.waitFor("report opened", 60000, () -> {
+            Intent next = shadowOf(speed).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(LibSpeedResultActivity.class.getName())) {
+                report[0] = next;
+            }
+            return report[0] != null;
+        });
+        assertTrue(speed.isFinishing());
+        assertEquals("延迟：0ms", ((TextView) speed.findViewById(R.id.ping)).getText().toString());
+        return Robolectric.buildActivity(LibSpeedResultActivity.class, report[0]).setup().get();
+    }
+
+    private static double number(LibSpeedResultActivity report, int id) {
+        return Double.parseDouble(((TextView) report.findViewById(id)).getText().toString());
+    }
+
+    private static String text(LibSpeedResultActivity report, int id) {
+        return ((TextView) report.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findsTheLocalServerAndReportsWhatItServed() throws Exception {
+        SpeedServer server = server(600_000, 1_000_000, 1_000_000);
+        LibSPUtil.getInstance().put("speedConfig", server.speedConfig(1));
+        // An empty list cached from before: the test must fetch the list again, not wait for ever.
+        LibHelper.getApplication().host = new ArrayList<>();
+
+        LibSpeedResultActivity report = runSpeedTest();
+
+        assertEquals(1, server.listRequests());
+        assertEquals(1, LibHelper.getApplication().host.size());
+        assertEquals("both files downloaded", 1_200_000, server.downloadedBytes());
+        assertTrue(server.uploadRequests() > 0);
+        assertEquals(0, server.uploadedBytes() % 153_600);
+        // 1 MB/s is 8 Mbps; the app shows 1.2 times the measured rate.
+        assertEquals("下载/Mbps", text(report, R.id.download_style));
+        assertEquals(9.6, number(report, R.id.download), 2.5);
+        assertEquals("上传/Mbps", text(report, R.id.upload_style));
+        assertEquals(9.4, number(report, R.id.upload), 2.5);
+    }
+
+    @Test
+    public void usesTheNearestServerOfANewerListInTheChosenUnit() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        SpeedServer near = server(1_000_000, 2_000_000, 2_000_000);
+        // Listed first but far away (Urumqi), and nobody answers there.
+        near.addEntry("1", "far", 43.8, 87.6, "http://127.0.0.1:" + closedPort + "/speedtest/upload.php");
+        near.addEntry("2", "near", 39.91, 116.41, near.uploadAddress());
+        LibSPUtil.getInstance().put("speedConfig", near.speedConfig(3));
+        LibSPUtil.getInstance().put("speedConfigVersion", 2);
+        LibSPUtil.getInstance().put("speedConfigJson", "stale");
+        LibSPUtil.getInstance().put("speed_style", 1);
+
+        LibSpeedResultActivity report = runSpeedTest();
+
+        assertNotNull(LibHelper.getApplication().host);
+        assertEquals("near", LibHelper.getApplication().host.get(0).getName());
+        assertEquals(3, LibSPUtil.getInstance().getInt("speedConfigVersion"));
+        // 2 MB/s is 16 Mbps, shown as 16 × 1.2 / 8 = 2.4 MB/S.
+        assertEquals("下载/MB/S", text(report, R.id.download_style));
+        assertEquals(2.4, number(report, R.id.download), 0.6);
+        assertEquals("上传/MB/S", text(report, R.id.upload_style));
+        assertTrue(number(report, R.id.upload) > 1.5);
+    }
+}

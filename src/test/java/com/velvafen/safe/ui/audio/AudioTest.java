@@ -1,0 +1,147 @@
+package com.velvafen.safe.ui.audio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selsaria.tool.util.LibSPUtil;
+import com.velvafen.safe.R;
+import com.velvafen.safe.TestStorage;
+import com.velvafen.safe.audio.AudioPlayer;
+import com.velvafen.safe.bean.Catalog;
+import com.velvafen.safe.bean.CatalogInfo;
+import com.velvafen.safe.bean.FileInfo;
+import com.velvafen.safe.dao.CatalogManager;
+import com.velvafen.safe.dao.FileRepository;
+import com.velvafen.safe.ui.common.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AudioTest {
+    @Before
+    public void setUp() throws Exception {
+        TestStorage.setUp();
+    }
+
+    @Test
+    public void audioFromThePhoneAndTheRecorderMoveIntoTheFolder() throws Exception {
+        File first = TestStorage.put("Music/one.mp3", "audio/mpeg");
+        File second = TestStorage.put("Music/two.mp3", "audio/mpeg");
+        File third = TestStorage.put("Music/three.mp3", "audio/mpeg");
+        CatalogInfo folder = new CatalogInfo("歌曲", Catalog.AUDIO);
+        CatalogManager.getInstance().addCatalog(folder);
+        AudioEncryptActivity vault = start(AudioEncryptActivity.class,
+                new Intent().putExtra("catalogInfo", folder));
+
+        click(vault.findViewById(R.id.fab_item_1));
+        AudioLocalActivity local = start(AudioLocalActivity.class, shadowOf(vault).getNextStartedActivity());
+        RecyclerView list = local.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, rows(local));
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        click(list.findViewHolderForAdapterPosition(2).itemView);
+        click(local.findViewById(R.id.add));
+
+        assertEquals(1, countExisting(first, second, third));
+        assertEquals(2, FileRepository.getInstance().queryByCatalog(folder.getId()).size());
+        assertEquals(2, rows(vault));
+
+        File recording = TestStorage.put("Recorder/voice.amr", null);
+        Intent result = new Intent().setData(Uri.fromFile(recording));
+        click(vault.findViewById(R.id.fab_item_3));
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivity(), Activity.RESULT_OK, result);
+        settle();
+        assertFalse(recording.exists());
+        assertEquals(3, FileRepository.getInstance().queryByCatalog(folder.getId()).size());
+        assertEquals(3, rows(vault));
+    }
+
+    @Test
+    public void thePlayerStepsThroughTheListCyclesTheModeSeeksAndShowsTheCoverOnTheMainScreen() throws Exception {
+        List<FileInfo> songs = new ArrayList<>();
+        for (String name : new String[]{"one.mp3", "two.mp3"}) {
+            File file = TestStorage.put("Music/" + name, "audio/mpeg");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            FileInfo song = new FileInfo();
+            song.setName(name);
+            song.setPath(file.getPath());
+            song.setDuration(60000);
+            songs.add(song);
+        }
+        AudioPlayer.getInstance().setPlayList(songs, 0);
+        settle();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        AudioPlayerActivity player = start(AudioPlayerActivity.class, new Intent());
+
+        click(player.findViewById(R.id.iv_next));
+        assertEquals("two.mp3", AudioPlayer.getInstance().getCurrentFile().getName());
+        click(player.findViewById(R.id.iv_prev));
+        assertEquals("one.mp3", AudioPlayer.getInstance().getCurrentFile().getName());
+
+        click(player.findViewById(R.id.iv_mode));
+        assertEquals(1, LibSPUtil.getInstance().getInt("audio_mode", 0));
+        assertEquals(1, ((android.widget.ImageView) player.findViewById(R.id.iv_mode)).getDrawable().getLevel());
+
+        SeekBar seek = player.findViewById(R.id.sb_progress);
+        seek.setProgress(30000);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        settle();
+        assertTrue(AudioPlayer.getInstance().getCurrentPosition() >= 30000);
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.album_cover_view).getVisibility());
+    }
+
+    /** The rows a list screen shows, less the list's header row. */
+    private static int rows(Activity screen) {
+        return ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount() - 1;
+    }
+
+    private static int countExisting(File... files) {
+        int count = 0;
+        for (File file : files) if (file.exists()) count++;
+        return count;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent.setClassName("com.velvafen.safe", screen.getName())).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
+    }
+
+    /** Lets background work finish and what it posts reach the screen. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk.CSJAdError): the error a failed splash load reports.
+package com.bytedance.sdk.openadsdk;
+
+public class CSJAdError {
+    private final int code;
+    private final String msg;
+
+    public CSJAdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Pangle/CSJ ad SDK (com.bytedance.sdk.openadsdk.TTNativeExpressAd): a loaded express ad (never handed out: no fill).
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+import android.view.View;
+
+public interface TTNativeExpressAd {
+
+    interface ExpressAdInteractionListener {
+        void onAdClicked(View view, int type);
+
+        void onAdShow(View view, int type);
+
+        void onRenderFail(View view, String msg, int code);
+
+        void onRenderSuccess(View view, float width, float height);
+    }
+
+    void setSlideIntervalTime(int intervalMs);
+
+    void setExpressInteractionListener(ExpressAdInteractionListener listener);
+
+    void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback);
+
+    void render();
+}

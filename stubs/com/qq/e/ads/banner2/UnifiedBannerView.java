@@ -1,0 +1,23 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e.ads.banner2.UnifiedBannerView): an empty banner view whose load ends in
+// onNoAD (no fill) on the main looper.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+    private final UnifiedBannerADListener listener;
+
+    public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noFill()));
+    }
+}

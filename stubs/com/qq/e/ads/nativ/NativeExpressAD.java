@@ -1,0 +1,41 @@
+// Stand-in for the Tencent GDT ad SDK (com.qq.e.ads.nativ.NativeExpressAD): a load ends in onNoAD (no fill) on the main looper.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class NativeExpressAD {
+
+    public interface NativeExpressADListener {
+        void onADLoaded(List<NativeExpressADView> views);
+
+        void onRenderFail(NativeExpressADView view);
+
+        void onRenderSuccess(NativeExpressADView view);
+
+        void onADExposure(NativeExpressADView view);
+
+        void onADClicked(NativeExpressADView view);
+
+        void onADClosed(NativeExpressADView view);
+
+        void onADLeftApplication(NativeExpressADView view);
+
+        void onNoAD(AdError error);
+    }
+
+    private final NativeExpressADListener listener;
+
+    public NativeExpressAD(Context context, ADSize size, String posId, NativeExpressADListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAD(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onNoAD(AdError.noFill()));
+    }
+}
