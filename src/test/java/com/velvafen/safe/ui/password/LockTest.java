@@ -1,5 +1,6 @@
 package com.velvafen.safe.ui.password;
 
+import static com.velvafen.safe.TestStorage.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -290,19 +291,6 @@ public class LockTest {
         View v = findText(dialog.getWindow().getDecorView(), text);
         v.performClick();
         idle(100);
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.getVisibility() == View.VISIBLE) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
