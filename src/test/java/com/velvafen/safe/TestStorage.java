@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +102,19 @@ public final class TestStorage {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) delete(child);
         file.delete();
+    }
+
+    /** Lets background work finish and its results, animations and delayed posts reach the UI. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        }
+    }
+
+    public static void click(View view) throws InterruptedException {
+        view.performClick();
+        settle();
     }
 
     /** The first visible TextView under v that shows text, or null. */

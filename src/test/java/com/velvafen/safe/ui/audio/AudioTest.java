@@ -33,6 +33,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.velvafen.safe.TestStorage.click;
+import static com.velvafen.safe.TestStorage.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,16 +134,5 @@ public class AudioTest {
         return activity;
     }
 
-    private static void click(View view) throws InterruptedException {
-        view.performClick();
-        settle();
-    }
 
-    /** Lets background work finish and what it posts reach the screen. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.velvafen.safe.ui.file;
 
+import static com.velvafen.safe.TestStorage.click;
+import static com.velvafen.safe.TestStorage.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -120,18 +122,7 @@ public class FilesTest {
         return start(FileEncryptActivity.class, new Intent(app, FileEncryptActivity.class).putExtra("catalogInfo", folder));
     }
 
-    /** Lets background work finish and its results, animations and delayed posts reach the UI. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-    }
 
-    private void click(View view) throws InterruptedException {
-        view.performClick();
-        settle();
-    }
 
     private RecyclerView layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));

@@ -1,5 +1,7 @@
 package com.velvafen.safe.ui.photo;
 
+import static com.velvafen.safe.TestStorage.click;
+import static com.velvafen.safe.TestStorage.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -98,18 +100,7 @@ public class PhotoTest {
         return start(PhotoEncryptActivity.class, new Intent(app, PhotoEncryptActivity.class).putExtra("catalogInfo", folder));
     }
 
-    /** Lets background work finish and its results, animations and delayed posts reach the UI. */
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-    }
 
-    private void click(View view) throws InterruptedException {
-        view.performClick();
-        settle();
-    }
 
     private void confirm() throws InterruptedException {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_right_btn));
