@@ -97,7 +97,7 @@ public class MyApplication extends LibApplication {
         }
         userLeft = false;
         String name = activity.getClass().getName();
-        if (inGameMode || appPoseEnabled || name.startsWith("com.velvafen.safe.ui.password.")
+        if (inGameMode || name.startsWith("com.velvafen.safe.ui.password.")
                 || name.startsWith("com.velvafen.safe.ui.protect.") || name.endsWith(".LunchActivity")
                 || !LibSPUtil.getInstance().getBoolean("pass_word_set", false)) {
             return;

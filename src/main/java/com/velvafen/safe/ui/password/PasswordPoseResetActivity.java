@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velvafen.safe.R;
 import com.velvafen.safe.ui.BaseActivity;
-import com.velvafen.safe.ui.protect.ProtectVerifyActivity;
+import com.velvafen.safe.ui.protect.ProtectPoseActivity;
 import com.velvafen.safe.util.Md5Util;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.StringUtil;
@@ -108,7 +108,7 @@ public class PasswordPoseResetActivity extends PasswordBaseActivity {
     @Override
     public void onRightTextClick(View view) {
         super.onRightTextClick(view);
-        ProtectVerifyActivity.lunch(activity);
+        startWithFlags(activity, new Intent(activity, ProtectPoseActivity.class));
         finish();
     }
 }

@@ -32,6 +32,7 @@ import com.velvafen.safe.ui.common.LunchActivity;
 import com.velvafen.safe.ui.common.MainActivity;
 import com.velvafen.safe.ui.pose.PosePasswordActivity;
 import com.velvafen.safe.ui.protect.ProtectLockActivity;
+import com.velvafen.safe.ui.protect.ProtectPoseActivity;
 import com.velvafen.safe.ui.protect.ProtectRegisterActivity;
 import com.velvafen.safe.ui.protect.ProtectVerifyActivity;
 
@@ -181,6 +182,33 @@ public class LockTest {
 
         PasswordLockActivity lock = lockScreen();
         type(lock, "4321");
+        assertMainStarted(lock);
+        assertTrue(MyApplication.getInstance().isPoseMode);
+    }
+
+    @Test
+    public void forgotDecoyPinRightAnswerSetsNewDecoyAndKeepsVaultPin() {
+        storePinAndAnswer("1234", "blue");
+        sp.put("pose_pass_word", md5("4321"));
+        PasswordPoseResetActivity reset = Robolectric.buildActivity(PasswordPoseResetActivity.class).setup().get();
+        reset.findViewById(R.id.actionbar_right_text).performClick();
+        Intent forgot = shadowOf(reset).getNextStartedActivity();
+        assertEquals(ProtectPoseActivity.class.getName(), forgot.getComponent().getClassName());
+
+        ProtectPoseActivity pp = Robolectric.buildActivity(ProtectPoseActivity.class, forgot).setup().get();
+        answer(pp, R.id.confirm, "red");
+        assertNull(shadowOf(pp).getNextStartedActivity());
+        answer(pp, R.id.confirm, "blue");
+        Intent register = shadowOf(pp).getNextStartedActivity();
+        assertEquals(PasswordPoseRegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertEquals(1, register.getIntExtra("type", -1));
+
+        PasswordPoseRegisterActivity pr = Robolectric.buildActivity(PasswordPoseRegisterActivity.class, register).setup().get();
+        type(pr, "8765");
+        type(pr, "8765");
+        assertEquals(md5("1234"), sp.getString("pass_word"));
+        PasswordLockActivity lock = lockScreen();
+        type(lock, "8765");
         assertMainStarted(lock);
         assertTrue(MyApplication.getInstance().isPoseMode);
     }

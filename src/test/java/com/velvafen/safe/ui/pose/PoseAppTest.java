@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +95,8 @@ public class PoseAppTest {
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(1, entries.size());
         assertEquals(LibGameActivity.class.getName(), entries.get(0).activityInfo.targetActivity);
+        assertEquals("2048", entries.get(0).loadLabel(app.getPackageManager()).toString());
+        assertEquals(R.drawable.ic_game_2048, entries.get(0).getIconResource());
         launcher.setComponent(new ComponentName(app, entries.get(0).activityInfo.name));
         LibGameActivity game = Robolectric.buildActivity(LibGameActivity.class, launcher).setup().get();
 
@@ -131,6 +134,29 @@ public class PoseAppTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state(LAUNCH));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state(GAME_ALIAS));
         assertEquals("应用伪装关闭成功", ShadowToast.getTextOfLatestToast());
+        List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+        assertEquals(1, entries.size());
+        assertEquals("私密文件保险箱", entries.get(0).loadLabel(app.getPackageManager()).toString());
+        assertEquals(R.drawable.ic_launcher, entries.get(0).getIconResource());
+    }
+
+    @Test
+    public void withTheDisguiseOnLeavingAtOnceLocksOnReturn() {
+        vip(1);
+        sp.put("pass_word_set", true);
+        sp.put("lock_time", 0L);
+        ActivityController<PoseAppActivity> controller = Robolectric.buildActivity(PoseAppActivity.class).setup();
+        controller.get().findViewById(R.id.deal).performClick();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认开启").performClick();
+        idle(100);
+        assertTrue(sp.getBoolean("app_pose", false));
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+
+        controller.userLeaving().pause().stop();
+        controller.restart().start().resume();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.velvafen.safe.ui.password.PasswordLockActivity", next.getComponent().getClassName());
     }
 
     @Test
