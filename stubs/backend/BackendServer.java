@@ -23,15 +23,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 /**
  * Stand-in for the app's own backend (the engines of com.selsaria.tool.engine): remote parameters
  * per app name, accounts signed in through WeChat/QQ, coins and coins-to-VIP, praise reviews, VIP
- * goods and orders, number lookup, IP location and uploads. A JDK HTTP server on loopback; its seed
+ * goods and orders, number lookup, IP location, uploads, and the two public pages the app reads
+ * (the MAC vendor page and the caller's address, "cityjson"). A JDK HTTP server on loopback; its seed
  * data are the files in stubs/backend/data (params.json, goods.json, phone_prefix.txt,
- * ip_location.json), its accounts and orders live in memory, uploads are stored on disk.
+ * ip_location.json, mac_vendor.txt), its accounts and orders live in memory, uploads are stored on disk.
  * Billing is not real: orders stay unpaid; only a test's own call (markPaid) pays one.
  *
  * On its own: java -cp CLASSPATH backend.BackendServer PORT [DATA_DIR] [UPLOAD_DIR] (default 8765,
@@ -50,6 +52,7 @@ public class BackendServer {
     private final JsonObject goods;
     private final Map<String, String[]> prefixes = new HashMap<>();
     private final JsonArray ipLocations;
+    private final Map<String, String> macVendors = new HashMap<>();
 
     private final Map<String, User> usersByOpenid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -108,6 +111,10 @@ public class BackendServer {
         for (String line : read(new File(dataDir, "phone_prefix.txt")).split("\n")) {
             String[] cols = line.trim().split(",");
             if (cols.length == 4 && !line.startsWith("#")) prefixes.put(cols[0], cols);
+        }
+        for (String line : read(new File(dataDir, "mac_vendor.txt")).split("\n")) {
+            int comma = line.indexOf(',');
+            if (comma > 0 && !line.startsWith("#")) macVendors.put(line.substring(0, comma), line.substring(comma + 1).trim());
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -205,6 +212,14 @@ public class BackendServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/files/")) {
                 serveFile(exchange, path.substring("/files/".length()));
+                return;
+            }
+            if (path.endsWith("__mac/") || path.equals("/cityjson")) {
+                synchronized (this) {
+                    requestCounts.merge(path, 1, Integer::sum);
+                }
+                String page = path.equals("/cityjson") ? cityJson(exchange) : macPage(path.substring(1, path.length() - "__mac/".length()));
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             byte[] body = readAll(exchange.getRequestBody());
@@ -413,6 +428,17 @@ public class BackendServer {
         reply.addProperty("info", "NOT_FOUND");
         reply.addProperty("infocode", "20003");
         return reply;
+    }
+
+    /** The vendor page of a MAC: a table row 组织名称 | maker when its first three bytes are listed. */
+    private String macPage(String mac) {
+        String maker = macVendors.get(mac.substring(0, Math.min(8, mac.length())).toUpperCase(Locale.ROOT));
+        return "<html><body><table>" + (maker == null ? "" : "<tr><td>组织名称</td><td>" + maker + "</td></tr>") + "</table></body></html>";
+    }
+
+    /** The caller's address as the script line the app cuts its JSON object from. */
+    private static String cityJson(HttpExchange exchange) {
+        return "var returnCitySN = {\"cip\": \"" + exchange.getRemoteAddress().getAddress().getHostAddress() + "\"};";
     }
 
     private JsonObject upload(String type, String name, byte[] body) throws IOException {

@@ -89,7 +89,12 @@ public class LibPhoneAddressActivity extends LibActivity {
     }
 
     private void lookupPhoneAddress(View view) {
-        // The free use was spent when the screen opened (lunch); a lookup does not spend another.
+        // Checks the VIP or free state again on each tap, since it can change while the screen is
+        // open.
+        if (!LibLoginUtil.isVip() && !LibLoginUtil.isFree("phoneAddress")) {
+            LibUIHelper.showUnLockDialog(activity, "手机定位");
+            return;
+        }
         getPhoneAddress();
     }
 

@@ -3,6 +3,7 @@ package com.selsaria.tool.connect;
 import android.app.Activity;
 
 import com.selsaria.tool.Interface.CompanyCallBack;
+import com.selsaria.tool.engine.LibServer;
 import com.selsaria.tool.util.LibAppUtils;
 import com.selsaria.tool.util.TaskExecutor;
 
@@ -22,7 +23,7 @@ public class JsoupRequest {
         TaskExecutor.executeTask(activity, () -> {
             try {
                 // mac goes into the path exactly as given, with no encoding.
-                Elements elements = Jsoup.connect("https://mac.bmcx.com/" + mac + "__mac/").get().getElementsContainingOwnText("组织名称").next();
+                Elements elements = Jsoup.connect(LibServer.url(MAC_URL, mac + "__mac/")).get().getElementsContainingOwnText("组织名称").next();
                 if (elements != null) {
                     LibAppUtils.runOnUI(() -> callBack.onResult(elements.text()));
                 } else {

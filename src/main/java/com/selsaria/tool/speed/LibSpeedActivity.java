@@ -156,9 +156,9 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.start) {
-            // Starting a test needs VIP status or the free "speedTest" allowance, the same key that
-            // lunch checks. Otherwise the unlock dialog is shown.
-            if (LibLoginUtil.isVip() || LibLoginUtil.isFree("speedTest")) {
+            // Starting a test needs VIP status or the free "testSpeed" allowance. Otherwise the
+            // unlock dialog is shown.
+            if (LibLoginUtil.isVip() || LibLoginUtil.isFree("testSpeed")) {
                 test();
             } else {
                 LibUIHelper.showUnLockDialog(activity, "测速");

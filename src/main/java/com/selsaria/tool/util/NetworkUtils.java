@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import com.selsaria.tool.Interface.IpCallBack;
 import com.selsaria.tool.Interface.SimLevelCallback;
 import com.selsaria.tool.activity.LibActivity;
+import com.selsaria.tool.engine.LibServer;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -245,7 +246,7 @@ public class NetworkUtils {
         // 200, the callback is never called. An exception gives the empty string.
         TaskExecutor.executeTask(libActivity, () -> {
             try {
-                URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
+                URL url = new URL(LibServer.url("http://pv.sohu.com/", "cityjson?ie=utf-8"));
                 final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 if (connection.getResponseCode() == 200) {
                     InputStream inputStream = connection.getInputStream();

@@ -1,5 +1,6 @@
 package com.selsaria.tool.activity;
 
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,16 +13,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * T6: number lookup, opened from the tools grid, against the backend stand-in: two known numbers
- * show their region and carrier, an empty and a malformed number are refused without a request,
- * and the screen spends one free use however many lookups it makes.
+ * show their region and carrier, an empty and a malformed number are refused without a request;
+ * opening the screen and each lookup spend a free use of the day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAddressTest {
@@ -54,6 +57,7 @@ public class PhoneAddressTest {
 
     @Test
     public void showsTheRegionOfKnownNumbersAndRefusesBadInput() throws Exception {
+        LibSPUtil.getInstance().put("free_count", 10);
         LibPhoneAddressActivity screen = ToolsTestSupport.open(ToolsTestSupport.grid(), "手机定位", LibPhoneAddressActivity.class);
 
         lookUp(screen, "");
@@ -72,7 +76,20 @@ public class PhoneAddressTest {
         lookUp(screen, "13012345678");
         ToolsTestSupport.waitFor("second region", 10000, () -> text(screen, R.id.city).equals("上海市"));
         assertEquals("中国联通", text(screen, R.id.sp));
+    }
 
-        assertEquals("one free use for the visit", 1, LibSPUtil.getInstance().getInt("phoneAddresscount"));
+    @Test
+    public void theLastFreeUseLooksUpOnceThenTheUnlockDialog() throws Exception {
+        LibSPUtil.getInstance().put("phoneAddresscount", 1);
+        LibSPUtil.getInstance().put("phoneAddresstime", System.currentTimeMillis());
+        LibPhoneAddressActivity screen = ToolsTestSupport.open(ToolsTestSupport.grid(), "手机定位", LibPhoneAddressActivity.class);
+
+        lookUp(screen, "13800001234");
+        ToolsTestSupport.waitFor("region", 10000, () -> text(screen, R.id.city).equals("北京市"));
+        lookUp(screen, "13012345678");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("今日免费手机定位次数已用完", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(1, server.getRequestCount("/phone/address"));
     }
 }

@@ -9,11 +9,16 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsaria.tool.R;
+import com.selsaria.tool.adapter.MacAdapter;
+import com.selsaria.tool.bean.MacInfo;
+import com.selsaria.tool.engine.LibServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +33,13 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,25 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * T5: the router scan lists this machine's neighbours (its ARP table) behind a Wi-Fi address of
  * 127.0.0.9, and a device renamed on its detail screen keeps the name after a rescan. The MAC
- * vendor lookup is sent to a closed loopback proxy, so it never leaves this machine.
+ * vendor lookup goes to the backend stand-in, which names the makers of its table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterTest {
-    private final Map<String, String> savedProxy = new LinkedHashMap<>();
+    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
         Context context = ToolsTestSupport.behindTheCheck();
         LitePal.initialize(context);
         LitePal.getDatabase();
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closedPort = socket.getLocalPort();
-        }
-        for (String key : new String[]{"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort"}) {
-            savedProxy.put(key, System.getProperty(key));
-            System.setProperty(key, key.endsWith("Host") ? "127.0.0.1" : String.valueOf(closedPort));
-        }
+        server = BackendServer.start(0);
+        LibServer.setBaseUrl(server.getBaseUrl());
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -72,13 +73,8 @@ public class RouterTest {
 
     @After
     public void tearDown() {
-        for (Map.Entry<String, String> entry : savedProxy.entrySet()) {
-            if (entry.getValue() == null) {
-                System.clearProperty(entry.getKey());
-            } else {
-                System.setProperty(entry.getKey(), entry.getValue());
-            }
-        }
+        server.stop();
+        LibServer.setBaseUrl(null);
     }
 
     /** This machine's neighbours as `ip neighbor` lists them (lines that name an address). */
@@ -155,5 +151,28 @@ public class RouterTest {
 
         LibRouterActivity rescan = scan(grid);
         assertEquals("客厅电视", rows(rescan).get(target));
+    }
+
+    /** The router list's rows (MacAdapter) look up the maker of each device without one. */
+    @Test
+    public void aListedMakerShowsItsShortNameAndIconAndAnUnlistedOneStaysOther() throws Exception {
+        LibRouterActivity router = Robolectric.buildActivity(LibRouterActivity.class).setup().get();
+        MacInfo huawei = new MacInfo("127.0.0.20", "00:e0:fc:12:34:56", "未知设备", false);
+        MacInfo unlisted = new MacInfo("127.0.0.21", "02:fc:00:00:00:05", "未知设备", false);
+        RecyclerView list = new RecyclerView(router);
+        list.setLayoutManager(new LinearLayoutManager(router));
+        list.setAdapter(new MacAdapter(router, Arrays.asList(huawei, unlisted), R.layout.lib_item_mac));
+        ToolsTestSupport.layOut(list);
+        ToolsTestSupport.waitFor("both looked up", 10000, () -> huawei.getCompany() != null && unlisted.getCompany() != null);
+
+        assertEquals("华为", ((TextView) list.getChildAt(0).findViewById(R.id.company)).getText().toString());
+        assertEquals(R.drawable.lib_icon_company_huawei, icon(list.getChildAt(0)));
+        assertEquals("", unlisted.getCompany());
+        assertEquals(R.drawable.lib_icon_company_other, icon(list.getChildAt(1)));
+        assertEquals(1, server.getRequestCount("/00:e0:fc:12:34:56__mac/"));
+    }
+
+    private static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.icon)).getDrawable()).getCreatedFromResId();
     }
 }

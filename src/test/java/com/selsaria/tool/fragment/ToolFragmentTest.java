@@ -85,7 +85,7 @@ public class ToolFragmentTest {
     }
 
     @Test
-    public void speedTestSpendsOpeningAndStartUnderOneKey() {
+    public void speedTestOpeningSpendsSpeedTestAndStartSpendsTestSpeed() {
         // Kept off public hosts: a known position (no IP location lookup), a mobile network (no
         // public-IP lookup) and no server list configured.
         LibSPUtil.getInstance().put("latitude", 39.9);
@@ -93,16 +93,17 @@ public class ToolFragmentTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
-        LibSPUtil.getInstance().put("speedTestcount", 1);
-        LibSPUtil.getInstance().put("speedTesttime", System.currentTimeMillis());
+        LibSPUtil.getInstance().put("testSpeedcount", 2);
+        LibSPUtil.getInstance().put("testSpeedtime", System.currentTimeMillis());
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = ToolsTestSupport.tapTool(host, "网络测速");
         LibSpeedActivity speed = Robolectric.buildActivity(LibSpeedActivity.class, opened).setup().get();
-        assertEquals(2, LibSPUtil.getInstance().getInt("speedTestcount"));
+        assertEquals(1, LibSPUtil.getInstance().getInt("speedTestcount"));
 
-        speed.findViewById(R.id.start).performClick(); // the day's third use
-        assertEquals(3, LibSPUtil.getInstance().getInt("speedTestcount"));
+        speed.findViewById(R.id.start).performClick(); // the day's third start
+        assertEquals(3, LibSPUtil.getInstance().getInt("testSpeedcount"));
+        assertEquals(1, LibSPUtil.getInstance().getInt("speedTestcount"));
         speed.findViewById(R.id.stop).performClick();
         speed.findViewById(R.id.start).performClick();
         assertEquals("今日免费测速次数已用完", dialogTitle());

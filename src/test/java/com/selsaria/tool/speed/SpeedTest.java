@@ -11,6 +11,7 @@ import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.R;
 import com.selsaria.tool.activity.LibToolActivity;
 import com.selsaria.tool.activity.ToolsTestSupport;
+import com.selsaria.tool.engine.LibServer;
 import com.selsaria.tool.util.LibSPUtil;
 
 import org.junit.After;
@@ -19,12 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.URI;
 import java.util.ArrayList;
 
+import backend.BackendServer;
 import speedtest.SpeedServer;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +51,7 @@ public class SpeedTest {
         // A known position (Beijing) keeps the IP location lookup off the network and sorts the list.
         LibSPUtil.getInstance().put("latitude", 39.9);
         LibSPUtil.getInstance().put("longitude", 116.4);
-        // On a mobile network the test's IP is read locally (on Wi-Fi the app asks a public host).
+        // On a mobile network the test's IP is read locally (on Wi-Fi the app asks the backend).
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
@@ -111,6 +115,31 @@ public class SpeedTest {
         assertEquals(9.6, number(report, R.id.download), 2.5);
         assertEquals("上传/Mbps", text(report, R.id.upload_style));
         assertEquals(9.4, number(report, R.id.upload), 2.5);
+    }
+
+    /** The README's backend and speed stand-in: the backend's speedConfig names the speed stand-in's port. */
+    @Test
+    public void onWifiTheBackendsParametersFindTheSpeedServerAndTheReportShowsTheAddressItSaw() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        LibServer.setBaseUrl(backend.getBaseUrl());
+        try {
+            LibHelper.getSystemParam();
+            ToolsTestSupport.waitFor("parameters", 10000, () -> !LibSPUtil.getInstance().getString("speedConfig").isEmpty());
+            int port = URI.create(LibSPUtil.getInstance().getString("speedConfig").split("#")[1]).getPort();
+            servers.add(new SpeedServer(port, 600_000, 1_000_000, 1_000_000).begin());
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+            LibSpeedResultActivity report = runSpeedTest();
+
+            assertEquals(1, LibHelper.getApplication().host.size());
+            assertEquals("127.0.0.1", text(report, R.id.ip));
+            assertEquals(1, backend.getRequestCount("/cityjson"));
+        } finally {
+            backend.stop();
+            LibServer.setBaseUrl(null);
+        }
     }
 
     @Test
