@@ -33,7 +33,8 @@ import java.util.UUID;
  * goods and orders, number lookup, IP location, uploads, and the two public pages the app reads
  * (the MAC vendor page and the caller's address, "cityjson"). A JDK HTTP server on loopback; its seed
  * data are the files in stubs/backend/data (params.json, goods.json, phone_prefix.txt,
- * ip_location.json, mac_vendor.txt), its accounts and orders live in memory, uploads are stored on disk.
+ * ip_location.json, mac_vendor.txt, avatar.png: every account's avatar), its accounts and orders live
+ * in memory, uploads are stored on disk.
  * Billing is not real: orders stay unpaid; only a test's own call (markPaid) pays one.
  *
  * On its own: java -cp CLASSPATH backend.BackendServer PORT [DATA_DIR] [UPLOAD_DIR] (default 8765,
@@ -53,6 +54,7 @@ public class BackendServer {
     private final Map<String, String[]> prefixes = new HashMap<>();
     private final JsonArray ipLocations;
     private final Map<String, String> macVendors = new HashMap<>();
+    private final byte[] avatar;
 
     private final Map<String, User> usersByOpenid = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
@@ -66,7 +68,7 @@ public class BackendServer {
     static class User {
         int id;
         String nickName;
-        String avatar = "";
+        String avatar;
         String channel;
         long createTime;
         long lastLoginTime;
@@ -116,6 +118,7 @@ public class BackendServer {
             int comma = line.indexOf(',');
             if (comma > 0 && !line.startsWith("#")) macVendors.put(line.substring(0, comma), line.substring(comma + 1).trim());
         }
+        avatar = Files.readAllBytes(new File(dataDir, "avatar.png").toPath());
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -214,6 +217,10 @@ public class BackendServer {
                 serveFile(exchange, path.substring("/files/".length()));
                 return;
             }
+            if (path.equals("/avatar.png")) {
+                send(exchange, 200, "image/png", avatar);
+                return;
+            }
             if (path.endsWith("__mac/") || path.equals("/cityjson")) {
                 synchronized (this) {
                     requestCounts.merge(path, 1, Integer::sum);
@@ -303,6 +310,7 @@ public class BackendServer {
             user = new User();
             user.id = nextUserId++;
             user.nickName = "用户" + user.id;
+            user.avatar = getBaseUrl() + "avatar.png";
             user.channel = "WX".equals(type) ? "wx" : "qq";
             user.createTime = now;
             user.isNew = 1;

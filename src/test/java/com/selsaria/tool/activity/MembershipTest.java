@@ -188,9 +188,14 @@ public class MembershipTest {
 
     // M3
     @Test
-    public void profileShowsTheAccountAndLogsOut() throws Exception {
+    public void theAvatarOpensTheProfileWhichShowsTheAccountAndLogsOut() throws Exception {
         LibUserInfo info = signIn("profile");
-        LibUserActivity profile = Robolectric.buildActivity(LibUserActivity.class).setup().get();
+        LibVipActivity vip = Robolectric.buildActivity(LibVipActivity.class).setup().get();
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.actionbar_right_btn).getVisibility());
+        LibRemoveAdActivity hub = Robolectric.buildActivity(LibRemoveAdActivity.class).setup().get();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.actionbar_right_btn).getVisibility());
+        click(hub, R.id.actionbar_right_btn);
+        LibUserActivity profile = next(hub, LibUserActivity.class);
         assertEquals("普通用户", text(profile, R.id.account));
         assertEquals("微信", text(profile, R.id.type));
         assertEquals(String.valueOf(info.getId()), text(profile, R.id.id));
