@@ -3,7 +3,6 @@ package com.velvafen.safe.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.text.TextUtils;
 
 import androidx.collection.LruCache;
 
@@ -97,7 +96,7 @@ public class CoverLoader {
     LruCache<String, Bitmap> cache = cacheMap.get(type);
     // Every file without a cover path shares one placeholder per Type, stored under the key
     // "null".
-    if (TextUtils.isEmpty(coverPath)) {
+    if (StringUtil.isEmpty(coverPath)) {
       Bitmap cover = cache.get("null");
       if (cover != null) {
         return cover;

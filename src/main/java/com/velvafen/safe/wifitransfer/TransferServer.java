@@ -47,6 +47,11 @@ public class TransferServer {
         public Response serve(IHTTPSession session) {
             if (Method.POST.equals(session.getMethod())) {
                 Map<String, String> files = new HashMap<>();
+                // Browsers send UTF-8 file names without naming a charset; NanoHTTPD would read them as US-ASCII.
+                String type = session.getHeaders().get("content-type");
+                if (type != null && !type.contains("charset")) {
+                    session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                }
                 try {
                     session.parseBody(files);
                 } catch (IOException | ResponseException e) {

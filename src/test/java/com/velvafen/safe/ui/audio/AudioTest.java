@@ -2,6 +2,8 @@ package com.velvafen.safe.ui.audio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.velvafen.safe.audio.AudioPlayer;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.FileInfo;
+import com.velvafen.safe.bean.FileType;
 import com.velvafen.safe.dao.CatalogManager;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.ui.common.MainActivity;
@@ -115,6 +118,28 @@ public class AudioTest {
 
         MainActivity main = start(MainActivity.class, new Intent());
         assertEquals(View.VISIBLE, main.findViewById(R.id.album_cover_view).getVisibility());
+    }
+
+    @Test
+    public void aHiddenSongWithoutCoverPlaysUnderTheMainScreensSpinningPlaceholder() throws Exception {
+        CatalogInfo folder = new CatalogInfo("歌曲", Catalog.AUDIO);
+        CatalogManager.getInstance().addCatalog(folder);
+        FileInfo song = new FileInfo();
+        song.setName("plain.mp3");
+        song.setPath(TestStorage.put("Music/plain.mp3", "audio/mpeg").getPath());
+        song.setType(FileType.AUDIO);
+        FileRepository.getInstance().addFile(song, folder);
+        List<FileInfo> hidden = FileRepository.getInstance().queryByCatalog(folder.getId());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hidden.get(0).getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = start(MainActivity.class, new Intent());
+
+        AudioPlayer.getInstance().setPlayList(hidden, 0);
+        settle();
+        assertTrue(AudioPlayer.getInstance().isPlaying());
+        View cover = main.findViewById(R.id.album_cover_view);
+        assertEquals(View.VISIBLE, cover.getVisibility());
+        cover.layout(0, 0, 240, 240);
+        cover.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
     }
 
     /** The rows a list screen shows, less the list's header row. */
