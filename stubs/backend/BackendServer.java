@@ -156,7 +156,7 @@ public class BackendServer {
         return "http://127.0.0.1:" + getPort() + "/";
     }
 
-    /** How many requests reached path (e.g. "/phone/address"). */
+    /** How many requests reached path (e.g. "/phone/address"), whatever the answer. */
     public synchronized int getRequestCount(String path) {
         return requestCounts.getOrDefault(path, 0);
     }
@@ -213,6 +213,9 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            synchronized (this) {
+                requestCounts.merge(path, 1, Integer::sum);
+            }
             if (path.startsWith("/files/")) {
                 serveFile(exchange, path.substring("/files/".length()));
                 return;
@@ -222,9 +225,6 @@ public class BackendServer {
                 return;
             }
             if (path.endsWith("__mac/") || path.equals("/cityjson")) {
-                synchronized (this) {
-                    requestCounts.merge(path, 1, Integer::sum);
-                }
                 String page = path.equals("/cityjson") ? cityJson(exchange) : macPage(path.substring(1, path.length() - "__mac/".length()));
                 send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
@@ -238,7 +238,6 @@ public class BackendServer {
             String token = exchange.getRequestHeaders().getFirst("token");
             JsonObject reply;
             synchronized (this) {
-                requestCounts.merge(path, 1, Integer::sum);
                 reply = route(exchange, path, form, token, body);
             }
             if (reply == null) {
