@@ -59,7 +59,7 @@ public class LibRemoveAdActivity extends LibActivity implements View.OnClickList
     }
 
     private void setUserInfo() {
-        if (LibLoginUtil.isLogin() && LibLoginUtil.getUserInfo() != null) {
+        if (LibLoginUtil.isLogin()) {
             // The avatar shows only for a logged-in user on a platform other than the five listed
             // values; on those the right icon is left unset.
             if (!LibHelper.getPlf().equals("syn")

@@ -141,10 +141,6 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
                     public <T> void onSuccess(JSONObject data, T o) {
                         hideProgressDialog();
                         LibUserInfoVo vo = (LibUserInfoVo) o;
-                        if (!vo.isSuccess()) {
-                            showToast("开通失败");
-                            return;
-                        }
                         Hawk.put("lib_user_info", vo.getData());
                         EventBus.getDefault().post(new LibRemoveAdEvent());
 
@@ -183,10 +179,6 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
             public <T> void onSuccess(JSONObject data, T o) {
                 hideProgressDialog();
                 LibUserInfoVo vo = (LibUserInfoVo) o;
-                if (!vo.isSuccess()) {
-                    showToast("获取信息失败");
-                    return;
-                }
                 Hawk.put("lib_user_info", vo.getData());
                 LibSPUtil.getInstance().put("lib_gold", 0);
                 if (type == AddGoldType.SIGN) {

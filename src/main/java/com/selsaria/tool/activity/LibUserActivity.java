@@ -42,9 +42,6 @@ public class LibUserActivity extends LibActivity implements View.OnClickListener
     @Override
     protected void initData() {
         LibUserInfo libUserInfo = LibLoginUtil.getUserInfo();
-        if (libUserInfo == null) {
-            return;
-        }
         // Only a vip value of 1 shows the VIP label; any other value shows an ordinary user.
         account.setText(libUserInfo.getVip() == 1 ? "VIP用户" : "普通用户");
         if (StringUtil.isNotEmpty(libUserInfo.getChannel())) {

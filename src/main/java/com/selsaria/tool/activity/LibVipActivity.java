@@ -55,7 +55,7 @@ public class LibVipActivity extends LibActivity {
         setToolBar(R.color.lib_bg_remove, false);
         // Every platform except these five shows the avatar on the right. Tapping it opens the
         // profile screen via onRightClick.
-        if (!LibHelper.getPlf().equals("syn") && !LibHelper.getPlf().equals("contact") && !LibHelper.getPlf().equals("backup") && !LibHelper.getPlf().equals("birthday") && !LibHelper.getPlf().equals("baby") && LibLoginUtil.getUserInfo() != null) {
+        if (!LibHelper.getPlf().equals("syn") && !LibHelper.getPlf().equals("contact") && !LibHelper.getPlf().equals("backup") && !LibHelper.getPlf().equals("birthday") && !LibHelper.getPlf().equals("baby")) {
             setRightIcon(LibLoginUtil.getUserInfo().getAvatar(), true);
         }
 

@@ -139,8 +139,9 @@ public class LibBaseFileFragment extends LibFragment {
      */
     private void restoreInBackground() {
         LibEncryptDAO.getInstance().restore(choose);
-        // Restore raises LibEncryptRestoreEvent; listeners reload after it as after a delete.
-        EventBus.getDefault().post(new LibEncryptRestoreEvent());
+        // Restore raises LibEncryptDeleteEvent, the same event as delete, so listeners reload
+        // after either action.
+        EventBus.getDefault().post(new LibEncryptDeleteEvent());
         LibAppUtils.runOnUI(this::onRestoreDone);
     }
 

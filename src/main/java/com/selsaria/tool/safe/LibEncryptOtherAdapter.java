@@ -28,8 +28,8 @@ import java.util.List;
 
 /**
  * Shows the vault's "other" files as rows grouped under sticky headers, one header per LibChannel.
- * Tapping a row opens the file (in modify mode it toggles the row), and long-pressing it switches
- * the host screen into modify (selection) mode.
+ * Tapping a row opens the file, and long-pressing it switches the host screen into modify
+ * (selection) mode.
  */
 public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptOtherAdapter.FileViewHolder>
         implements HeaderAdapter<RecyclerView.ViewHolder> {
@@ -50,19 +50,6 @@ public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptO
     }
 
     private void openFile(LibFileInfo info, View view) {
-        // In modify mode a tap toggles the row in select, as in the two other tabs.
-        if (modifyState) {
-            if (select.contains(info)) {
-                select.remove(info);
-            } else {
-                select.add(info);
-            }
-            if (activity instanceof LibEncryptSpaceActivity) {
-                ((LibEncryptSpaceActivity) activity).setCheckAllSate();
-            }
-            notifyDataSetChanged();
-            return;
-        }
         OpenFileUtil.openFile(activity, info);
     }
 

@@ -511,12 +511,6 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
      * Reads the host at hostPosition from the application's list, which is 0 for a fresh run.
      */
     private void onServerListLoaded(List hostList) {
-        // An empty (or undecodable) list has no host to test: the run ends instead of failing.
-        if (hostList == null || hostList.isEmpty()) {
-            showToast("未找到测速服务器");
-            stop();
-            return;
-        }
         testPing(LibHelper.getApplication().host.get(hostPosition));
     }
 

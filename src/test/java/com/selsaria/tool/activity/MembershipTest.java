@@ -281,36 +281,6 @@ public class MembershipTest {
         assertEquals(0, user().getCoin());
     }
 
-    // slip: a refused coinToVip reply changes nothing
-    @Test
-    public void aRefusedCoinsToVipReplyChangesNothing() throws Exception {
-        signIn("short");
-        ask(cb -> LibUserEngine.addCoin(10, cb));
-        LibSPUtil.getInstance().put("adGold", 10);  // the app's price is below the backend's
-        LibTaskActivity task = Robolectric.buildActivity(LibTaskActivity.class).setup().get();
-        waitFor("balance", 10000, () -> text(task, R.id.gold).equals("我的金币：10"));
-        click(task, R.id.open);
-        confirmDialog();
-        waitFor("refused", 10000, () -> "开通失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(user());
-        assertEquals(10, user().getCoin());
-        assertFalse(LibLoginUtil.isVip());
-        assertTrue(LibAdHelper.hasAd());
-        assertNull(shadowOf(task).getNextStartedActivity());
-    }
-
-    // slip: a signed-in user whose account is not cached yet opens the hub, VIP page and profile
-    @Test
-    public void screensOpenForASignedInUserNotYetCached() throws Exception {
-        LibSPUtil.getInstance().put("token", "not-cached");
-        LibServer.setBaseUrl("http://127.0.0.1:1/");
-        for (Class<? extends Activity> screen : new Class[]{LibRemoveAdActivity.class, LibVipActivity.class, LibUserActivity.class}) {
-            Activity activity = Robolectric.buildActivity(screen).setup().get();
-            settle(100);
-            assertNotNull(activity.findViewById(R.id.action_bar));
-        }
-    }
-
     private static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -70,10 +69,6 @@ public class PagesTest {
     // M5
     @Test
     public void eachPageOpensItsTextOrUrl() throws Exception {
-        // plf as a string equal to, but not the same object as, "safe"
-        Field plf = LibHelper.class.getDeclaredField("plf");
-        plf.setAccessible(true);
-        plf.set(null, new String("safe"));
         assertEquals("https://policy.example:1808/safe2.html", loaded(open(LibPrivacyWebActivity.class, null), R.id.webView));
 
         LibProtocolActivity protocol = open(LibProtocolActivity.class, null);

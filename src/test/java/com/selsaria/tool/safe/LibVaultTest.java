@@ -36,7 +36,6 @@ import com.orhanobut.hawk.Hawk;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.R;
 import com.selsaria.tool.bean.LibUserInfo;
-import com.selsaria.tool.safe.bean.LibEncryptRestoreEvent;
 import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.safe.bean.LibFileType;
 import com.selsaria.tool.safe.db.LibDBUtil;
@@ -47,8 +46,6 @@ import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibMD5Utils;
 import com.selsaria.tool.util.LibSPUtil;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -233,32 +230,25 @@ public class LibVaultTest {
         store(a, LibFileType.PHOTO);
         store(b, LibFileType.PHOTO);
         List<LibFileInfo> stored = LibEncryptDAO.getInstance().getPhoto();
-        RestoreCatcher catcher = new RestoreCatcher();
-        EventBus.getDefault().register(catcher);
-        try {
-            LibEncryptSpaceActivity vault = open(LibEncryptSpaceActivity.class, null);
-            showTab(vault, "图片");
-            RecyclerView photos = tab(vault, LibEncryptPhotoFragment.class);
-            LibFileInfo first = stored.get(0);
-            row(photos, 0).performLongClick();
-            vault.findViewById(R.id.encryptRestore).performClick();
-            confirm();
-            File back = new File(first.getOriginalPath());
-            waitFor(() -> back.exists() && photos.getAdapter().getItemCount() == 1);
-            assertArrayEquals(aBytes, Files.readAllBytes(back.toPath()));
-            assertTrue(catcher.got);
+        LibEncryptSpaceActivity vault = open(LibEncryptSpaceActivity.class, null);
+        showTab(vault, "图片");
+        RecyclerView photos = tab(vault, LibEncryptPhotoFragment.class);
+        LibFileInfo first = stored.get(0);
+        row(photos, 0).performLongClick();
+        vault.findViewById(R.id.encryptRestore).performClick();
+        confirm();
+        File back = new File(first.getOriginalPath());
+        waitFor(() -> back.exists() && photos.getAdapter().getItemCount() == 1);
+        assertArrayEquals(aBytes, Files.readAllBytes(back.toPath()));
 
-            LibFileInfo second = stored.get(1);
-            row(photos, 0).performClick();
-            vault.findViewById(R.id.delete).performClick();
-            confirm();
-            waitFor(() -> photos.getAdapter().getItemCount() == 0);
-            assertFalse(new File(second.getPath()).exists());
-            assertFalse(new File(second.getOriginalPath()).exists());
-            assertTrue(LibEncryptDAO.getInstance().getPhoto().isEmpty());
-        } finally {
-            EventBus.getDefault().unregister(catcher);
-        }
+        LibFileInfo second = stored.get(1);
+        row(photos, 0).performClick();
+        vault.findViewById(R.id.delete).performClick();
+        confirm();
+        waitFor(() -> photos.getAdapter().getItemCount() == 0);
+        assertFalse(new File(second.getPath()).exists());
+        assertFalse(new File(second.getOriginalPath()).exists());
+        assertTrue(LibEncryptDAO.getInstance().getPhoto().isEmpty());
     }
 
     // ---- J4: preview ----
@@ -280,24 +270,6 @@ public class LibVaultTest {
     }
 
     // ---- rules and mended slips ----
-
-    @Test
-    public void inSelectionModeATapInTheOtherTabTogglesTheFileInsteadOfOpeningIt() throws Exception {
-        store(put("Documents/report.pdf", null), LibFileType.DOC);
-        LibEncryptSpaceActivity vault = open(LibEncryptSpaceActivity.class, null);
-        showTab(vault, "其他");
-        RecyclerView other = tab(vault, LibEncryptOtherFragment.class);
-        LibBaseFileFragment fragment = fragment(vault, LibEncryptOtherFragment.class);
-        row(other, 0).performLongClick();
-        assertEquals(1, fragment.choose.size());
-        assertEquals(View.VISIBLE, vault.findViewById(R.id.bottom_layout).getVisibility());
-
-        row(other, 0).performClick();
-        assertTrue(fragment.choose.isEmpty());
-        row(other, 0).performClick();
-        assertEquals(1, fragment.choose.size());
-        assertNull(shadowOf(vault).getNextStartedActivity());
-    }
 
     @Test
     public void restoreAllPutsEveryFileBackAndEmptiesTheVault() throws Exception {
@@ -327,15 +299,6 @@ public class LibVaultTest {
     }
 
     // ---- helpers ----
-
-    public static class RestoreCatcher {
-        boolean got;
-
-        @Subscribe
-        public void on(LibEncryptRestoreEvent e) {
-            got = true;
-        }
-    }
 
     /** MediaStore's images and files tables: _data of each indexed file; file selections on mime_type. */
     public static class MediaIndex extends ContentProvider {

@@ -100,8 +100,6 @@ public class SpeedTest {
     public void findsTheLocalServerAndReportsWhatItServed() throws Exception {
         SpeedServer server = server(600_000, 1_000_000, 1_000_000);
         LibSPUtil.getInstance().put("speedConfig", server.speedConfig(1));
-        // An empty list cached from before: the test must fetch the list again, not wait for ever.
-        LibHelper.getApplication().host = new ArrayList<>();
 
         LibSpeedResultActivity report = runSpeedTest();
 

@@ -93,9 +93,9 @@ public class SpeedUtil {
     }
 
     public static void initServer(LibActivity activity, FindServerCallBack findServerCallBack) {
-        // Runs only while no host list, or an empty one, is cached on the application. Once a
-        // non-empty one is set, neither the lookup nor the callback runs again.
-        if (LibHelper.getApplication().host == null || LibHelper.getApplication().host.isEmpty()) {
+        // Runs only while no host list is cached on the application. Once one is set, neither the
+        // lookup nor the callback runs again.
+        if (LibHelper.getApplication().host == null) {
             findServer(activity, host -> {
                 LibHelper.getApplication().host = host;
                 if (findServerCallBack != null)

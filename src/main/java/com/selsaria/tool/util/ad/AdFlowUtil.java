@@ -39,6 +39,7 @@ public class AdFlowUtil {
 
     public void loadFlow(ViewGroup parentView,int width,FlowType flowType){
         loadFlow(parentView,null,width,flowType);
+        loadAd();
     }
 
     /**

@@ -151,7 +151,7 @@ public class AdSplashUtil {
     private void getCsj(final boolean first) {
         // Without CSJ, GDT is always requested as a first attempt.
         if(!LibAdHelper.hasCsj()){
-            if (first) getGdt(false); else lunchActivity.goMain(0);
+            getGdt(true);
             return;
         }
         // Requests a full-screen image: the screen width and the real height, both in pixels.

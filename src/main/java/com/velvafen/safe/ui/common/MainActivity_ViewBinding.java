@@ -21,18 +21,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.fingerInfo = Utils.findRequiredViewAsType(source, R.id.finger_info, "field 'fingerInfo'", TextView.class);
         target.fingerLayout = Utils.findRequiredViewAsType(source, R.id.finger_layout, "field 'fingerLayout'", RelativeLayout.class);
         target.fingerCancel = Utils.findRequiredViewAsType(source, R.id.finger_cancel, "field 'fingerCancel'", TextView.class);
-        this.target = target;
     }
-
-    private MainActivity target;
 
     @Override
     public void unbind() {
-        MainActivity target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        target.fingerInfo = null;
-        target.fingerLayout = null;
-        target.fingerCancel = null;
     }
 }

@@ -155,8 +155,6 @@ public class MainFragment extends BaseFragment {
 
     @OnClick({R.id.cancel, R.id.set, R.id.empty})
     public void onViewClicked(View view) {
-        // a tap of the user's own: the vivo channel may ask for storage once now
-        LibSPUtil.getInstance().put("show_perm", true);
         switch (view.getId()) {
             case R.id.empty:
                 checkStoragePermission();

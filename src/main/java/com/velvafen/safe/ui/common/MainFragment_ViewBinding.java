@@ -48,19 +48,9 @@ public class MainFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        this.target = target;
     }
-
-    private MainFragment target;
 
     @Override
     public void unbind() {
-        MainFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        target.recyclerView = null;
-        target.cancel = null;
-        target.set = null;
-        target.empty = null;
     }
 }

@@ -73,23 +73,10 @@ public class SetFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        this.target = target;
     }
-
-    private SetFragment target;
 
     @Override
     public void unbind() {
-        SetFragment target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        target.actLockTimeMsg = null;
-        target.actFingerOpenIv = null;
-        target.actFingerOpen = null;
-        target.actAppPoseIv = null;
-        target.actPasswordPoseIv = null;
-        target.actPasswordPose = null;
-        target.actAppPose = null;
     }
 
 }

@@ -2,7 +2,6 @@ package com.velvafen.safe.ui.password;
 
 import android.view.View;
 
-import com.velvafen.safe.bean.eventbus.PasswordEvent;
 import com.velvafen.safe.ui.protect.ProtectVerifyActivity;
 import com.velvafen.safe.util.Md5Util;
 import com.selsaria.tool.util.LibSPUtil;
@@ -31,7 +30,7 @@ public class PasswordVerifyActivity extends PasswordBaseActivity {
             if (StringUtil.isNotEmpty(LibSPUtil.getInstance().getString("pose_pass_word"))) {
                 LibSPUtil.getInstance().put("pose_pass_word_set", true);
             }
-            EventBus.getDefault().post(new PasswordEvent());
+            EventBus.getDefault().post(new PasswordVerifyActivity());
             handler.sendEmptyMessageDelayed(3, 600);
         } else {
             setErrState("密码错误", "请输入密码");

@@ -228,12 +228,12 @@ public class PhotoViewActivity extends BaseActivity {
 
     /**
      * Background half of the add action: it files the photo into the catalog and posts both
-     * events, then switches to the UI thread. AddEncryptEvent carries the target folder's id.
+     * events, then switches to the UI thread. AddEncryptEvent is posted with 0.
      */
     private void encryptFile(FileInfo file, CatalogInfo catalogInfo) {
         FileRepository.getInstance().addFile(file, catalogInfo);
         EventBus.getDefault().post(new PhotoEvent(file));
-        EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
+        EventBus.getDefault().post(new AddEncryptEvent(0));
 
         runOnUiThread(() -> {
             onEncryptDone();

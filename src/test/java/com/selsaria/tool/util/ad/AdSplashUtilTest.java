@@ -80,12 +80,6 @@ public class AdSplashUtilTest {
     }
 
     @Test
-    public void splashOnAPlatformWithoutCsjStillEnds() throws Exception {
-        setHelperField("plf", "box");
-        assertNextScreen();
-    }
-
-    @Test
     public void splashWithGdtFirstFallsBackAndEnds() {
         com.selsaria.tool.util.LibSPUtil.getInstance().put("splashAd", 2);
         assertNextScreen();

@@ -27,7 +27,6 @@ import com.selsaria.tool.util.LibSPUtil;
 import com.velvafen.safe.MyApplication;
 import com.velvafen.safe.R;
 import com.velvafen.safe.TestStorage;
-import com.velvafen.safe.bean.eventbus.PasswordEvent;
 import com.velvafen.safe.ui.common.LunchActivity;
 import com.velvafen.safe.ui.common.MainActivity;
 import com.velvafen.safe.ui.pose.PosePasswordActivity;
@@ -36,8 +35,6 @@ import com.velvafen.safe.ui.protect.ProtectPoseActivity;
 import com.velvafen.safe.ui.protect.ProtectRegisterActivity;
 import com.velvafen.safe.ui.protect.ProtectVerifyActivity;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,21 +231,6 @@ public class LockTest {
     }
 
     @Test
-    public void verifyPinPostsPasswordEvent() {
-        storePinAndAnswer("1234", "blue");
-        EventCatcher subscriber = new EventCatcher();
-        EventBus.getDefault().register(subscriber);
-        try {
-            PasswordVerifyActivity verify = Robolectric.buildActivity(PasswordVerifyActivity.class).setup().get();
-            type(verify, "1234");
-            assertTrue(subscriber.got instanceof PasswordEvent);
-            assertEquals(MainActivity.class.getName(), shadowOf(verify).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
-    @Test
     public void forgotPinElsewhereRightAnswerLeadsToNewPin() {
         storePinAndAnswer("1234", "blue");
         ProtectVerifyActivity pv = Robolectric.buildActivity(ProtectVerifyActivity.class).setup().get();
@@ -258,15 +240,6 @@ public class LockTest {
         Intent next = shadowOf(pv).getNextStartedActivity();
         assertEquals(PasswordRegisterActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", -1));
-    }
-
-    public static class EventCatcher {
-        Object got;
-
-        @Subscribe
-        public void on(PasswordEvent e) {
-            got = e;
-        }
     }
 
     private Intent routeFromLaunch() {

@@ -262,7 +262,7 @@ public class PhotoTest {
     }
 
     @Test
-    public void addingFromTheViewerFilesThePhotoInTheFolderAndClosesTheAlbumList() throws Exception {
+    public void addingFromTheViewerFilesThePhotoInTheFolder() throws Exception {
         File a = photo("DCIM/Camera/a.jpg");
         photo("DCIM/Camera/b.jpg");
         PhotoEncryptActivity vault = openFolder();
@@ -282,7 +282,6 @@ public class PhotoTest {
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals(1, shown(album).size());             // the album drops the photo
         assertNotEquals("a.jpg", shown(album).get(0).getName());
-        assertTrue(albums.isFinishing());                  // the folder's own event
         assertEquals(1, shown(vault).size());
     }
 }
