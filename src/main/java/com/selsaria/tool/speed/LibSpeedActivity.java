@@ -176,6 +176,13 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
         getNetInfo();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving mid-test stops the tests and the pending upload timeout.
+        stop();
+    }
+
     /** 重置 */
     private void reset() {
         // The style is read again on every reset. Units stay in step with the ticks set in initUI

@@ -12,6 +12,11 @@ import com.selsaria.tool.R;
 import com.selsaria.tool.activity.LibToolActivity;
 import com.selsaria.tool.activity.ToolsTestSupport;
 import com.selsaria.tool.engine.LibServer;
+import com.selsaria.tool.speed.Interface.SpeedDownloadCallBack;
+import com.selsaria.tool.speed.Interface.SpeedUploadCallBack;
+import com.selsaria.tool.speed.bean.HostInfo;
+import com.selsaria.tool.speed.core.SpeedDownload;
+import com.selsaria.tool.speed.core.SpeedUpload;
 import com.selsaria.tool.util.LibSPUtil;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.InetAddress;
@@ -86,6 +92,32 @@ public class SpeedTest {
         assertTrue(speed.isFinishing());
         assertEquals("延迟：0ms", ((TextView) speed.findViewById(R.id.ping)).getText().toString());
         return Robolectric.buildActivity(LibSpeedResultActivity.class, report[0]).setup().get();
+    }
+
+    private static HostInfo host(SpeedServer server) {
+        HostInfo host = new HostInfo();
+        host.setHost("127.0.0.1:8080");
+        host.setAddress(server.uploadAddress());
+        return host;
+    }
+
+    /** What one download or upload run reported. */
+    private static final class Reports implements SpeedDownloadCallBack, SpeedUploadCallBack {
+        final java.util.List<String> seen = new ArrayList<>();
+        double max;
+
+        public void onCurrent(double input) {
+            seen.add("current");
+        }
+
+        public void onFinal(double average, double maxRate) {
+            seen.add("final");
+            max = maxRate;
+        }
+
+        public void onError() {
+            seen.add("error");
+        }
     }
 
     private static double number(LibSpeedResultActivity report, int id) {
@@ -165,5 +197,63 @@ public class SpeedTest {
         assertEquals(2.4, number(report, R.id.download), 0.6);
         assertEquals("上传/MB/S", text(report, R.id.upload_style));
         assertTrue(number(report, R.id.upload) > 1.5);
+    }
+
+    @Test
+    public void leavingDuringTheDownloadStopsIt() throws Exception {
+        SpeedServer server = server(2_000_000, 200_000, 1_000_000);
+        LibSPUtil.getInstance().put("speedConfig", server.speedConfig(1));
+        Intent intent = ToolsTestSupport.tapTool(ToolsTestSupport.grid(), "网络测速");
+        ActivityController<LibSpeedActivity> speed = Robolectric.buildActivity(LibSpeedActivity.class, intent).setup();
+        speed.get().findViewById(R.id.start).performClick();
+        ToolsTestSupport.waitFor("download started", 20000, () -> server.downloadedBytes() > 0);
+
+        speed.get().onBackPressed();
+        speed.pause().stop().destroy();
+        ToolsTestSupport.settle(500);
+        long downloaded = server.downloadedBytes();
+        ToolsTestSupport.settle(2000);
+
+        assertEquals(downloaded, server.downloadedBytes());
+    }
+
+    /** One SpeedDownload run twice reports each run's own maximum, and an error when its server goes away. */
+    @Test
+    public void aDownloadRunAgainReportsItsOwnMaximumAndAServerGoneMidRun() throws Exception {
+        LibToolActivity activity = ToolsTestSupport.grid();
+        SpeedDownload download = new SpeedDownload();
+        Reports fast = new Reports();
+        download.download(activity, 8, host(server(1_500_000, 3_000_000, 1)), fast);
+        ToolsTestSupport.waitFor("fast run", 10000, () -> fast.seen.contains("final"));
+        Reports slow = new Reports();
+        download.download(activity, 8, host(server(200_000, 100_000, 1)), slow);
+        ToolsTestSupport.waitFor("slow run", 10000, () -> slow.seen.contains("final"));
+        // 100 kB/s is 0.8 Mbps, 0.96 shown; the fast run's peak was about 29.
+        assertTrue(fast.max + " then " + slow.max, slow.max < 2);
+
+        SpeedServer gone = server(2_000_000, 200_000, 1);
+        Reports cut = new Reports();
+        download.download(activity, 8, host(gone), cut);
+        ToolsTestSupport.waitFor("first rate", 10000, () -> cut.seen.contains("current"));
+        gone.stop();
+        ToolsTestSupport.waitFor("error", 10000, () -> cut.seen.contains("error"));
+    }
+
+    /** One SpeedUpload run twice ends again, also when its server goes away after the first chunks. */
+    @Test
+    public void anUploadRunAgainEndsAtItsTimeEvenWhenTheServerGoesAway() throws Exception {
+        LibToolActivity activity = ToolsTestSupport.grid();
+        SpeedServer server = server(1, 1, 1_000_000);
+        SpeedUpload upload = new SpeedUpload();
+        Reports first = new Reports();
+        upload.upload(activity, host(server), 1, first);
+        ToolsTestSupport.waitFor("first run", 10000, () -> first.seen.contains("final"));
+
+        Reports second = new Reports();
+        upload.upload(activity, host(server), 2, second);
+        ToolsTestSupport.waitFor("first rate", 10000, () -> second.seen.contains("current"));
+        server.stop();
+        ToolsTestSupport.waitFor("second run", 10000, () -> second.seen.contains("final"));
+        assertEquals("[current, final]", new java.util.LinkedHashSet<>(second.seen).toString());
     }
 }

@@ -23,8 +23,8 @@ public class SpeedDownload {
     private HostInfo hostInfo;
     private LibActivity activity;
     private double maxSpeed;
-    private boolean isRun = false;
-    private boolean enable = true;
+    private volatile boolean isRun = false;
+    private volatile boolean enable = true;
 
     private void runDownloadTest(final int sec) {
         String list[] = {"random4000x4000.jpg", "random3000x3000.jpg"};
@@ -92,6 +92,11 @@ public class SpeedDownload {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failure after the first rate is past checkStartFailed, so it is reported here.
+            if (isRun && enable) {
+                enable = false;
+                LibAppUtils.runOnUI(() -> callBack.onError());
+            }
         }
     }
 
@@ -153,6 +158,8 @@ public class SpeedDownload {
         this.activity = activity;
         this.hostInfo = hostInfo;
         enable = true;
+        isRun = false;
+        maxSpeed = 0;
         TaskExecutor.executeTask(activity, () -> runDownloadTest(maxRunTimeInSeconds));
         LibAppUtils.runOnUIDelayed(() -> checkStartFailed(), 3000);
     }

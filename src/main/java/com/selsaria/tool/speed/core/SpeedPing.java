@@ -14,7 +14,7 @@ public class SpeedPing {
     private HostInfo hostInfo;
     private LibActivity activity;
     private boolean isRun = false;
-    private boolean enable = true;
+    private volatile boolean enable = true;
 
     private void runPing(int retryCount) {
         try {
@@ -34,8 +34,9 @@ public class SpeedPing {
                     break;
                 }
                 // Per-reply lines carry the time in the second-to-last token. For example, "...
-                // time=23.4 ms" gives 23.4.
-                if (line.contains("icmp_seq")) {
+                // time=23.4 ms" gives 23.4. Lines without a time, such as "Destination Host
+                // Unreachable", are skipped.
+                if (line.contains("icmp_seq") && line.contains("time=")) {
                     String[] strings = line.split(" ");
                     double time = Double.parseDouble(strings[strings.length - 2].replace("time=", ""));
                     LibAppUtils.runOnUI(() -> reportCurrent(time));
@@ -87,6 +88,7 @@ public class SpeedPing {
         this.hostInfo = hostInfo;
         this.activity = activity;
         enable = true;
+        isRun = false;
         TaskExecutor.executeTask(activity, () -> runPing(retryCount));
         LibAppUtils.runOnUIDelayed(() -> checkStartFailed(), 1000);
     }

@@ -29,8 +29,8 @@ public class SpeedUpload {
     private int uploadedKByte;
     private double maxSpeed;
     private long startTime;
-    private boolean isRun = false;
-    private boolean enable = true;
+    private volatile boolean isRun = false;
+    private volatile boolean enable = true;
     private int timeout = 10;
 
     /**
@@ -62,8 +62,10 @@ public class SpeedUpload {
                 // counted.
                 conn.getResponseCode();
                 // Adds 150 (153,600 / 1024) per chunk; the compound assignment keeps the counter
-                // an int.
-                uploadedKByte += (chunk.length / 1024.0);
+                // an int. The loops share it, so each addition holds the lock.
+                synchronized (this) {
+                    uploadedKByte += (chunk.length / 1024.0);
+                }
                 // time is shared, so all loops together report about once every 500 ms.
                 if (System.currentTimeMillis() - time > 500) {
                     time = System.currentTimeMillis();
@@ -76,20 +78,23 @@ public class SpeedUpload {
                         LibAppUtils.runOnUI(() -> reportCurrent(currentRate));
                     }
                 }
-                double effectiveElapsedTime = (System.currentTimeMillis() - thisStartTime) / 1000.0;
                 ds.close();
                 conn.disconnect();
-                if (effectiveElapsedTime >= timeout) {
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Checked after failed requests too, so a loop ends at its timeout either way.
+            double effectiveElapsedTime = (System.currentTimeMillis() - thisStartTime) / 1000.0;
+            if (effectiveElapsedTime >= timeout) {
+                synchronized (this) {
                     task++;
                     // Only the loop that brings task up to taskCount reports. A loop ended by
                     // stop() never increments task.
                     if (task == taskCount) {
                         LibAppUtils.runOnUI(() -> reportFinal());
                     }
-                    break;
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
+                break;
             }
         }
     }
@@ -154,8 +159,8 @@ public class SpeedUpload {
     }
 
     /**
-     * Resets the byte count and start time, then starts taskCount loops. task, maxSpeed and time
-     * keep any values from an earlier run on this instance.
+     * Resets the counters, maximum and start time, then starts taskCount loops. time keeps its
+     * value from an earlier run on this instance.
      */
     public void upload(LibActivity activity, HostInfo hostInfo, int timeout, SpeedUploadCallBack callBack) {
         this.callBack = callBack;
@@ -163,6 +168,9 @@ public class SpeedUpload {
         this.activity = activity;
         this.timeout = timeout;
         enable = true;
+        isRun = false;
+        task = 0;
+        maxSpeed = 0;
         uploadedKByte = 0;
         startTime = System.currentTimeMillis();
         for (int i = 0; i < taskCount; i++) {
