@@ -286,15 +286,15 @@ public class LibDetectionNoiseActivity extends LibActivity {
     public void stopRecording() {
         if (this.mMediaRecorder != null) {
             // stop() throws on a recorder that was never started, so it is only called while
-            // recording.
+            // recording; release() runs either way.
             if (isRecording) {
                 try {
                     this.mMediaRecorder.stop();
-                    this.mMediaRecorder.release();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
             }
+            this.mMediaRecorder.release();
             mMediaRecorder = null;
             isRecording = false;
         }

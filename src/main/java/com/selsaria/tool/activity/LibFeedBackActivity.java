@@ -177,8 +177,11 @@ public class LibFeedBackActivity extends LibActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                hideProgressDialog();
-                showToast("加载失败");
+                // Only the page itself failing counts; a failed image or script does not.
+                if (request.isForMainFrame()) {
+                    hideProgressDialog();
+                    showToast("加载失败");
+                }
             }
 
             @Override

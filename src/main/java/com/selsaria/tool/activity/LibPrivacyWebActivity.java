@@ -22,7 +22,7 @@ public class LibPrivacyWebActivity extends LibActivity {
     protected void initData() {
         // The policy page is chosen from the platform value. Only the "safe" platform with this
         // app name gets the "2" page.
-        if(LibHelper.getPlf()=="safe") {
+        if("safe".equals(LibHelper.getPlf())) {
             if(LibHelper.getAppName().equals("私密文件保险箱")) {
                 webView.loadUrl("https://policy.example:1808/" + LibHelper.getPlf() + "2.html");
             }else{

@@ -59,9 +59,9 @@ public class LibRemoveAdActivity extends LibActivity implements View.OnClickList
     }
 
     private void setUserInfo() {
-        if (LibLoginUtil.isLogin()) {
-            // The avatar shows only for a logged-in user on a platform other than the five listed
-            // values; on those the right icon is left unset.
+        if (LibLoginUtil.isLogin() && LibLoginUtil.getUserInfo() != null) {
+            // The avatar shows only for a logged-in user whose info is cached, on a platform other
+            // than the five listed values; otherwise the right icon is left unset.
             if (!LibHelper.getPlf().equals("syn")
                     && !LibHelper.getPlf().equals("contact")
                     && !LibHelper.getPlf().equals("backup")

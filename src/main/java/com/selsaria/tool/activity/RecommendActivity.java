@@ -280,9 +280,11 @@ public class RecommendActivity extends LibActivity {
             int index = i % originalList.size();
             list.add(originalList.get(index));
         }
-        // The first onAppPagerChange(0) then animates from this card's color to itself, with no
-        // visible jump.
-        mPreColor = list.get(0).getBackgroundRes();
+        // Set on the first load only: the first onAppPagerChange(0) then animates from this card's
+        // color to itself, with no visible jump; later loads keep the color of the page shown.
+        if (mCardList.isEmpty()) {
+            mPreColor = list.get(0).getBackgroundRes();
+        }
         updateAppAdapter(list);
     }
 
@@ -477,7 +479,8 @@ public class RecommendActivity extends LibActivity {
         if (mViewPager.getCurrentItem() == originSize - 1) {
             // Mean that here is the last page
             mViewPager.setCurrentItem(mViewPager.getCurrentItem() + 1, true);
-        } else {
+        } else if (originSize == 0) {
+            // The first load opens on the first page; later loads leave the current page alone.
             mViewPager.setCurrentItem(0);
         }
     }

@@ -41,13 +41,13 @@ public class MacAdapter extends SuperAdapter<MacInfo> {
         ip.setText(StringUtil.isNotEmpty(item.getIp()) ? "IP:" + item.getIp() : "IP:未知");
         tvCustom.setText(item.getCustom());
 
+        // The tag records which item this recycled row currently shows. The async result below
+        // only updates the views if the row still shows the same item.
+        superViewHolder.itemView.setTag(item);
         if (StringUtil.isNotEmpty(item.getCompany())) {
             company.setText(CompanyUtil.getCompanyName(item.getCompany()));
             icon.setImageResource(CompanyUtil.getCompanyIcon(item.getCompany()));
         } else {
-            // The tag records which item this recycled row currently shows. The async result below
-            // only updates the views if the row still shows the same item.
-            superViewHolder.itemView.setTag(item);
             JsoupRequest.getCompanyByMac(activity, item.getMac(), data -> {
                 // The found company is stored and persisted even if the row moved on. Later binds
                 // of this item then take the first branch without a lookup.

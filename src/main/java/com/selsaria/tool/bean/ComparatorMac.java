@@ -5,9 +5,8 @@ import java.util.Comparator;
 public class ComparatorMac implements Comparator<MacInfo> {
     @Override
     public int compare(MacInfo o1, MacInfo o2) {
-        // Own device first, then known before unknown. It never returns 0, so equal entries are
-        // treated as o1 after o2.
-        return o1.isMy() ? -1 : o1.isKnown() && !o2.isKnown() ? -1 : 1;
+        // Own device first, then known before unknown; entries alike in both compare equal.
+        return o1.isMy() != o2.isMy() ? (o1.isMy() ? -1 : 1) : o1.isKnown() != o2.isKnown() ? (o1.isKnown() ? -1 : 1) : 0;
     }
 
 }

@@ -115,11 +115,12 @@ public class LIbFileAdapter extends LibBaseFileAdapter {
             LibGlideHelper.loadImage(image, data.getPath(), LibGlideHelper.LibImageType.NULL, true);
         } else if (data.getType() == LibFileType.APK) {
             Drawable apkIcon = LibFileUtil.getApkIcon(activity, data.getPath());
-            // If no APK icon is found, bg and icon stay visible as the placeholder.
+            // If no APK icon is found, the image is cleared and bg and icon stay visible as the
+            // placeholder.
+            image.setImageDrawable(apkIcon);
             if (apkIcon != null) {
                 bg.setVisibility(View.GONE);
                 icon.setVisibility(View.GONE);
-                image.setImageDrawable(apkIcon);
             }
         } else {
             // Other types clear any image left from a recycled row.

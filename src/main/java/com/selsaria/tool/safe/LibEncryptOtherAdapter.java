@@ -148,13 +148,13 @@ public class LibEncryptOtherAdapter extends BaseAdapter<LibFileInfo, LibEncryptO
             holder.ivVideoSmall.setVisibility(View.VISIBLE);
             LibGlideHelper.loadVideo(holder.ivImage, info.getPath(), LibGlideHelper.LibImageType.NULL);
         } else if (info.getType() == LibFileType.APK) {
-            // If no icon can be read from the APK, the placeholder background and icon stay
-            // visible.
+            // If no icon can be read from the APK, the image is cleared and the placeholder
+            // background and icon stay visible.
             Drawable drawable = LibFileUtil.getApkIcon(activity, info.getPath());
+            holder.ivImage.setImageDrawable(drawable);
             if (drawable != null) {
                 holder.ivBg.setVisibility(View.GONE);
                 holder.ivIcon.setVisibility(View.GONE);
-                holder.ivImage.setImageDrawable(drawable);
             }
         } else {
             // Clears any preview left behind by a recycled holder.

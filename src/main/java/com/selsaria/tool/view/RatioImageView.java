@@ -57,12 +57,13 @@ public class RatioImageView extends AppCompatImageView {
     }
 
     /**
-     * Only invalidate() is called here.
+     * Asks for a new measure, so the new mode and ratio take effect on a laid-out view too.
      */
     public void setImageSize(ImageMode mode, int width, int height) {
         this.mode = mode;
         this.width = width;
         this.height = height;
+        requestLayout();
         invalidate();
     }
 

@@ -281,6 +281,16 @@ public class MembershipTest {
         assertEquals(0, user().getCoin());
     }
 
+    // M1: a signed-in user whose account is not cached yet opens the hub
+    @Test
+    public void theHubOpensForASignedInUserNotYetCached() throws Exception {
+        LibSPUtil.getInstance().put("token", "not-cached");
+        LibServer.setBaseUrl("http://127.0.0.1:1/");
+        LibRemoveAdActivity hub = Robolectric.buildActivity(LibRemoveAdActivity.class).setup().get();
+        settle(100);
+        assertNotNull(hub.findViewById(R.id.action_bar));
+    }
+
     private static Object field(Object target, String name) throws Exception {
         java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
         field.setAccessible(true);

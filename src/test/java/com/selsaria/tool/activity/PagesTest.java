@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selsaria.tool.LibHelper;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -69,6 +71,10 @@ public class PagesTest {
     // M5
     @Test
     public void eachPageOpensItsTextOrUrl() throws Exception {
+        // plf as a string equal to, but not the same object as, "safe"
+        Field plf = LibHelper.class.getDeclaredField("plf");
+        plf.setAccessible(true);
+        plf.set(null, new String("safe"));
         assertEquals("https://policy.example:1808/safe2.html", loaded(open(LibPrivacyWebActivity.class, null), R.id.webView));
 
         LibProtocolActivity protocol = open(LibProtocolActivity.class, null);
@@ -122,14 +128,15 @@ public class PagesTest {
         pager.setCurrentItem(25, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60, adapter.getCount());
+        assertEquals("the pager stays on the page", 25, pager.getCurrentItem());
 
         // the rocket goes back to the first page
         recommend.findViewById(R.id.btn_rocket_to_head).performClick();
         settle(600);
         assertEquals(0, pager.getCurrentItem());
 
-        // the card of an app that is not installed opens its market page
-        View card = pager.findViewById(R.id.download);
+        // the card of an app that is not installed opens its market page (the first page's card)
+        View card = ((Fragment) adapter.instantiateItem(pager, 0)).getView().findViewById(R.id.download);
         assertNotNull(card);
         assertEquals("安装", ((TextView) card).getText().toString());
         card.performClick();

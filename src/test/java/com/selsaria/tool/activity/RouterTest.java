@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selsaria.tool.R;
 import com.selsaria.tool.adapter.MacAdapter;
+import com.selsaria.tool.bean.ComparatorMac;
 import com.selsaria.tool.bean.MacInfo;
 import com.selsaria.tool.engine.LibServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.byteam.superadapter.SuperViewHolder;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
@@ -170,6 +172,34 @@ public class RouterTest {
         assertEquals("", unlisted.getCompany());
         assertEquals(R.drawable.lib_icon_company_other, icon(list.getChildAt(1)));
         assertEquals(1, server.getRequestCount("/00:e0:fc:12:34:56__mac/"));
+    }
+
+    /** A row recycled while its lookup runs shows the maker of the device it shows now. */
+    @Test
+    public void aRowRecycledDuringALookupKeepsTheMakerOfItsNewDevice() throws Exception {
+        LibRouterActivity router = Robolectric.buildActivity(LibRouterActivity.class).setup().get();
+        MacInfo huawei = new MacInfo("127.0.0.20", "00:e0:fc:12:34:56", "未知设备", false);
+        MacInfo xiaomi = new MacInfo("127.0.0.22", "02:fc:00:00:00:06", "未知设备", false);
+        xiaomi.setCompany("Xiaomi");
+        MacAdapter adapter = new MacAdapter(router, Arrays.asList(huawei, xiaomi), R.layout.lib_item_mac);
+        SuperViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(router), 0);
+        adapter.onBind(row, 0, 0, huawei);
+        adapter.onBind(row, 0, 1, xiaomi);
+        ToolsTestSupport.waitFor("looked up", 10000, () -> huawei.getCompany() != null);
+        assertEquals("小米", ((TextView) row.itemView.findViewById(R.id.company)).getText().toString());
+        assertEquals(R.drawable.lib_icon_company_xiaomi, icon(row.itemView));
+    }
+
+    /** The list's order puts devices alike (both known, both unknown) level with each other. */
+    @Test
+    public void devicesAlikeSortLevel() {
+        MacInfo a = new MacInfo("127.0.0.20", "00:e0:fc:12:34:56", "未知设备", false);
+        MacInfo b = new MacInfo("127.0.0.21", "02:fc:00:00:00:05", "未知设备", false);
+        assertEquals(0, new ComparatorMac().compare(a, b));
+        a.setKnown(true);
+        assertTrue(new ComparatorMac().compare(a, b) < 0 && new ComparatorMac().compare(b, a) > 0);
+        b.setKnown(true);
+        assertEquals(0, new ComparatorMac().compare(b, a));
     }
 
     private static int icon(View row) {

@@ -298,6 +298,30 @@ public class LibVaultTest {
         assertTrue(LibEncryptDAO.getInstance().getPhoto().isEmpty());
     }
 
+    @Test
+    public void aFileThatCannotBeRecordedOrPutBackStaysWhereItCanBeFound() throws Exception {
+        // a folder stands where the vault's database goes: the add fails and the photo stays
+        LibDBUtil.initDB();
+        assertTrue(new File(LibConfig.DB_PATH).mkdirs());
+        File a = put("DCIM/Camera/a.jpg", null);
+        LibFileInfo info = new LibFileInfo();
+        info.setName(a.getName());
+        info.setPath(a.getPath());
+        info.setType(LibFileType.PHOTO);
+        assertFalse(LibEncryptDAO.getInstance().addFileInfo(info));
+        assertTrue(a.isFile());
+
+        // folders stand where the photo was and in the restore folder: it stays in the vault, listed
+        assertTrue(new File(LibConfig.DB_PATH).delete());
+        store(a, LibFileType.PHOTO);
+        assertTrue(new File(a, "x").mkdirs());
+        assertTrue(new File(LibConfig.REDUCTION_PATH + "a.jpg", "x").mkdirs());
+        LibEncryptDAO.getInstance().restore(LibEncryptDAO.getInstance().getPhoto());
+        List<LibFileInfo> stored = LibEncryptDAO.getInstance().getPhoto();
+        assertEquals(1, stored.size());
+        assertTrue(new File(stored.get(0).getPath()).isFile());
+    }
+
     // ---- helpers ----
 
     /** MediaStore's images and files tables: _data of each indexed file; file selections on mime_type. */

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -32,7 +34,7 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The library's dialogs as their callers open them.
+ * The library's dialogs as their callers open them, and its views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibViewTest {
@@ -97,5 +99,17 @@ public class LibViewTest {
         dialog.findViewById(R.id.next).performClick();
         assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    /** A photo tile (RatioImageView) already laid out takes a new mode and ratio. */
+    @Test
+    public void ratioImageViewTakesANewRatioAfterLayout() {
+        RatioImageView photo = new RatioImageView(activity);
+        activity.setContentView(photo, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(300, photo.getHeight());
+        photo.setImageSize(RatioImageView.ImageMode.ORIGINAL, 1, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(600, photo.getHeight());
     }
 }

@@ -37,9 +37,9 @@ public class LibEncryptDAO extends LibBaseDAO {
 			};
 
 	/**
-	 * Exceptions are only logged, so callers cannot tell whether the row was written.
+	 * Exceptions are only logged; the result tells whether the row was written.
 	 */
-	private synchronized void addDB(LibFileInfo safeFileInfo) {
+	private synchronized boolean addDB(LibFileInfo safeFileInfo) {
 		try {
 			// text columns store missing values as the text "null"
 			mDBHelper.getWritableDatabase().execSQL(
@@ -56,9 +56,10 @@ public class LibEncryptDAO extends LibBaseDAO {
 							String.valueOf(System.currentTimeMillis())
 					}
 			);
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -78,7 +79,7 @@ public class LibEncryptDAO extends LibBaseDAO {
 	/**
 	 * add the file info into our table and move the file to the encrypt folder
 	 *
-	 * @return whether the file was moved into the encrypt folder
+	 * @return whether the file was moved into the encrypt folder and recorded
 	 */
 	public boolean addFileInfo(LibFileInfo safeFileInfo) {
 		LibFileInfo tempInfo = new LibFileInfo();
@@ -107,7 +108,11 @@ public class LibEncryptDAO extends LibBaseDAO {
 			// Taken from the pre-move File object; restore moves the file back here.
 			tempInfo.setOriginalPath(originalFile.getPath());
 			tempInfo.setDuration(safeFileInfo.getDuration());
-			addDB(tempInfo);
+			// Without its record the moved file could not be listed or restored, so it goes back.
+			if (!addDB(tempInfo)) {
+				new File(encryptPath).renameTo(originalFile);
+				result = false;
+			}
 		}
 		return result;
 	}
@@ -221,11 +226,14 @@ public class LibEncryptDAO extends LibBaseDAO {
 				reductionDir.mkdirs();
 			}
 			restoreOriginalPath = LibConfig.REDUCTION_PATH + originalFile.getName();
-			encryptFile.renameTo(new File(restoreOriginalPath));
+			result = encryptFile.renameTo(new File(restoreOriginalPath));
 		}
-		// Announces whichever path the file was moved to.
-		LibFileUtil.updateSystemFile(restoreOriginalPath);
-		delete(safeFileInfo);
+		// Announces whichever path the file was moved to; when neither move worked, the file
+		// stays in the vault and keeps its record.
+		if (result) {
+			LibFileUtil.updateSystemFile(restoreOriginalPath);
+			delete(safeFileInfo);
+		}
 	}
 
 	public synchronized void restore(List<LibFileInfo> safeFileInfos) {
