@@ -38,17 +38,14 @@ public class LibFileUtil {
     // 拷贝文件
     public static boolean copyFile(String oldPath, String newPath) {
         // An existing file at newPath is truncated and overwritten. Any exception makes the method
-        // return false.
-        try {
+        // return false. Both streams are closed on every path.
+        try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+             FileOutputStream fs = new FileOutputStream(newPath)) {
             int byteread;
-            InputStream inStream = new FileInputStream(oldPath); //读入原文件
-            FileOutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
             }
-            inStream.close();
-            fs.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -65,7 +62,10 @@ public class LibFileUtil {
     private static void deleteDirWhitFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
-        for (File file : dir.listFiles()) {
+        File[] files = dir.listFiles();
+        if (files == null)
+            return;
+        for (File file : files) {
             if (file.isFile())
                 file.delete(); // 删除所有文件
             else if (file.isDirectory())
@@ -274,14 +274,11 @@ public class LibFileUtil {
      * 写文件
      */
     public static void writeFile(String content, String file) {
-        try {
-            // Append mode: each call adds content plus a line separator to the end of the file.
-            FileWriter fileWriter = new FileWriter(file, true);
-            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+        // Append mode: each call adds content plus a line separator to the end of the file.
+        try (FileWriter fileWriter = new FileWriter(file, true);
+             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter)) {
             bufferedWriter.write(content);
             bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

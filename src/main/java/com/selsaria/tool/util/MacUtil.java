@@ -157,10 +157,11 @@ public class MacUtil {
     /**
      * The device's own entry is always first in the list handed to the callback. The /proc table
      * is read only when the command yields nothing. Stored rows override company, custom and known
-     * on matching entries, and addresses not yet stored are saved.
+     * on matching entries, and addresses not yet stored are saved. The scan runs on its own thread;
+     * the callback runs on the UI thread.
      */
     public static void readArp(final MacInfoCallBack callBack) {
-        LibAppUtils.runOnUI(() -> {
+        new Thread(() -> {
             MacInfo macMy = new MacInfo(getIp(), getMac(), "我的手机", true);
             macMy.setCompany(PhoneBrandUtil.getCompanyName());
             List<MacInfo> macInfos = getMacInfoO();
@@ -178,8 +179,9 @@ public class MacUtil {
                     saveMac(info);
                 }
             }
-            callBack.getMacInfo(macInfos);
-        });
+            final List<MacInfo> result = macInfos;
+            LibAppUtils.runOnUI(() -> callBack.getMacInfo(result));
+        }).start();
     }
 
     /**

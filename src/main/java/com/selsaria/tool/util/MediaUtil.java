@@ -26,9 +26,9 @@ public class MediaUtil {
      */
     public static long getMediaDuration(String path) {
         // Returns milliseconds. Returns 0 when the key is absent or the retriever fails, so 0 also
-        // means unknown.
+        // means unknown. The retriever is released on every path.
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             String duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             if (StringUtil.isNotEmpty(duration)) {
@@ -38,6 +38,8 @@ public class MediaUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(retr);
         }
         return 0;
     }
@@ -85,11 +87,10 @@ public class MediaUtil {
      */
     public static List<PhotoGroup> getPhotoGroup() {
         List<PhotoGroup> photoList = new ArrayList<>();
-        try {
-            Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver contentResolver = LibHelper.getAppContext().getContentResolver();
-            String selection = MediaStore.Images.Media.SIZE + ">" + 10 * 1024;
-            Cursor cursor = contentResolver.query(uri, null, selection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String selection = MediaStore.Images.Media.SIZE + ">" + 10 * 1024;
+        try (Cursor cursor = LibHelper.getAppContext().getContentResolver()
+                .query(uri, null, selection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -115,7 +116,6 @@ public class MediaUtil {
                         images.add(storageFileInfo);
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -125,11 +125,10 @@ public class MediaUtil {
 
     public static List<LibFileInfo> getVideo() {
         List<LibFileInfo> videoFiles = new ArrayList<>();
-        try {
-            Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            ContentResolver contentResolver = LibHelper.getAppContext().getContentResolver();
-            String selection = MediaStore.Video.Media.SIZE + ">" + 10 * 1024;
-            Cursor cursor = contentResolver.query(uri, null, selection, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        String selection = MediaStore.Video.Media.SIZE + ">" + 10 * 1024;
+        try (Cursor cursor = LibHelper.getAppContext().getContentResolver()
+                .query(uri, null, selection, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -147,7 +146,6 @@ public class MediaUtil {
                     storageFileInfo.setName(videoFile.getName());
                     videoFiles.add(storageFileInfo);
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -182,8 +180,8 @@ public class MediaUtil {
      * @return 0 横向;1 竖向
      */
     public static int getVideoOrientation(String path) {
+        MediaMetadataRetriever retr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(path);
             String height = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             String width = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
@@ -192,16 +190,27 @@ public class MediaUtil {
                 int h = Integer.parseInt(height);
                 int w = Integer.parseInt(width);
                 int r = Integer.parseInt(rotation);
+                // 90 and 270 both swap width and height.
                 if (w >= h) {
-                    return r == 90 ? 1 : 0;
+                    return r == 90 || r == 270 ? 1 : 0;
                 } else {
-                    return r == 90 ? 0 : 1;
+                    return r == 90 || r == 270 ? 0 : 1;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            release(retr);
         }
         return 0;
+    }
+
+    private static void release(MediaMetadataRetriever retr) {
+        try {
+            retr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -220,12 +229,11 @@ public class MediaUtil {
             mCur = LibHelper.getAppContext().getContentResolver().query(
                     Uri.parse("content://media/external/audio/albums/"
                             + Integer.toString(albumID)), projection, null, null, null);
-            // Only column 0, the album-art path, is read. The path is kept only if that file still
-            // exists.
+            // Only column 0, the album-art path, is read. The path is kept only if it is set and
+            // that file still exists.
             if (mCur.moveToFirst()) {
                 String album = mCur.getString(0);
-                File file = new File(album);
-                if (file.exists()) {
+                if (StringUtil.isNotEmpty(album) && new File(album).exists()) {
                     fileInfo.setAlbumPath(album);
                 }
             }

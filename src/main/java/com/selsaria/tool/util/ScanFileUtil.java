@@ -72,11 +72,10 @@ public class ScanFileUtil {
     public static int getFileCount(LibChannel group) {
         int totalFiles = 0;
 
-        try {
-            Cursor cursor = LibHelper.getAppContext().getContentResolver().query(
-                    MediaStore.Files.getContentUri("external"), null,
-                    buildSelection(group), null,
-                    MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
+        try (Cursor cursor = LibHelper.getAppContext().getContentResolver().query(
+                MediaStore.Files.getContentUri("external"), null,
+                buildSelection(group), null,
+                MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -87,7 +86,6 @@ public class ScanFileUtil {
                         totalFiles++;
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             // Any failure is swallowed and the count gathered so far is returned.
@@ -105,10 +103,9 @@ public class ScanFileUtil {
         // far are returned.
         List<LibFileInfo> datas = new ArrayList<>();
 
-        try {
-            Cursor cursor = LibHelper.getAppContext().getContentResolver().query(
-                    MediaStore.Files.getContentUri("external"), null,
-                    buildSelection(channel), null, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC");
+        try (Cursor cursor = LibHelper.getAppContext().getContentResolver().query(
+                MediaStore.Files.getContentUri("external"), null,
+                buildSelection(channel), null, MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
@@ -134,7 +131,6 @@ public class ScanFileUtil {
                         datas.add(item);
                     }
                 }
-                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -107,7 +108,7 @@ public class StringUtil {
     }
 
     public static double formatDouble(double num) {
-        DecimalFormat df = new DecimalFormat("#.#");
+        DecimalFormat df = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         String d = df.format(num);
         return Double.valueOf(d);
     }
@@ -261,8 +262,8 @@ public class StringUtil {
                 return age;
             } else {
                 age = cal.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-                if (cal.get(Calendar.DAY_OF_YEAR) > birth.get(Calendar.DAY_OF_YEAR)) {
-                    age += 1;
+                if (cal.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+                    age -= 1;
                 }
             }
         } catch (Exception e) {//异常后返回0

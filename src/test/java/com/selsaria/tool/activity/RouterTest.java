@@ -19,6 +19,7 @@ import com.selsaria.tool.R;
 import com.selsaria.tool.adapter.MacAdapter;
 import com.selsaria.tool.bean.MacInfo;
 import com.selsaria.tool.engine.LibServer;
+import com.selsaria.tool.util.MacUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -151,6 +152,19 @@ public class RouterTest {
 
         LibRouterActivity rescan = scan(grid);
         assertEquals("客厅电视", rows(rescan).get(target));
+    }
+
+    /** The scan (ip neighbor, wake-up packets, stored rows) goes on while the UI thread is idle. */
+    @Test
+    public void theScanRunsOffTheUiThread() throws Exception {
+        List<List<MacInfo>> found = new ArrayList<>();
+        MacUtil.readArp(found::add);
+        for (int i = 0; i < 100 && LitePal.where("ip=?", "127.0.0.9").findFirst(MacInfo.class) == null; i++) {
+            Thread.sleep(100);
+        }
+        assertNotNull("stored with the UI thread idle", LitePal.where("ip=?", "127.0.0.9").findFirst(MacInfo.class));
+        ToolsTestSupport.waitFor("the result on the UI thread", 5000, () -> found.size() == 1);
+        assertEquals("我的手机", found.get(0).get(0).getCustom());
     }
 
     /** The router list's rows (MacAdapter) look up the maker of each device without one. */

@@ -86,8 +86,8 @@ public final class LibAdHelper {
 
 
     /**
-     * The callback is never invoked on platforms where hasCsj is false, or when init throws,
-     * because the exception is only printed.
+     * The callback is never invoked on platforms where hasCsj is false. When init or start throws,
+     * the callback's fail runs, so the caller goes on without CSJ.
      */
     public static void initCsj(TTAdSdk.Callback adSdkStartCallback) {
         if (!hasCsj()) {
@@ -123,6 +123,7 @@ public final class LibAdHelper {
             TTAdSdk.start(adSdkStartCallback);
         } catch (Exception e) {
             e.printStackTrace();
+            adSdkStartCallback.fail(-1, e.getMessage());
         }
     }
 

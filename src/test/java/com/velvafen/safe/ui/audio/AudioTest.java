@@ -2,6 +2,8 @@ package com.velvafen.safe.ui.audio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -11,7 +13,9 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selsaria.tool.safe.bean.LibFileInfo;
 import com.selsaria.tool.util.LibSPUtil;
+import com.selsaria.tool.util.MediaUtil;
 import com.velvafen.safe.R;
 import com.velvafen.safe.TestStorage;
 import com.velvafen.safe.audio.AudioPlayer;
@@ -140,6 +144,31 @@ public class AudioTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         cover.layout(0, 0, 240, 240);
         cover.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A song whose album has no cover keeps its artist, and the album's row is closed. */
+    @Test
+    public void aSongWhoseAlbumHasNoCoverClosesTheAlbumRow() {
+        Robolectric.buildContentProvider(NoCover.class).create("media");
+        LibFileInfo song = new LibFileInfo();
+        song.setPath("/storage/Music/one.mp3");
+        MediaUtil.setAlbumPath(song);
+        assertEquals("Singer", song.getArtist());
+        assertTrue(NoCover.album.isClosed());
+    }
+
+    /** The media index of one song in album 7, whose album row has no cover (album_art null). */
+    public static class NoCover extends TestStorage.MediaIndex {
+        static MatrixCursor album;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean albums = uri.getPath().contains("/albums/");
+            MatrixCursor cursor = new MatrixCursor(new String[]{albums ? "album_art" : "album_id", "artist"});
+            cursor.addRow(new Object[]{albums ? null : 7, "Singer"});
+            if (albums) album = cursor;
+            return cursor;
+        }
     }
 
     /** The rows a list screen shows, less the list's header row. */
