@@ -14,7 +14,9 @@ public class ComparatorFileName implements Comparator<FileInfo> {
             if (!o2.isDirectory()) {
                 return -1;
             } else {
-                if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
+                if (o1.getSort().equals(o2.getSort())) {
+                    return 0;
+                } else if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
                     return -1;
                 } else if (o1.getSort().equals("#") || o2.getSort().equals("@")) {
                     return 1;
@@ -24,7 +26,9 @@ public class ComparatorFileName implements Comparator<FileInfo> {
             if (o2.isDirectory()) {
                 return 1;
             } else {
-                if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
+                if (o1.getSort().equals(o2.getSort())) {
+                    return 0;
+                } else if (o1.getSort().equals("@") || o2.getSort().equals("#")) {
                     return -1;
                 } else if (o1.getSort().equals("#") || o2.getSort().equals("@")) {
                     return 1;

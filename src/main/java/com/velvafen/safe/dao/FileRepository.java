@@ -78,21 +78,22 @@ public class FileRepository extends DaoBase {
 	}
 
 	/**
-	 * The source is moved by rename into the data directory, not copied, under an md5 of name plus
-	 * current millis. For example, "a.mp3" at 1700000000000 hashes "a.mp31700000000000".
+	 * The source is moved by rename into the data directory, not copied, under an md5 of path plus
+	 * current millis. For example, "/sdcard/a.mp3" at 1700000000000 hashes
+	 * "/sdcard/a.mp31700000000000". If the rename fails, nothing is recorded.
 	 */
 	public void addFile(FileInfo source, CatalogInfo catalogInfo) {
 		FileInfo target = new FileInfo();
 		File file = new File(source.getPath());
 		// dataFilesDirPath is joined by plain concatenation, so it must end with a separator.
-		String newPath = StoragePaths.dataFilesDirPath + Md5Util.md5(source.getName() + System.currentTimeMillis());
+		String newPath = StoragePaths.dataFilesDirPath + Md5Util.md5(source.getPath() + System.currentTimeMillis());
 		File newFile = new File(newPath);
-		file.renameTo(newFile);
+		if (!file.renameTo(newFile)) return;
 		target.setName(source.getName());
 		if (StringUtil.isNotEmpty(source.getAlbumPath())) {
 			// Album art is copied rather than moved. Its name is hashed again, so it can differ
 			// from the data file's hash if the clock ticks in between.
-			String song = StoragePaths.audioDirPath + Md5Util.md5(source.getName() + System.currentTimeMillis());
+			String song = StoragePaths.audioDirPath + Md5Util.md5(source.getPath() + System.currentTimeMillis());
 			FileUtil.copyFile(source.getAlbumPath(), song);
 			target.setAlbumPath(song);
 		}

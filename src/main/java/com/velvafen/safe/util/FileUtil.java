@@ -63,6 +63,17 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -303,9 +314,12 @@ public class FileUtil {
         };
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
+            if (cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
+                path = dataIndex < 0 ? null : cursor.getString(dataIndex);
+                displayName = nameIndex < 0 ? null : cursor.getString(nameIndex);
+            }
             cursor.close();
             if (!TextUtils.isEmpty(path)) {
                 file = new File(path);

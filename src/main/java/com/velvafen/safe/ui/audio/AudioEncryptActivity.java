@@ -147,7 +147,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
             Uri uri = data.getData();
             if (uri != null) {
                 File file = FileUtil.uriToFile(uri, activity);
-                if (file.exists() && file.length() > 0) {
+                if (file != null && file.exists() && file.length() > 0) {
                     FileInfo fileInfo = new FileInfo();
                     fileInfo.setType(FileType.AUDIO);
                     fileInfo.setName(file.getName());

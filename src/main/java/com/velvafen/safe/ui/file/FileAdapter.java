@@ -101,6 +101,8 @@ public class FileAdapter extends BaseFileAdapter {
                 type.setVisibility(View.GONE);
                 base.setVisibility(View.GONE);
                 fg.setImageDrawable(apkIcon);
+            } else {
+                fg.setImageResource(0);
             }
         } else {
             // Clears any image left on fg by the item this row showed before.
@@ -115,7 +117,7 @@ public class FileAdapter extends BaseFileAdapter {
         holder.itemView.setOnClickListener(new ItemClickListener(this, item, layoutPosition));
         // In modify mode the long-press listener is removed, so a long press cannot enter modify
         // mode again.
-        holder.itemView.setOnLongClickListener(modifyState ? null : new ItemLongClickListener(this, layoutPosition));
+        holder.itemView.setOnLongClickListener(modifyState ? null : new ItemLongClickListener(this, item, layoutPosition));
     }
 
     /**

@@ -74,6 +74,7 @@ class FileExactActivity
     {
         // fileList is the same list the adapter holds as items2, so refresh() rebuilds the rows
         // from it.
+        fileList.clear ();
         fileList.addAll (list);
         adapter.refresh ();
         updateEmptyState ();
@@ -196,11 +197,8 @@ class FileExactActivity
 
 
     public
-    void showFileMenu(int pos)
+    void showFileMenu(final FileInfo fileInfo)
     {
-        // pos is the adapter position captured at bind time. refresh() keeps fileList and the
-        // adapter rows in the same order.
-        final FileInfo fileInfo = fileList.get (pos);
         List<DialogItem> listItems = new ArrayList<> ();
         listItems.add (new DialogItem ("加密", R.drawable.more_create));
         listItems.add (new DialogItem ("删除", R.drawable.more_delete));

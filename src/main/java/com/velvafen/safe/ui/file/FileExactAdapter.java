@@ -155,6 +155,9 @@ class FileExactAdapter
                 holder.typeIconRight.setVisibility (View.GONE);
                 holder.thumbnail.setImageDrawable (iconDrawable);
             }
+            else {
+                holder.thumbnail.setImageResource (0);
+            }
         }
         else {
             // Resource 0 clears the thumbnail for types that have no preview.
@@ -181,10 +184,10 @@ class FileExactAdapter
                     {
                         super.onAnimationEnd (animation);
 
-                        // position is the bind-time value captured here. Any activity other than
+                        // fileInfo is the item bound here. Any activity other than
                         // FileExactActivity is cast to FileEncryptActivity.
                         if (activity instanceof FileExactActivity) {
-                            ((FileExactActivity) activity).showFileMenu (position);
+                            ((FileExactActivity) activity).showFileMenu (fileInfo);
                         }
                         else {
                             ((FileEncryptActivity) activity).setModifyMode (true, fileInfo);

@@ -15,9 +15,8 @@ class ItemLongClickAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        // The item is read by the bind-time position. If files has changed since then, this picks
-        // another item or throws IndexOutOfBoundsException.
-        FileInfo item = listener.adapter.files.get(listener.position);
+        // The item is the one bound to the row, so a list changed since then does not shift it.
+        FileInfo item = listener.info;
         listener.adapter.activity.setModifyMode(true, item);
     }
 }

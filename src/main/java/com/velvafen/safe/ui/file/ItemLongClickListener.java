@@ -2,12 +2,16 @@ package com.velvafen.safe.ui.file;
 
 import android.view.View;
 
+import com.velvafen.safe.bean.FileInfo;
+
 class ItemLongClickListener implements View.OnLongClickListener {
     final FileAdapter adapter;
+    final FileInfo info;
     final int position;
 
-    ItemLongClickListener(FileAdapter adapter, int position) {
+    ItemLongClickListener(FileAdapter adapter, FileInfo info, int position) {
         this.adapter = adapter;
+        this.info = info;
         this.position = position;
     }
 

@@ -46,8 +46,10 @@ public class PasswordRegisterActivity extends PasswordBaseActivity {
                     handler.sendEmptyMessageDelayed(4, 600);
                     handler.sendEmptyMessageDelayed(1, 600);
                 } else {
-                    LibSPUtil.getInstance().put("pass_word", Md5Util.md5(password));
-                    LibSPUtil.getInstance().put("pass_word_set", true);
+                    // Type 3 sets the disguise password, any other type the main one.
+                    String key = passwordType == 3 ? "pose_pass_word" : "pass_word";
+                    LibSPUtil.getInstance().put(key, Md5Util.md5(password));
+                    LibSPUtil.getInstance().put(key + "_set", true);
                     handler.sendEmptyMessageDelayed(3, 600);
                 }
             } else {

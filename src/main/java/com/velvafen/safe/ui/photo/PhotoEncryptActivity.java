@@ -44,7 +44,7 @@ public class PhotoEncryptActivity extends BaseFileActivity {
     }
 
     private void addEncryptedFile(File cameraPhotoFile) {
-        if (cameraPhotoFile.exists() && cameraPhotoFile.length() > 0) {
+        if (cameraPhotoFile != null && cameraPhotoFile.exists() && cameraPhotoFile.length() > 0) {
             FileInfo fileInfo = new FileInfo();
             fileInfo.setType(FileType.PHOTO);
             fileInfo.setName(cameraPhotoFile.getName());

@@ -8,6 +8,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velvafen.safe.MyApplication;
 import com.velvafen.safe.R;
 import com.velvafen.safe.bean.eventbus.PasswordPoseEvent;
 import com.velvafen.safe.ui.BaseActivity;
@@ -117,6 +118,7 @@ public class PosePasswordActivity extends BaseActivity {
             delay = 8000;
             UiUtils.switchLauncherIcon(false);
             LibSPUtil.getInstance().put("app_pose", false);
+            MyApplication.getInstance().appPoseEnabled = false;
         }
 
         LibAppUtils.runOnUIDelayed(() -> {

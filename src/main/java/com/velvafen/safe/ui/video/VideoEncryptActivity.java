@@ -135,7 +135,7 @@ public class VideoEncryptActivity extends BaseFileActivity {
             Uri uri = data.getData();
             if (uri != null) {
                 File file = FileUtil.uriToFile(uri, activity);
-                if (file.exists() && file.length() > 0) {
+                if (file != null && file.exists() && file.length() > 0) {
                     FileInfo fileInfo = new FileInfo();
                     fileInfo.setType(FileType.VIDEO);
                     fileInfo.setName(file.getName());

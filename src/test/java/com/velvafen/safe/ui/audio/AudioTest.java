@@ -2,6 +2,8 @@ package com.velvafen.safe.ui.audio;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -140,6 +143,32 @@ public class AudioTest {
         assertEquals(View.VISIBLE, cover.getVisibility());
         cover.layout(0, 0, 240, 240);
         cover.draw(new Canvas(Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void audioPickedFromAProviderWithoutAPathColumnIsCopiedIntoTheFolder() throws Exception {
+        CatalogInfo folder = new CatalogInfo("歌曲", Catalog.AUDIO);
+        CatalogManager.getInstance().addCatalog(folder);
+        AudioEncryptActivity vault = start(AudioEncryptActivity.class, new Intent().putExtra("catalogInfo", folder));
+        Robolectric.buildContentProvider(NamesOnly.class).create("picker");
+        Uri picked = Uri.parse("content://picker/audio/7");
+        shadowOf(vault.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[2048]));
+        click(vault.findViewById(R.id.fab_item_2));
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        List<FileInfo> hidden = FileRepository.getInstance().queryByCatalog(folder.getId());
+        assertEquals(1, hidden.size());
+        assertEquals("memo.mp3", hidden.get(0).getName());
+    }
+
+    /** A document provider: its rows carry a display name but no file path. */
+    public static class NamesOnly extends TestStorage.MediaIndex {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"memo.mp3"});
+            return cursor;
+        }
     }
 
     /** The rows a list screen shows, less the list's header row. */

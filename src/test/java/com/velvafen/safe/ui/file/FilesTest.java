@@ -41,6 +41,7 @@ import com.velvafen.safe.R;
 import com.velvafen.safe.TestStorage;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
+import com.velvafen.safe.bean.ComparatorFileName;
 import com.velvafen.safe.bean.FileInfo;
 import com.velvafen.safe.bean.GroupType;
 import com.velvafen.safe.dao.CatalogManager;
@@ -67,7 +68,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Hidden "other" folders, the local document lists, all-storage browsing and the files tab, started
@@ -300,6 +303,41 @@ public class FilesTest {
         assertEquals(List.of("readme.txt"), names(FileRepository.getInstance().queryByCatalog(made.get(0).getId())));
         assertFalse(text.exists());
         assertFalse(names(listed(all)).contains("readme.txt"));
+    }
+
+    @Test
+    public void sameNamedFilesFromManyFoldersAllStayHiddenAndAVanishedOneIsNotRecorded() throws Exception {
+        CatalogInfo folder = folder("资料");
+        List<FileInfo> picked = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            FileInfo info = new FileInfo();
+            info.setName("a.txt");
+            info.setType(FileTypeUtils.getFileType("a.txt"));
+            info.setPath(put("d" + i + "/a.txt", null).getPath());
+            picked.add(info);
+        }
+        FileRepository.getInstance().encryptFiles(picked, folder);
+        Set<String> kept = new HashSet<>();
+        for (FileInfo file : FileRepository.getInstance().queryByCatalog(folder.getId())) {
+            if (new File(file.getPath()).exists()) kept.add(file.getPath());
+        }
+        assertEquals(20, kept.size());
+
+        FileInfo gone = new FileInfo();
+        gone.setName("gone.txt");
+        gone.setType(FileTypeUtils.getFileType("gone.txt"));
+        gone.setPath(new File(storage, "gone.txt").getPath());
+        FileRepository.getInstance().addFile(gone, folder);
+        assertEquals(20, FileRepository.getInstance().queryByCatalog(folder.getId()).size());
+    }
+
+    @Test
+    public void filesUnderTheSameSortKeyCompareEqual() {
+        FileInfo one = new FileInfo();
+        one.setSort("#");
+        FileInfo two = new FileInfo();
+        two.setSort("#");
+        assertEquals(0, new ComparatorFileName().compare(one, two));
     }
 
     @Test

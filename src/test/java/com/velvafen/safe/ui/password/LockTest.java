@@ -112,6 +112,18 @@ public class LockTest {
     }
 
     @Test
+    public void disguisePinSetOnTheRegisterScreenKeepsTheVaultPin() {
+        storePinAndAnswer("1234", "blue");
+        PasswordRegisterActivity reg = Robolectric.buildActivity(PasswordRegisterActivity.class,
+                new Intent().putExtra("type", 3)).setup().get();
+        type(reg, "4321");
+        type(reg, "4321");
+        assertEquals(md5("1234"), sp.getString("pass_word"));
+        assertEquals(md5("4321"), sp.getString("pose_pass_word"));
+        assertTrue(sp.getBoolean("pose_pass_word_set", false));
+    }
+
+    @Test
     public void lockAcceptsPinAndRefusesWrongOne() {
         storePinAndAnswer("1234", "blue");
         PasswordLockActivity lock = lockScreen();
