@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -167,6 +168,32 @@ public class AudioTest {
             MatrixCursor cursor = new MatrixCursor(new String[]{albums ? "album_art" : "album_id", "artist"});
             cursor.addRow(new Object[]{albums ? null : 7, "Singer"});
             if (albums) album = cursor;
+            return cursor;
+        }
+    }
+
+    @Test
+    public void audioPickedFromAProviderWithoutAPathColumnIsCopiedIntoTheFolder() throws Exception {
+        CatalogInfo folder = new CatalogInfo("歌曲", Catalog.AUDIO);
+        CatalogManager.getInstance().addCatalog(folder);
+        AudioEncryptActivity vault = start(AudioEncryptActivity.class, new Intent().putExtra("catalogInfo", folder));
+        Robolectric.buildContentProvider(NamesOnly.class).create("picker");
+        Uri picked = Uri.parse("content://picker/audio/7");
+        shadowOf(vault.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[2048]));
+        click(vault.findViewById(R.id.fab_item_2));
+        shadowOf(vault).receiveResult(shadowOf(vault).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        settle();
+        List<FileInfo> hidden = FileRepository.getInstance().queryByCatalog(folder.getId());
+        assertEquals(1, hidden.size());
+        assertEquals("memo.mp3", hidden.get(0).getName());
+    }
+
+    /** A document provider: its rows carry a display name but no file path. */
+    public static class NamesOnly extends TestStorage.MediaIndex {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"memo.mp3"});
             return cursor;
         }
     }
