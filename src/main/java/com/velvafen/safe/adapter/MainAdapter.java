@@ -62,15 +62,17 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
      * Runs on a background task. The list change is posted back to the UI thread so the adapter's
      * data only changes there.
      */
-    private void deleteCatalog(CatalogInfo catalogInfo) {
+    private void deleteCatalog(CatalogInfo catalogInfo, List<CatalogInfo> order) {
         CatalogManager.getInstance().deleteCatalog(catalogInfo);
-        CatalogManager.getInstance().updateOrder(fragment.catalogs);
+        CatalogManager.getInstance().updateOrder(order);
         LibAppUtils.runOnUI(() -> onCatalogDeleted(catalogInfo));
     }
 
     private void deleteCatalogWithProgress(CatalogInfo catalogInfo) {
         fragment.showProgressDialog("刪除中...");
-        TaskExecutor.executeTask(fragment, () -> deleteCatalog(catalogInfo));
+        // The order is copied here, on the UI thread, which alone changes fragment.catalogs.
+        List<CatalogInfo> order = new ArrayList<>(fragment.catalogs);
+        TaskExecutor.executeTask(fragment, () -> deleteCatalog(catalogInfo, order));
     }
 
     /**

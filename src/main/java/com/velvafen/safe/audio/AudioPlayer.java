@@ -44,7 +44,7 @@ public class AudioPlayer {
                     listener.onProgress(mediaPlayer.getCurrentPosition());
                 }
             }
-            // Reposts itself every 300 ms until pauseInternal removes it.
+            // Reposts itself every 300 ms until pauseInternal or playAt removes it.
             handler.postDelayed(this, 300);//300毫秒后再次执行
         }
     };
@@ -215,6 +215,12 @@ public class AudioPlayer {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(currentFile.getPath());
             mediaPlayer.prepareAsync();
+            // A track that was playing gives up its progress loop and receiver; resume adds them
+            // again.
+            if (isPlaying()) {
+                handler.removeCallbacks(progressRunnable);
+                MyApplication.a().unregisterReceiver(noisyReceiver);
+            }
             // The state becomes preparing only after prepareAsync is called; onPrepared then
             // starts playback.
             state = 1;
@@ -315,10 +321,10 @@ public class AudioPlayer {
             if (focusHelper.requestFocus()) {
                 mediaPlayer.start();
                 state = 2;
-                // Starts the 300 ms progress loop; pauseInternal removes it.
+                // Starts the 300 ms progress loop; pauseInternal or playAt removes it.
                 handler.post(progressRunnable);
-                // Registered here and unregistered only in pauseInternal, which keeps the two
-                // calls paired.
+                // Registered here and unregistered only in pauseInternal or playAt, which keeps the
+                // two calls paired.
                 MyApplication.a().registerReceiver(noisyReceiver, noisyFilter);
                 for (AudioPlayerListener listener : listeners) {
                     listener.onResume2();

@@ -133,7 +133,7 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
         // cover 400 and needle 200 x 300. If those come back, startY is 150, the disc sits at x
         // 100 and the pivot is at (400, 450).
         int space = Math.min(getWidth(), getHeight()) / 8;
-        // Each changed layout rescales the bitmaps already held, not the originals.
+        // Each changed layout or new cover rescales the bitmaps already held, not the originals.
         discBitmap = BitmapUtils.scaleBitmap(discBitmap, 6 * space, 6 * space);
         coverBitmap = BitmapUtils.scaleBitmap(coverBitmap, 4 * space, 4 * space);
         needleBitmap = BitmapUtils.scaleBitmap(needleBitmap, space * 2, space * 3);
@@ -224,6 +224,8 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
     public void setCoverBitmap(Bitmap cover)
     {
         coverBitmap = cover;
+        // Once laid out, the new cover is scaled and placed on the disc as at layout.
+        layoutPositions();
         // The rotation is reset so the new cover starts upright.
         rotation = 0.0f;
         invalidate();

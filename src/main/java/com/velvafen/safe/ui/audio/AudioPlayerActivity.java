@@ -272,6 +272,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
     @Override
     public void onDestroy() {
         AudioPlayer.getInstance().removeListener(this);
+        albumCoverView.stop();
         super.onDestroy();
     }
 

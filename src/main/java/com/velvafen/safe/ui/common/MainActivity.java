@@ -65,6 +65,7 @@ public class MainActivity extends BaseActivity {
      */
     private static MainActivity instance;
     private FingerprintIdentify fingerIdentify;
+    private AudioPlayerListener coverListener;
 
     public static void startNewTask(Context context) {
         Intent intent = new Intent();
@@ -145,8 +146,8 @@ public class MainActivity extends BaseActivity {
         albumCoverView.setOnClickListener(view -> onAlbumCoverClick(view));
 
         // The cover appears and spins when a track resumes and is hidden on pause; the other
-        // callbacks are left empty.
-        AudioPlayer.getInstance().addListener(new AudioPlayerListener() {
+        // callbacks are left empty. onDestroy removes the listener.
+        AudioPlayer.getInstance().addListener(coverListener = new AudioPlayerListener() {
             @Override
             public void onResume2() {
                 FileInfo fileInfo = AudioPlayer.getInstance().getCurrentFile();
@@ -236,6 +237,13 @@ public class MainActivity extends BaseActivity {
         if (!mainFragment.handleBackPressed()) {
             backPressed();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        AudioPlayer.getInstance().removeListener(coverListener);
+        albumCoverView.stop();
+        super.onDestroy();
     }
 
     public static MainActivity getInstance() {

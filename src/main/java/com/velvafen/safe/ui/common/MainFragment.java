@@ -60,8 +60,8 @@ public class MainFragment extends BaseFragment {
     EmptyView empty;
 
     /**
-     * Refilled by getData and reordered in place while dragging; saveCatalogOrder writes this
-     * list's current order.
+     * Refilled by getData and reordered in place while dragging; saveCatalogOrder writes a copy
+     * of this list's order taken at each swap.
      */
     public List<CatalogInfo> catalogs = new ArrayList<>();
 
@@ -89,8 +89,9 @@ public class MainFragment extends BaseFragment {
                 Collections.swap(catalogs, fromPosition, toPosition);
                 adapter.notifyItemMoved(fromPosition, toPosition);
                 // A save is started after every single swap, so a drag across several rows causes
-                // several saves.
-                TaskExecutor.executeTask(MainFragment.this, () -> saveCatalogOrder());
+                // several saves. Each writes a copy taken here, not the list the UI keeps changing.
+                List<CatalogInfo> order = new ArrayList<>(catalogs);
+                TaskExecutor.executeTask(MainFragment.this, () -> saveCatalogOrder(order));
                 return true;
             }
 
@@ -101,8 +102,8 @@ public class MainFragment extends BaseFragment {
         });
     }
 
-    private void saveCatalogOrder() {
-        CatalogManager.getInstance().updateOrder(catalogs);
+    private void saveCatalogOrder(List<CatalogInfo> order) {
+        CatalogManager.getInstance().updateOrder(order);
     }
 
     @Override

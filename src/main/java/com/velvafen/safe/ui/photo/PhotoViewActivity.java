@@ -209,6 +209,7 @@ public class PhotoViewActivity extends BaseActivity {
                     fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
+                    setActionTitle(fileInfos.get(currentIndex).getName());
                 }
             }
 
@@ -250,6 +251,7 @@ public class PhotoViewActivity extends BaseActivity {
             this.fileInfos.remove(this.currentIndex);
             this.fragments.remove(this.currentIndex);
             this.adapter.notifyDataSetChanged();
+            this.setActionTitle(this.fileInfos.get(this.currentIndex).getName());
         }
     }
 
@@ -292,6 +294,7 @@ public class PhotoViewActivity extends BaseActivity {
                     fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
+                    setActionTitle(fileInfos.get(currentIndex).getName());
                 }
             }
 
@@ -332,6 +335,7 @@ public class PhotoViewActivity extends BaseActivity {
                     fileInfos.remove(currentIndex);
                     fragments.remove(currentIndex);
                     adapter.notifyDataSetChanged();
+                    setActionTitle(fileInfos.get(currentIndex).getName());
                 }
             }
 

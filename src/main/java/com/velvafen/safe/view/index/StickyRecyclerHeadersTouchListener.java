@@ -10,6 +10,11 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
 	private OnHeaderClickListener headerClickListener;
 	private StickyRecyclerHeadersDecoration decoration;
 
+	public StickyRecyclerHeadersTouchListener(RecyclerView recyclerView, StickyRecyclerHeadersDecoration decoration) {
+		this.gestureDetector = new GestureDetector(recyclerView.getContext(), new GestureDetector.SimpleOnGestureListener());
+		this.decoration = decoration;
+	}
+
 	/**
 	 * Without a click listener this never intercepts. When one is set, it intercepts either when
 	 * the gesture detector consumes the event or on ACTION_DOWN over a drawn header, so that the

@@ -15,6 +15,7 @@ import com.selsaria.tool.util.LibSPUtil;
 import com.velvafen.safe.R;
 import com.velvafen.safe.TestStorage;
 import com.velvafen.safe.audio.AudioPlayer;
+import com.velvafen.safe.audio.NoisyAudioStreamReceiver;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.FileInfo;
@@ -23,11 +24,14 @@ import com.velvafen.safe.dao.CatalogManager;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.ui.common.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -48,6 +52,12 @@ public class AudioTest {
     @Before
     public void setUp() throws Exception {
         TestStorage.setUp();
+    }
+
+    /** The player outlives each test's application: stop it while its receiver is still registered. */
+    @After
+    public void tearDown() {
+        AudioPlayer.getInstance().stop();
     }
 
     @Test
@@ -87,7 +97,7 @@ public class AudioTest {
     @Test
     public void thePlayerStepsThroughTheListCyclesTheModeSeeksAndShowsTheCoverOnTheMainScreen() throws Exception {
         List<FileInfo> songs = new ArrayList<>();
-        for (String name : new String[]{"one.mp3", "two.mp3"}) {
+        for (String name : new String[]{"one.mp3", "two.mp3", "three.mp3"}) {
             File file = TestStorage.put("Music/" + name, "audio/mpeg");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
             FileInfo song = new FileInfo();
@@ -103,6 +113,11 @@ public class AudioTest {
 
         click(player.findViewById(R.id.iv_next));
         assertEquals("two.mp3", AudioPlayer.getInstance().getCurrentFile().getName());
+        // the skip while playing leaves one noisy-headset receiver, and the new cover fits the disc
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.broadcastReceiver instanceof NoisyAudioStreamReceiver).count());
+        View cover = player.findViewById(R.id.album_cover_view);
+        assertEquals(Math.min(cover.getWidth(), cover.getHeight()) / 8 * 4, ((Bitmap) field(cover, "coverBitmap")).getWidth());
         click(player.findViewById(R.id.iv_prev));
         assertEquals("one.mp3", AudioPlayer.getInstance().getCurrentFile().getName());
 
@@ -131,11 +146,14 @@ public class AudioTest {
         FileRepository.getInstance().addFile(song, folder);
         List<FileInfo> hidden = FileRepository.getInstance().queryByCatalog(folder.getId());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(hidden.get(0).getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.pause().stop().destroy();
         MainActivity main = start(MainActivity.class, new Intent());
 
         AudioPlayer.getInstance().setPlayList(hidden, 0);
         settle();
         assertTrue(AudioPlayer.getInstance().isPlaying());
+        assertEquals(View.GONE, closed.get().findViewById(R.id.album_cover_view).getVisibility());
         View cover = main.findViewById(R.id.album_cover_view);
         assertEquals(View.VISIBLE, cover.getVisibility());
         cover.layout(0, 0, 240, 240);
@@ -145,6 +163,12 @@ public class AudioTest {
     /** The rows a list screen shows, less the list's header row. */
     private static int rows(Activity screen) {
         return ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount() - 1;
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static int countExisting(File... files) {

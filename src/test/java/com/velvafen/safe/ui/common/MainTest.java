@@ -222,6 +222,24 @@ public class MainTest {
     }
 
     @Test
+    public void aDragSavedWhileTheListReloadsKeepsTheDraggedOrder() throws Exception {
+        MainActivity activity = start();
+        createFolder(activity, 1, "相册");
+        createFolder(activity, 0, "电影");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        row(activity, 0);
+        Field helper = list.getClass().getDeclaredField("mItemTouchHelper");
+        helper.setAccessible(true);
+        synchronized (CatalogManager.getInstance()) {    // the save waits until the list has reloaded
+            ((DefaultItemTouchHelper) helper.get(list)).getOnItemMoveListener()
+                    .onItemMove(list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(0));
+            activity.refreshData();
+        }
+        settle();
+        assertEquals("电影", CatalogManager.getInstance().getCatalogList().get(0).getName());
+    }
+
+    @Test
     public void hiddenFileCountsInItsFolder() throws Exception {
         CatalogInfo folder = new CatalogInfo("相册", Catalog.PHOTO);
         CatalogManager.getInstance().addCatalog(folder);

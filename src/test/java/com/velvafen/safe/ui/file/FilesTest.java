@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import com.velvafen.safe.ui.common.MainActivity;
 import com.velvafen.safe.util.FileTypeUtils;
 import com.velvafen.safe.util.StoragePaths;
 import com.velvafen.safe.view.index.StickyRecyclerHeadersDecoration;
+import com.velvafen.safe.view.index.StickyRecyclerHeadersTouchListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -339,5 +341,11 @@ public class FilesTest {
         assertEquals(2, headed);                         // one per kind: the text, the two documents
         assertEquals(vault.files.get(0).getGroupType() == GroupType.TXT ? "文档" : "办公",
                 ((TextView) headers.getHeaderView(list, 0).findViewById(R.id.sticky_title)).getText().toString());
+
+        // with a header click listener set, a touch on a header is taken from the row beneath it
+        StickyRecyclerHeadersTouchListener taps = new StickyRecyclerHeadersTouchListener(list, headers);
+        taps.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {});
+        View row = list.getChildAt(1);
+        assertTrue(taps.onInterceptTouchEvent(list, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, row.getLeft() + 1, row.getTop() - 1, 0)));
     }
 }

@@ -199,6 +199,7 @@ public class PhotoTest {
         File other = restored == a ? b : a;
         assertTrue(restored.exists());                  // back where it was
         assertEquals(1, pager.getAdapter().getCount());
+        assertEquals(second, title.getText().toString());    // the title follows the page left
         assertEquals(1, shown(vault).size());
 
         click(viewer.findViewById(R.id.delete));         // now acts on the photo left, not the restored one
