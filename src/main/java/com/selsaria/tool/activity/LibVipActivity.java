@@ -53,9 +53,9 @@ public class LibVipActivity extends LibActivity {
     @Override
     protected void initUI() {
         setToolBar(R.color.lib_bg_remove, false);
-        // Every platform except these five shows the avatar on the right. Tapping it opens the
-        // profile screen via onRightClick.
-        if (!LibHelper.getPlf().equals("syn") && !LibHelper.getPlf().equals("contact") && !LibHelper.getPlf().equals("backup") && !LibHelper.getPlf().equals("birthday") && !LibHelper.getPlf().equals("baby")) {
+        // Every platform except these five shows the avatar on the right, once the user is cached.
+        // Tapping it opens the profile screen via onRightClick.
+        if (!LibHelper.getPlf().equals("syn") && !LibHelper.getPlf().equals("contact") && !LibHelper.getPlf().equals("backup") && !LibHelper.getPlf().equals("birthday") && !LibHelper.getPlf().equals("baby") && LibLoginUtil.getUserInfo() != null) {
             setRightIcon(LibLoginUtil.getUserInfo().getAvatar(), true);
         }
 

@@ -19,6 +19,7 @@ import com.selsaria.tool.connect.LibHttpCallBack;
 import com.selsaria.tool.engine.LibServer;
 import com.selsaria.tool.engine.LibUserEngine;
 import com.selsaria.tool.util.LibLoginUtil;
+import com.selsaria.tool.util.LibMiscUtils;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.ad.LibAdHelper;
 
@@ -281,7 +282,7 @@ public class MembershipTest {
         assertEquals(0, user().getCoin());
     }
 
-    // M1: a signed-in user whose account is not cached yet opens the hub
+    // M1, M2: a signed-in user whose account is not cached yet opens the hub and the VIP page
     @Test
     public void theHubOpensForASignedInUserNotYetCached() throws Exception {
         LibSPUtil.getInstance().put("token", "not-cached");
@@ -289,6 +290,11 @@ public class MembershipTest {
         LibRemoveAdActivity hub = Robolectric.buildActivity(LibRemoveAdActivity.class).setup().get();
         settle(100);
         assertNotNull(hub.findViewById(R.id.action_bar));
+
+        // in review mode everyone counts as VIP, so the VIP page opens for that user too
+        LibSPUtil.getInstance().put("verify", LibMiscUtils.getUmengChannel() + LibMiscUtils.getVersionCode());
+        LibVipActivity vip = Robolectric.buildActivity(LibVipActivity.class).setup().get();
+        assertNotNull(vip.findViewById(R.id.action_bar));
     }
 
     private static Object field(Object target, String name) throws Exception {
