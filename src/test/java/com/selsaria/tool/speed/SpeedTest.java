@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -99,6 +101,11 @@ public class SpeedTest {
         host.setHost("127.0.0.1:8080");
         host.setAddress(server.uploadAddress());
         return host;
+    }
+
+    /** Runs the start checks of the run just ended (due 3 s after its start), which it passed. */
+    private static void pastStartChecks() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** What one download or upload run reported. */
@@ -225,9 +232,11 @@ public class SpeedTest {
         Reports fast = new Reports();
         download.download(activity, 8, host(server(1_500_000, 3_000_000, 1)), fast);
         ToolsTestSupport.waitFor("fast run", 10000, () -> fast.seen.contains("final"));
+        pastStartChecks();
         Reports slow = new Reports();
         download.download(activity, 8, host(server(200_000, 100_000, 1)), slow);
         ToolsTestSupport.waitFor("slow run", 10000, () -> slow.seen.contains("final"));
+        pastStartChecks();
         // 100 kB/s is 0.8 Mbps, 0.96 shown; the fast run's peak was about 29.
         assertTrue(fast.max + " then " + slow.max, slow.max < 2);
 
@@ -248,6 +257,7 @@ public class SpeedTest {
         Reports first = new Reports();
         upload.upload(activity, host(server), 1, first);
         ToolsTestSupport.waitFor("first run", 10000, () -> first.seen.contains("final"));
+        pastStartChecks();
 
         Reports second = new Reports();
         upload.upload(activity, host(server), 2, second);
