@@ -240,10 +240,16 @@ public class SpeedTest {
         // 100 kB/s is 0.8 Mbps, 0.96 shown; the fast run's peak was about 29.
         assertTrue(fast.max + " then " + slow.max, slow.max < 2);
 
-        SpeedServer gone = server(2_000_000, 200_000, 1);
+        ServerSocket[] listener = new ServerSocket[1];
+        SpeedServer gone = new SpeedServer(2_000_000, 200_000, 1);
+        gone.setServerSocketFactory(() -> listener[0] = new ServerSocket());
+        servers.add(gone.begin());
         Reports cut = new Reports();
         download.download(activity, 8, host(gone), cut);
         ToolsTestSupport.waitFor("first rate", 10000, () -> cut.seen.contains("current"));
+        // the listener goes first, so the download cut off next can't connect again while it closes
+        listener[0].close();
+        ToolsTestSupport.settle(100);
         gone.stop();
         ToolsTestSupport.waitFor("error", 10000, () -> cut.seen.contains("error"));
     }
