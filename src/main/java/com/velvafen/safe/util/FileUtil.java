@@ -48,32 +48,17 @@ public class FileUtil {
      */
     public static boolean copyFile(String source, String path) {
         int byteread = 0; // 读取的字节数
-        InputStream in = null;
-        OutputStream os = null;
-        try {
-            in = new FileInputStream(source);
-            os = new FileOutputStream(path);
+        // Both streams are closed on every path, as in LibFileUtil.copyFile.
+        try (InputStream in = new FileInputStream(source);
+             OutputStream os = new FileOutputStream(path)) {
             byte[] buffer = new byte[1024];
             while ((byteread = in.read(buffer)) > 0) {
                 os.write(buffer, 0, byteread);
             }
-            in.close();
-            os.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            try {
-                if (os != null) {
-                    os.close();
-                }
-                if (in != null) {
-                    in.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 

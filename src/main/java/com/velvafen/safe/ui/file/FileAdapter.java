@@ -117,7 +117,7 @@ public class FileAdapter extends BaseFileAdapter {
         holder.itemView.setOnClickListener(new ItemClickListener(this, item, layoutPosition));
         // In modify mode the long-press listener is removed, so a long press cannot enter modify
         // mode again.
-        holder.itemView.setOnLongClickListener(modifyState ? null : new ItemLongClickListener(this, item, layoutPosition));
+        holder.itemView.setOnLongClickListener(modifyState ? null : new ItemLongClickListener(this, item));
     }
 
     /**

@@ -7,12 +7,10 @@ import com.velvafen.safe.bean.FileInfo;
 class ItemLongClickListener implements View.OnLongClickListener {
     final FileAdapter adapter;
     final FileInfo info;
-    final int position;
 
-    ItemLongClickListener(FileAdapter adapter, FileInfo info, int position) {
+    ItemLongClickListener(FileAdapter adapter, FileInfo info) {
         this.adapter = adapter;
         this.info = info;
-        this.position = position;
     }
 
     /**
