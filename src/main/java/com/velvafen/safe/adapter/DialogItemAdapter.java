@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.DialogItem;
 
 import java.util.List;
@@ -49,9 +49,9 @@ public class DialogItemAdapter extends BaseAdapter {
             holder = new ViewHolder();
             // Inflated with a null parent, so the root's layout params from the XML are not
             // applied.
-            convertView = LayoutInflater.from(activity).inflate(2131492943, null);
-            holder.titleView = (TextView) convertView.findViewById(R.id.title);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_dialog_list, null);
+            holder.titleView = convertView.findViewById(R.id.title);
+            holder.iconView = convertView.findViewById(R.id.icon);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

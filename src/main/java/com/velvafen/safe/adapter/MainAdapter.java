@@ -21,7 +21,7 @@ import com.velvafen.safe.ui.file.FileEncryptActivity;
 import com.velvafen.safe.ui.photo.PhotoEncryptActivity;
 import com.velvafen.safe.ui.video.VideoEncryptActivity;
 import com.velvafen.safe.util.UiUtils;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.selsaria.tool.util.LibAppUtils;
 import com.selsaria.tool.util.TaskExecutor;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -122,9 +122,9 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
 
     private boolean onItemLongClick(CatalogInfo catalogInfo, int pos, View view) {
         List<DialogItem> menuList = new ArrayList<>();
-        menuList.add(new DialogItem("重命名", 2131230952));
-        menuList.add(new DialogItem("删除目录", 2131230951));
-        menuList.add(new DialogItem("目录排序", 2131230953));
+        menuList.add(new DialogItem("重命名", R.drawable.icon_rename_catalog));
+        menuList.add(new DialogItem("删除目录", R.drawable.icon_delete_catalog));
+        menuList.add(new DialogItem("目录排序", R.drawable.icon_sort_catalog));
         UiUtils.showListDialog(activity, catalogInfo.getName(), menuList, (parent, view1, option, option2) -> onItemMenuClick(catalogInfo, pos, parent, view1, option, option2));
         return true;
     }
@@ -169,23 +169,23 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
         check.setVisibility(modifyState?View.VISIBLE:View.GONE);
         if (catalog.getCatalog() == Catalog.AUDIO) {
             type.setText("Audio");
-            layout.setBackgroundResource(2131231425);
-            image.setImageResource(2131231010);
+            layout.setBackgroundResource(R.drawable.shape_main_audio);
+            image.setImageResource(R.drawable.icon_main_audio);
         }
         else if (catalog.getCatalog() == Catalog.VIDEO) {
             type.setText("Video");
-            layout.setBackgroundResource(2131231428);
-            image.setImageResource(2131231015);
+            layout.setBackgroundResource(R.drawable.shape_main_video);
+            image.setImageResource(R.drawable.icon_main_video);
         }
         else if (catalog.getCatalog() == Catalog.PHOTO) {
             type.setText("Photo");
-            layout.setBackgroundResource(2131231427);
-            image.setImageResource(2131231012);
+            layout.setBackgroundResource(R.drawable.shape_main_photo);
+            image.setImageResource(R.drawable.icon_main_photo);
         }
         else {
             type.setText("Other");
-            layout.setBackgroundResource(2131231426);
-            image.setImageResource(2131231011);
+            layout.setBackgroundResource(R.drawable.shape_main_other);
+            image.setImageResource(R.drawable.icon_main_other);
         }
         holder.itemView.setOnClickListener(view -> onItemClick(catalog, view));
         // pos is captured at bind time and later passed to notifyItemChanged after a rename.

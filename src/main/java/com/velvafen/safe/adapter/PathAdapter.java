@@ -3,6 +3,7 @@ package com.velvafen.safe.adapter;
 import android.view.View;
 import android.widget.TextView;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.PathInfo;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.file.FileAllActivity;
@@ -40,7 +41,7 @@ public class PathAdapter extends SuperAdapter<PathInfo> {
 
     @Override
     public void onBind(SuperViewHolder holder, int i, int pos, PathInfo path) {
-        TextView name = holder.itemView.findViewById(2131296699);
+        TextView name = holder.itemView.findViewById(R.id.item_path_name);
         name.setText(path.getName());
         holder.itemView.setOnClickListener(view -> onPathClick(pos, view));
     }
