@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.velvafen.safe.MyApplication;
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.FileType;
 
 import java.io.File;
@@ -67,8 +68,8 @@ public class GlideHelper {
 
     //图标背景
     static private int ICON_BG[] = {
-            2131231270, 2131231271,
-            2131231272, 2131231273};
+            R.drawable.list_item_1, R.drawable.list_item_2,
+            R.drawable.list_item_3, R.drawable.list_item_4};
 
     /**
      * NULL is the only value.
@@ -89,31 +90,31 @@ public class GlideHelper {
         // Types not listed below, including null, get the fallback icon.
         int icon;
         if (type == FileType.AUDIO) {
-            icon = 2131231106;
+            icon = R.drawable.jb_file_audio;
         } else if (type == FileType.VIDEO) {
-            icon = 2131231117;
+            icon = R.drawable.jb_file_video;
         } else if (type == FileType.PHOTO) {
-            icon = 2131231113;
+            icon = R.drawable.jb_file_photo;
         } else if (type == FileType.APK) {
-            icon = 2131231105;
+            icon = R.drawable.jb_file_apk;
         } else if (type == FileType.CHM) {
-            icon = 2131231107;
+            icon = R.drawable.jb_file_chm;
         } else if (type == FileType.DOC) {
-            icon = 2131231108;
+            icon = R.drawable.jb_file_doc;
         } else if (type == FileType.EPUB) {
-            icon = 2131231109;
+            icon = R.drawable.jb_file_epub;
         } else if (type == FileType.PDF) {
-            icon = 2131231112;
+            icon = R.drawable.jb_file_pdf;
         } else if (type == FileType.PPT) {
-            icon = 2131231114;
+            icon = R.drawable.jb_file_ppt;
         } else if (type == FileType.XLS) {
-            icon = 2131231118;
+            icon = R.drawable.jb_file_xls;
         } else if (type == FileType.TXT) {
-            icon = 2131231116;
+            icon = R.drawable.jb_file_txt;
         } else if (type == FileType.RAR) {
-            icon = 2131231115;
+            icon = R.drawable.jb_file_rar;
         } else {
-            icon = 2131231111;
+            icon = R.drawable.jb_file_other;
         }
         img.setImageResource(icon);
         // num must be non-negative, because Java's % keeps the sign and a negative index would

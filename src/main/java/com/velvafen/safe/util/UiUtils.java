@@ -113,17 +113,17 @@ public class UiUtils
     {
         if (catalog == Catalog.VIDEO)
         {
-            return 2131231051;
+            return R.drawable.icon_type_video;
         }
         if (catalog == Catalog.AUDIO)
         {
-            return 2131231045;
+            return R.drawable.icon_type_audio;
         }
         if (catalog == Catalog.PHOTO)
         {
-            return 2131231050;
+            return R.drawable.icon_type_photo;
         }
-        return 2131231048;
+        return R.drawable.icon_type_other;
     }
 
     public static ViewGroup.LayoutParams createWidthParams(Activity activity, float widthPercent)
@@ -196,14 +196,14 @@ public class UiUtils
     {
         try
         {
-            final Dialog dialog = new Dialog(activity, 2131886343);
+            final Dialog dialog = new Dialog(activity, R.style.UiDialog);
             dialog.setCancelable(true);
-            View view = LayoutInflater.from(activity).inflate(2131492933, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_ui_confirm, null);
             ViewGroup.LayoutParams params = createWidthParams(activity, 0.8f);
-            TextView messageView = (TextView) view.findViewById(2131297185);
-            TextView titleView = (TextView) view.findViewById(R.id.title);
-            TextView okButton = (TextView) view.findViewById(2131296549);
-            TextView cancelButton = (TextView) view.findViewById(2131296559);
+            TextView messageView = view.findViewById(R.id.dialog_message);
+            TextView titleView = view.findViewById(R.id.title);
+            TextView okButton = view.findViewById(R.id.dialog_btn_left);
+            TextView cancelButton = view.findViewById(R.id.dialog_right_btn);
             okButton.setVisibility(StringUtil.isNotEmpty(okString) ? View.VISIBLE : View.GONE);
             cancelButton.setVisibility(StringUtil.isNotEmpty(cancelString) ? View.VISIBLE : View.GONE);
             if (StringUtil.isNotEmpty(title))
@@ -320,11 +320,11 @@ public class UiUtils
     {
         try
         {
-            final Dialog dialog = new Dialog(activity, 2131886343);
-            View view = LayoutInflater.from(activity).inflate(2131492931, null);
-            ListView listView = (ListView) view.findViewById(2131296552);
-            Button cancel = (Button) view.findViewById(2131296461);
-            TextView titleView = (TextView) view.findViewById(R.id.title);
+            final Dialog dialog = new Dialog(activity, R.style.UiDialog);
+            View view = LayoutInflater.from(activity).inflate(R.layout.dialog_list, null);
+            ListView listView = view.findViewById(R.id.dialog_content_list);
+            Button cancel = view.findViewById(R.id.cancel_btn);
+            TextView titleView = view.findViewById(R.id.title);
             titleView.setText(StringUtil.isNotEmpty(title) ? title : StringUtil.EMPTY);
             titleView.setVisibility(StringUtil.isNotEmpty(title) ? View.VISIBLE : View.GONE);
             listView.setAdapter(new DialogItemAdapter(activity, items));
@@ -360,15 +360,15 @@ public class UiUtils
                                          String defaultText, TextInputCallback callback)
     {
         // Unlike the other dialogs, nothing here is caught, so failures reach the caller.
-        final Dialog dialog = new Dialog(activity, 2131886343);
-        View view = LayoutInflater.from(activity).inflate(2131492932, null);
+        final Dialog dialog = new Dialog(activity, R.style.UiDialog);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_text_input, null);
         ViewGroup.LayoutParams params = createWidthParams(activity, 1f);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        TextView titleView = (TextView) view.findViewById(2131296558);
-        EditText editText = (EditText) view.findViewById(2131296556);
-        Button ok = (Button) view.findViewById(2131296557);
-        Button cancel = (Button) view.findViewById(2131296554);
-        ImageButton delete = (ImageButton) view.findViewById(2131296555);
+        TextView titleView = view.findViewById(R.id.dialog_input_title);
+        EditText editText = view.findViewById(R.id.dialog_input_edit);
+        Button ok = view.findViewById(R.id.dialog_input_ok);
+        Button cancel = view.findViewById(R.id.dialog_input_cancel);
+        ImageButton delete = view.findViewById(R.id.dialog_input_clear);
         if (isNumber)
         {
             // Numeric mode uses the phone input type.
