@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.util.BitmapUtils;
 import com.velvafen.safe.util.CoverLoader;
 
@@ -107,11 +108,11 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
 
     private void init()
     {
-        discDrawable = getResources().getDrawable(2131231404);
-        shadowDrawable = getResources().getDrawable(2131231403);
-        discBitmap = BitmapFactory.decodeResource(getResources(), 2131231406);
+        discDrawable = getResources().getDrawable(R.drawable.play_page_disc_bar);
+        shadowDrawable = getResources().getDrawable(R.drawable.play_page_cover_border);
+        discBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_page_disc_image);
         coverBitmap = CoverLoader.getInstance().getRoundCover(null);
-        needleBitmap = BitmapFactory.decodeResource(getResources(), 2131231407);
+        needleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_page_needle);
         backgroundHeight = dpToPx(1);
         shadowPadding = dpToPx(1);
         // The needle swings from -25 to 0 degrees on enter and back on exit, each over 300 ms;

@@ -41,13 +41,13 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
 
     private void initViews(Context context)
     {
-        LayoutInflater.from(context).inflate(2131493155, this, true);
-        deleteButton = (TextView) findViewById(2131296537);
-        selectAllButton = (TextView) findViewById(2131296408);
-        addButton = (TextView) findViewById(R.id.add);
-        moveButton = (TextView) findViewById(2131296816);
-        restoreButton = (TextView) findViewById(2131296951);
-        divider = findViewById(2131296444);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_menu, this, true);
+        deleteButton = findViewById(R.id.delete);
+        selectAllButton = findViewById(R.id.all);
+        addButton = findViewById(R.id.add);
+        moveButton = findViewById(R.id.move);
+        restoreButton = findViewById(R.id.restore);
+        divider = findViewById(R.id.bottom_layout);
         deleteButton.setOnClickListener(this);
         selectAllButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
@@ -74,19 +74,19 @@ public class BottomMenuView extends LinearLayout implements android.view.View.On
         MenuClickListener callBack;
         switch (v.getId())
         {
-            case 2131296537:
+            case R.id.delete:
                 callBack = deleteListener;
                 break;
-            case 2131296408:
+            case R.id.all:
                 callBack = selectAllListener;
                 break;
             case R.id.add:
                 callBack = addListener;
                 break;
-            case 2131296816:
+            case R.id.move:
                 callBack = moveListener;
                 break;
-            case 2131296951:
+            case R.id.restore:
                 callBack = restoreListener;
                 break;
             default:

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velvafen.safe.R;
+
 public class EmptyView extends LinearLayout
 {
 
@@ -25,8 +27,8 @@ public class EmptyView extends LinearLayout
 
     private void init(Context context)
     {
-        LayoutInflater.from(context).inflate(2131493156, this, true);
-        messageView = (TextView) findViewById(2131296588);
+        LayoutInflater.from(context).inflate(R.layout.view_empty_body, this, true);
+        messageView = findViewById(R.id.empty_message);
         // The view starts hidden, so callers must call show() to display it.
         hide();
     }
