@@ -128,10 +128,10 @@ public class UiUtils
 
     public static ViewGroup.LayoutParams createWidthParams(Activity activity, float widthPercent)
     {
-        // Only the width is fixed, and -2 is WRAP_CONTENT for the height. For example, a 1080 px
+        // Only the width is fixed; the height wraps its content. For example, a 1080 px
         // screen at 0.8 gives 864 px.
         int width = (int) (getScreenWidth(activity) * widthPercent);
-        return new ViewGroup.LayoutParams(width, -2);
+        return new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static ViewGroup.LayoutParams createSizeParams(Activity activity, float widthPercent, float heightPercent)
@@ -245,7 +245,7 @@ public class UiUtils
         // FLAG_ACTIVITY_NO_USER_ACTION stops the current activity from getting onUserLeaveHint for
         // this launch.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         activity.startActivity(intent);
         // The transition override must follow startActivity directly to apply to this launch.
         activity.overridePendingTransition(enterId, exitId);

@@ -10,6 +10,8 @@ import com.velvafen.safe.ui.BaseActivity;
 import com.selsaria.tool.util.LibSPUtil;
 import com.zyyoona7.popup.BasePopup;
 import com.zyyoona7.popup.EasyPopup;
+import com.zyyoona7.popup.XGravity;
+import com.zyyoona7.popup.YGravity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +42,7 @@ public class SortTypePopup {
         builder.setBackgroundDimEnable(true);
         builder.apply();
         popup = (EasyPopup) builder;
-        popup.showAtAnchorView(anchorView, 2, 2);
+        popup.showAtAnchorView(anchorView, YGravity.BELOW, XGravity.RIGHT);
         optionOne.setOnClickListener(this::onOptionOneClick);
         optionTwo.setOnClickListener(this::onOptionTwoClick);
         optionThree.setOnClickListener(this::onOptionThreeClick);
