@@ -186,7 +186,7 @@ public class AudioPlayer {
             focusHelper.abandonFocus();
         }
         for (AudioPlayerListener listener : listeners) {
-            listener.onPause2();
+            listener.onPlaybackPaused();
         }
     }
 
@@ -327,7 +327,7 @@ public class AudioPlayer {
                 // two calls paired.
                 MyApplication.a().registerReceiver(noisyReceiver, noisyFilter);
                 for (AudioPlayerListener listener : listeners) {
-                    listener.onResume2();
+                    listener.onPlaybackResumed();
                 }
             }
         }

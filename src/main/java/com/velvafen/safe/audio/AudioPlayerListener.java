@@ -11,10 +11,10 @@ public interface AudioPlayerListener {
     void onTrackChanged(FileInfo file);
 
     //暂停
-    void onPause2();
+    void onPlaybackPaused();
 
     //恢复
-    void onResume2();
+    void onPlaybackResumed();
 
     //播放进度
     void onProgress(int progress);

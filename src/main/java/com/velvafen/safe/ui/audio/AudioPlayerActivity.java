@@ -130,14 +130,14 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
     }
 
     @Override
-    public void onResume2() {
+    public void onPlaybackResumed() {
         // A selected play button marks the playing state.
         ivPlay.setSelected(true);
         albumCoverView.start();
     }
 
     @Override
-    public void onPause2() {
+    public void onPlaybackPaused() {
         ivPlay.setSelected(false);
         albumCoverView.stop();
     }

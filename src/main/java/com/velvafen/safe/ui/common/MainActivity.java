@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
         // callbacks are left empty. onDestroy removes the listener.
         AudioPlayer.getInstance().addListener(coverListener = new AudioPlayerListener() {
             @Override
-            public void onResume2() {
+            public void onPlaybackResumed() {
                 FileInfo fileInfo = AudioPlayer.getInstance().getCurrentFile();
                 if (fileInfo != null) {
                     albumCoverView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onPause2() {
+            public void onPlaybackPaused() {
                 albumCoverView.setVisibility(View.GONE);
                 albumCoverView.stop();
             }
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity {
 
         FileInfo fileInfo = AudioPlayer.getInstance().getCurrentFile();
         // A track that is loaded but paused leaves the cover hidden, which matches the hidden
-        // state set in onPause2.
+        // state set in onPlaybackPaused.
         if (fileInfo != null && AudioPlayer.getInstance().isPlaying()) {
             albumCoverView.setVisibility(View.VISIBLE);
             albumCoverView.start();
