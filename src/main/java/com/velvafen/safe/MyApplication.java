@@ -25,10 +25,6 @@ public class MyApplication extends LibApplication {
     public boolean appPoseEnabled = false;
     public boolean isPoseMode = false;
 
-    public static Context a() {
-        return instance;
-    }
-
     public static Context getContext() {
         return instance;
     }

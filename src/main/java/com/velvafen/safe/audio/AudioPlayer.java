@@ -86,7 +86,7 @@ public class AudioPlayer {
     public void init() {
         listeners = new ArrayList<>();
         playList = new ArrayList<>();
-        focusHelper = new AudioFocusHelper(MyApplication.a());
+        focusHelper = new AudioFocusHelper(MyApplication.getContext());
         mediaPlayer = new MediaPlayer();
         handler = new Handler(Looper.getMainLooper());
         noisyReceiver = new com.velvafen.safe.audio.NoisyAudioStreamReceiver();
@@ -179,7 +179,7 @@ public class AudioPlayer {
         mediaPlayer.pause();
         state = 3;
         handler.removeCallbacks(progressRunnable);
-        MyApplication.a().unregisterReceiver(noisyReceiver);
+        MyApplication.getContext().unregisterReceiver(noisyReceiver);
         // A transient focus loss passes false and keeps focus, so the gain callback can resume
         // playback.
         if (abandonFocus) {
@@ -219,7 +219,7 @@ public class AudioPlayer {
             // again.
             if (isPlaying()) {
                 handler.removeCallbacks(progressRunnable);
-                MyApplication.a().unregisterReceiver(noisyReceiver);
+                MyApplication.getContext().unregisterReceiver(noisyReceiver);
             }
             // The state becomes preparing only after prepareAsync is called; onPrepared then
             // starts playback.
@@ -325,7 +325,7 @@ public class AudioPlayer {
                 handler.post(progressRunnable);
                 // Registered here and unregistered only in pauseInternal or playAt, which keeps the
                 // two calls paired.
-                MyApplication.a().registerReceiver(noisyReceiver, noisyFilter);
+                MyApplication.getContext().registerReceiver(noisyReceiver, noisyFilter);
                 for (AudioPlayerListener listener : listeners) {
                     listener.onPlaybackResumed();
                 }

@@ -35,7 +35,7 @@ public class CoverLoader {
   private CoverLoader() {
     // Round covers are square at half the screen width, e.g. a 1080 px wide screen gives 540 x
     // 540.
-    roundSize = UiUtils.getScreenWidth(MyApplication.a()) / 2;
+    roundSize = UiUtils.getScreenWidth(MyApplication.getContext()) / 2;
   }
 
   /**

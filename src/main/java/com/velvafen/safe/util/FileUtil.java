@@ -119,7 +119,7 @@ public class FileUtil {
         if (stream != null) {
             byte[] buf = new byte[8192];
             int len;
-            File cacheDir = MyApplication.a().getCacheDir();
+            File cacheDir = MyApplication.getContext().getCacheDir();
             File file = new File(cacheDir, new File(fileName).getName());
             File parent = file.getCanonicalFile().getParentFile();
             if (parent == null || !parent.equals(cacheDir.getCanonicalFile())) {
@@ -250,7 +250,7 @@ public class FileUtil {
 
     public static String getExternalSdCardPath() {
         StorageManager mStorageManager =
-                (StorageManager) MyApplication.a().getSystemService(Context.STORAGE_SERVICE);
+                (StorageManager) MyApplication.getContext().getSystemService(Context.STORAGE_SERVICE);
         String path = null;
         try {
             // Reflection over StorageVolume. Returns the path of the first removable volume, or
@@ -500,7 +500,7 @@ public class FileUtil {
      * callback does nothing.
      */
     public static void scanMediaFile(String path) {    //*path为该文件的绝对路径
-        MediaScannerConnection.scanFile(MyApplication.a(), new String[]{path}, null,
+        MediaScannerConnection.scanFile(MyApplication.getContext(), new String[]{path}, null,
                 (path1, uri) -> {});
     }
 

@@ -17,9 +17,9 @@ public class StoragePaths {
    */
   public static final String hiddenDirPath = rootPath + ".important_do_not_delete/";
   /**
-   * Reads the app name through MyApplication.a() during class initialization.
+   * Reads the app name through MyApplication.getContext() during class initialization.
    */
-  public static final String restoreDirName = MyApplication.a().getResources().getString(R.string.app_name) + "/还原文件/";
+  public static final String restoreDirName = MyApplication.getContext().getResources().getString(R.string.app_name) + "/还原文件/";
   public static final String restoreDirPath = rootPath + restoreDirName;
   public static final String dataDirPath = hiddenDirPath + "d/";
   public static final String dataFilesDirPath = dataDirPath + "f/";
