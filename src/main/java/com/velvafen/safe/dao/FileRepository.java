@@ -93,9 +93,9 @@ public class FileRepository extends DaoBase {
 		if (StringUtil.isNotEmpty(source.getAlbumPath())) {
 			// Album art is copied rather than moved. Its name is hashed again, so it can differ
 			// from the data file's hash if the clock ticks in between.
-			String song = StoragePaths.audioDirPath + Md5Util.md5(source.getPath() + System.currentTimeMillis());
-			FileUtil.copyFile(source.getAlbumPath(), song);
-			target.setAlbumPath(song);
+			String albumPath = StoragePaths.audioDirPath + Md5Util.md5(source.getPath() + System.currentTimeMillis());
+			FileUtil.copyFile(source.getAlbumPath(), albumPath);
+			target.setAlbumPath(albumPath);
 		}
 		target.setCatalogId(catalogInfo.getId());
 		target.setType(source.getType());
@@ -170,16 +170,15 @@ public class FileRepository extends DaoBase {
 	 */
 	public synchronized void deleteFiles(List<FileInfo> files) {
 		for (FileInfo file : files) {
-			File file1 = new File(file.getPath());
-			if (file1.exists()) file1.delete();
+			File storedFile = new File(file.getPath());
+			if (storedFile.exists()) storedFile.delete();
 			deleteRecord(file);
 		}
 	}
 
 	public synchronized boolean deleteRecord(FileInfo file) {
 		String sql = "delete from safe_encrypt_password  where id = " + file.getId();
-		boolean execute = execute(sql);
-		return execute;
+		return execute(sql);
 	}
 
 	/**
