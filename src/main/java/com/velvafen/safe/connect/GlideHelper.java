@@ -119,8 +119,8 @@ public class GlideHelper {
         img.setImageResource(icon);
         // num must be non-negative, because Java's % keeps the sign and a negative index would
         // throw. Example: num 6 gives 6 % 4 = 2, the third background.
-        int len = num % 4;
-        img_bg.setBackgroundResource(ICON_BG[len]);
+        int index = num % 4;
+        img_bg.setBackgroundResource(ICON_BG[index]);
     }
 
 }

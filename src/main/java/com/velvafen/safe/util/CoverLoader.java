@@ -126,7 +126,6 @@ public class CoverLoader {
     if (StringUtil.isNotEmpty(fileInfo.getAlbumPath())) {
       cover = BitmapFactory.decodeFile(fileInfo.getAlbumPath());
     }
-    Bitmap bitmap = null;
     // ROUND and THUMB are scaled and then cropped to a circle; BLUR returns early, unscaled and
     // not cropped.
     switch (type) {
@@ -134,14 +133,13 @@ public class CoverLoader {
         cover = BitmapUtils.scaleBitmap(cover, roundSize, roundSize);
         break;
         case THUMB:
-        int dpToPx = UiUtils.dpToPx(40);
-        cover = BitmapUtils.scaleBitmap(cover, dpToPx, dpToPx);
+        int size = UiUtils.dpToPx(40);
+        cover = BitmapUtils.scaleBitmap(cover, size, size);
         break;
       case BLUR:
         return BitmapUtils.blurBitmap(cover);
     }
-    bitmap = BitmapUtils.toCircleBitmap(cover);
-    return bitmap;
+    return BitmapUtils.toCircleBitmap(cover);
   }
 
   public enum Type {

@@ -329,8 +329,7 @@ public class FileUtil {
         // Schemes other than file and content give null.
         switch (scheme) {
             case ContentResolver.SCHEME_FILE:
-                File savedFile = new File(uri.getPath());
-                return savedFile;
+                return new File(uri.getPath());
             case ContentResolver.SCHEME_CONTENT:
                 return getFileFromContentUri(uri, context);
         }
@@ -465,14 +464,11 @@ public class FileUtil {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && StringUtil.isNotEmpty(rootPath)) {
             return rootPath;
         }
-        String path;
-        path = getExternalSdCardPath();
+        String path = getExternalSdCardPath();
         if (StringUtil.isNotEmpty(path)) {
             return path;
         }
-        File file = Environment.getDataDirectory();
-        String absolutePath = file.getParentFile().getAbsolutePath();
-        return absolutePath;
+        return Environment.getDataDirectory().getParentFile().getAbsolutePath();
     }
 
     public static byte[] readAssetBytes(String fileName) {
@@ -501,7 +497,7 @@ public class FileUtil {
      */
     public static void scanMediaFile(String path) {    //*path为该文件的绝对路径
         MediaScannerConnection.scanFile(MyApplication.getContext(), new String[]{path}, null,
-                (path1, uri) -> {});
+                (scannedPath, uri) -> {});
     }
 
     /**

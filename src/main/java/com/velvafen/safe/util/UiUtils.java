@@ -276,10 +276,10 @@ public class UiUtils
     {
         // This holds the full decor view height. For example, an 1800 px decor gives 1200, so a
         // visible frame ending at 1000 counts as keyboard shown.
-        int heightDiff = activity.getWindow().getDecorView().getHeight();
+        int decorHeight = activity.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        return heightDiff * 2 / 3 > rect.bottom;
+        return decorHeight * 2 / 3 > rect.bottom;
     }
 
     public static boolean copyToClipboard(Context context, String text)
@@ -328,10 +328,10 @@ public class UiUtils
             titleView.setText(StringUtil.isNotEmpty(title) ? title : StringUtil.EMPTY);
             titleView.setVisibility(StringUtil.isNotEmpty(title) ? View.VISIBLE : View.GONE);
             listView.setAdapter(new DialogItemAdapter(activity, items));
-            listView.setOnItemClickListener((parent, view1, position, id) ->
+            listView.setOnItemClickListener((parent, itemView, position, id) ->
             {
                 // The caller's listener runs before the dialog is cancelled.
-                itemClickListener.onItemClick(parent, view1, position, id);
+                itemClickListener.onItemClick(parent, itemView, position, id);
                 dialog.cancel();
             });
             cancel.setOnClickListener(v ->
