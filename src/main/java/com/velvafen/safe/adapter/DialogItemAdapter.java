@@ -56,9 +56,9 @@ public class DialogItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        final String item = items.get(pos).getTitle();
+        final String title = items.get(pos).getTitle();
         int iconRes = items.get(pos).getIconRes();
-        holder.titleView.setText(item);
+        holder.titleView.setText(title);
         // An iconRes of 0 hides the icon. The resource is still set, so a recycled row never keeps
         // an old image.
         holder.iconView.setVisibility(iconRes == 0 ? View.GONE : View.VISIBLE);

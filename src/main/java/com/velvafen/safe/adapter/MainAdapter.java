@@ -79,7 +79,7 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
      * option is the row index of the menu built in onItemLongClick: 0 renames, 1 deletes, and any
      * other value (the third row) enters modify mode. Keep both in the same order.
      */
-    private void onItemMenuClick(final CatalogInfo catalogInfo, int pos, AdapterView parent, View view, int option, long option2) {
+    private void onItemMenuClick(final CatalogInfo catalogInfo, int pos, AdapterView parent, View view, int option, long id) {
         if (option == 0) {
             UiUtils.showInputDialog(activity, false, "重命名", "请输入文件夹名称", catalogInfo.getName(), new UiUtils.TextInputCallback() {
                 @Override
@@ -125,12 +125,12 @@ public class MainAdapter extends SuperAdapter<CatalogInfo> {
         menuList.add(new DialogItem("重命名", R.drawable.icon_rename_catalog));
         menuList.add(new DialogItem("删除目录", R.drawable.icon_delete_catalog));
         menuList.add(new DialogItem("目录排序", R.drawable.icon_sort_catalog));
-        UiUtils.showListDialog(activity, catalogInfo.getName(), menuList, (parent, view1, option, option2) -> onItemMenuClick(catalogInfo, pos, parent, view1, option, option2));
+        UiUtils.showListDialog(activity, catalogInfo.getName(), menuList, (parent, itemView, option, id) -> onItemMenuClick(catalogInfo, pos, parent, itemView, option, id));
         return true;
     }
 
     /**
-     * Only a press on the slide view in modify state is handed to recyclerView.i. Returning false
+     * Only a press on the slide view in modify state is handed to startDrag. Returning false
      * leaves the event to other listeners.
      */
     private boolean onSlideTouch(SuperViewHolder holder, View view, MotionEvent motionEvent) {

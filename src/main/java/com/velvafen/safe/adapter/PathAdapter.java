@@ -40,7 +40,7 @@ public class PathAdapter extends SuperAdapter<PathInfo> {
     }
 
     @Override
-    public void onBind(SuperViewHolder holder, int i, int pos, PathInfo path) {
+    public void onBind(SuperViewHolder holder, int viewType, int pos, PathInfo path) {
         TextView name = holder.itemView.findViewById(R.id.item_path_name);
         name.setText(path.getName());
         holder.itemView.setOnClickListener(view -> onPathClick(pos, view));

@@ -31,7 +31,7 @@ public class AudioPlayer {
     private int state = 0;//0:空闲,1:准备中,2:播放中,3:已暂停
     private AudioFocusHelper focusHelper;
     private IntentFilter noisyFilter;
-    private com.velvafen.safe.audio.NoisyAudioStreamReceiver noisyReceiver;
+    private NoisyAudioStreamReceiver noisyReceiver;
 
     /**
      * 进度更新任务
@@ -89,7 +89,7 @@ public class AudioPlayer {
         focusHelper = new AudioFocusHelper(MyApplication.getContext());
         mediaPlayer = new MediaPlayer();
         handler = new Handler(Looper.getMainLooper());
-        noisyReceiver = new com.velvafen.safe.audio.NoisyAudioStreamReceiver();
+        noisyReceiver = new NoisyAudioStreamReceiver();
         noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {//播放完毕监听
             @Override

@@ -20,11 +20,8 @@ public class CatalogInfo implements Serializable {
         this.catalog = catalog;
     }
 
-    /**
-     * The path argument is stored as the name.
-     */
-    public CatalogInfo(String path, Catalog catalog, int position) {
-        this.name = path;
+    public CatalogInfo(String name, Catalog catalog, int position) {
+        this.name = name;
         this.catalog = catalog;
         this.position = position;
     }

@@ -13,8 +13,6 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
     private ArrayList<T> items;
 
     public BaseAdapter() {
-        new ArrayList<>();
-        new ArrayList<>();
         items = new ArrayList<>();
         setHasStableIds(true);
     }
