@@ -57,7 +57,7 @@ public class AlbumCoverView extends View implements ValueAnimator.AnimatorUpdate
 
         public void run()
         {
-            if (AlbumCoverView.this.playing)
+            if (playing)
             {
                 rotation = rotation + 0.5F;
                 if (rotation >= 360F)

@@ -13,7 +13,7 @@ import com.velvafen.safe.R;
  * A row of action buttons that all start hidden. Each setter stores its listener and shows that
  * button, so only actions with a set listener appear.
  */
-public class BottomMenuView extends LinearLayout implements android.view.View.OnClickListener
+public class BottomMenuView extends LinearLayout implements View.OnClickListener
 {
 
     public TextView addButton;
