@@ -139,7 +139,7 @@ public class LibDetectionNoiseActivity extends LibActivity {
         setActionTitle("噪音监测");
 
         description = findViewById(R.id.description);
-        content = (RelativeLayout) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         sesameView = findViewById(R.id.sesameView);
         recyclerView = findViewById(R.id.recyclerView);
         flowLayout = findViewById(R.id.flowLayout);

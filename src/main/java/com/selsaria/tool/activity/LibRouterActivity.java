@@ -117,23 +117,23 @@ public class LibRouterActivity extends LibActivity {
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         head.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
         // 初始化控件
-        progress = (BGAProgressBar) findViewById(R.id.progress);
-        count = (TextView) findViewById(R.id.count);
-        mac = (TextView) findViewById(R.id.mac);
-        content = (LinearLayout) findViewById(R.id.content);
-        progressLayout = (LinearLayout) findViewById(R.id.progress_layout);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerView);
-        routerLayout = (LinearLayout) findViewById(R.id.router_layout);
-        flowLayout = (RelativeLayout) findViewById(R.id.flowLayout);
+        progress = findViewById(R.id.progress);
+        count = findViewById(R.id.count);
+        mac = findViewById(R.id.mac);
+        content = findViewById(R.id.content);
+        progressLayout = findViewById(R.id.progress_layout);
+        recyclerView = findViewById(R.id.recyclerView);
+        routerLayout = findViewById(R.id.router_layout);
+        flowLayout = findViewById(R.id.flowLayout);
 
-        topImage = (ImageView) head.findViewById(R.id.topImage);
-        flowLayout2 = (RelativeLayout) head.findViewById(R.id.flowLayout2);
-        routerCount = (TextView) head.findViewById(R.id.router_count);
-        routerWifi = (TextView) head.findViewById(R.id.router_wifi);
-        countKnown = (TextView) head.findViewById(R.id.count_known);
-        countUnknown = (TextView) head.findViewById(R.id.count_unknown);
-        routerWifi = (TextView) head.findViewById(R.id.router_wifi);
-        routerLayout = (LinearLayout) findViewById(R.id.router_layout);
+        topImage = head.findViewById(R.id.topImage);
+        flowLayout2 = head.findViewById(R.id.flowLayout2);
+        routerCount = head.findViewById(R.id.router_count);
+        routerWifi = head.findViewById(R.id.router_wifi);
+        countKnown = head.findViewById(R.id.count_known);
+        countUnknown = head.findViewById(R.id.count_unknown);
+        routerWifi = head.findViewById(R.id.router_wifi);
+        routerLayout = findViewById(R.id.router_layout);
         recyclerView.addHeaderView(head);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new MacAdapter(activity, list, R.layout.lib_item_mac);

@@ -69,11 +69,11 @@ public class LibRouterDetailActivity extends LibActivity {
         setToolBar(R.color.white, true);
         setStatusBar(R.color.white, true);
         setActionTitle("设备详情");
-        nameValue = (TextView) findViewById(R.id.name_value);
-        name = (RelativeLayout) findViewById(R.id.name);
-        type = (RelativeLayout) findViewById(R.id.type);
-        typeValue = (ImageView) findViewById(R.id.type_value);
-        flowLayout = (RelativeLayout) findViewById(R.id.flowLayout);
+        nameValue = findViewById(R.id.name_value);
+        name = findViewById(R.id.name);
+        type = findViewById(R.id.type);
+        typeValue = findViewById(R.id.type_value);
+        flowLayout = findViewById(R.id.flowLayout);
     }
 
     private void editDeviceName(View v) {

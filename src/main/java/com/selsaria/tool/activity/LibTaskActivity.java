@@ -57,14 +57,14 @@ public class LibTaskActivity extends LibActivity implements View.OnClickListener
         setToolBar(R.color.lib_bg_remove, false);
         setActionTitle("做任务开通会员");
 
-        tvGold = (TextView) findViewById(R.id.gold);
-        tvSign = (TextView) findViewById(R.id.sign);
-        tvNotice = (TextView) findViewById(R.id.notice);
-        tvPraise = (TextView) findViewById(R.id.praise);
+        tvGold = findViewById(R.id.gold);
+        tvSign = findViewById(R.id.sign);
+        tvNotice = findViewById(R.id.notice);
+        tvPraise = findViewById(R.id.praise);
 
-        titlePraise = (TextView) findViewById(R.id.title_praise);
-        titleVideo = (TextView) findViewById(R.id.title_video);
-        titleSign = (TextView) findViewById(R.id.title_sign);
+        titlePraise = findViewById(R.id.title_praise);
+        titleVideo = findViewById(R.id.title_video);
+        titleSign = findViewById(R.id.title_sign);
         praiseLayout = findViewById(R.id.praise_layout);
 
         tvPraise.setClickable(false);

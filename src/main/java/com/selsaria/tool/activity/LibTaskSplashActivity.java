@@ -47,7 +47,7 @@ public class LibTaskSplashActivity extends LibActivity {
         ImmersionBar immersionBar = ImmersionBar.with(this);
         immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
         immersionBar.init();
-        adLayout = (FrameLayout) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
     }
 
     @Override

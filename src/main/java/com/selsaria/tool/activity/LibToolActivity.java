@@ -37,7 +37,7 @@ public class LibToolActivity extends LibActivity {
         data = ToolInfo.getData();
         adapter = new ToolAdapter(this, data, R.layout.lib_item_tool);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         SpacesDecoration decoration = new SpacesDecoration(18, 18, 18, 18);
         recyclerView.addItemDecoration(decoration);
 

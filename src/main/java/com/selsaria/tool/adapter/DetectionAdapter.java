@@ -27,7 +27,7 @@ public class DetectionAdapter extends SuperAdapter<Integer> {
 
     @Override
     public void onBind(SuperViewHolder superViewHolder, int i, int i1, Integer item) {
-        TextView value = (TextView) superViewHolder.findViewById(R.id.value);
+        TextView value = superViewHolder.findViewById(R.id.value);
         View graphics = superViewHolder.findViewById(R.id.graphics);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) graphics.getLayoutParams();
 

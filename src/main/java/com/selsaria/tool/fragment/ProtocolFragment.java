@@ -17,7 +17,7 @@ public class ProtocolFragment extends LibFragment {
 
     @Override
     protected void initUI(View view) {
-        tvContent = (TextView) view.findViewById(R.id.content);
+        tvContent = view.findViewById(R.id.content);
     }
 
     @Override

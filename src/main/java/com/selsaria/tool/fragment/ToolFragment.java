@@ -33,7 +33,7 @@ public class ToolFragment extends LibFragment {
         data = ToolInfo.getData();
         adapter = new ToolAdapter(activity, data, R.layout.lib_item_tool);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         // Adds 18 on every side of each item.
         SpacesDecoration spacesDecoration = new SpacesDecoration(18, 18, 18, 18);
         recyclerView.addItemDecoration(spacesDecoration);

@@ -84,7 +84,7 @@ public class LibPhotoGroupActivity extends LibActivity {
     protected void initUI() {
         setToolBar(R.color.white, true);
         setActionTitle("手机相册");
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adapter = new PhotoGroupAdapter(activity, data, R.layout.lib_item_photo_group);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);

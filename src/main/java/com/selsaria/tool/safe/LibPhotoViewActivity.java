@@ -88,8 +88,8 @@ public class LibPhotoViewActivity extends LibActivity {
     protected void initUI() {
         setActionTitle("图片");
         transparentStatusBar(R.id.top_view, true);
-        viewpager = (MutipleTouchViewPager) findViewById(R.id.viewpager);
-        actionBar = (LinearLayout) findViewById(R.id.action_bar);
+        viewpager = findViewById(R.id.viewpager);
+        actionBar = findViewById(R.id.action_bar);
         viewToolBar.setBackgroundColor(getResources().getColor(R.color.white));
         adBannerUtil = AdBannerUtil.getAdBannerUtil(activity, null);
     }

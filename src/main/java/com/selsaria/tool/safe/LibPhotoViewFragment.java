@@ -43,7 +43,7 @@ public class LibPhotoViewFragment extends LibFragment {
 
     @Override
     protected void initUI(View view) {
-        photoView = (PhotoView) view.findViewById(R.id.photoView);
+        photoView = view.findViewById(R.id.photoView);
         // FIT_CENTER shows the whole image at first. PhotoView handles zooming from there.
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         fileInfo = (LibFileInfo) getArguments().getSerializable(FILE_INFO);

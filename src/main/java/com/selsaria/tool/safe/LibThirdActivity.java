@@ -91,7 +91,7 @@ public class LibThirdActivity extends LibActivity {
         setToolBar(R.color.white, true);
         // The channel passed in is the source that getFileMap splits into categories.
         fileChannel = (LibFileChannel) getIntent().getSerializableExtra(FILE_CHANNEL);
-        recyclerView = (SwipeRecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         setActionTitle(fileChannel.getName());
         videoChannel = LibFileChannel.getVideoChannel();
         photoChannel = LibFileChannel.getPhotoChannel();

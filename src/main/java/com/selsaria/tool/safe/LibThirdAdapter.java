@@ -29,8 +29,8 @@ public class LibThirdAdapter extends SuperAdapter<LibFileChannel> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int position, LibFileChannel channel) {
-        ImageView iv = (ImageView) holder.findViewById(R.id.icon);
-        TextView status = (TextView) holder.findViewById(R.id.title);
+        ImageView iv = holder.findViewById(R.id.icon);
+        TextView status = holder.findViewById(R.id.title);
         status.setText(channel.getName());
         // Shows the bare name when the count is 0. Otherwise the count goes in brackets, for
         // example a count of 5 shows as the name followed by "(5)".

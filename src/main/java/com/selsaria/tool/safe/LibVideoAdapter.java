@@ -85,14 +85,14 @@ public class LibVideoAdapter extends LibBaseFileAdapter {
     public void onBind(SuperViewHolder holder, int viewType, final int position, final LibFileInfo item) {
         super.onBind(holder, viewType, position, item);
 
-        ImageView mask = (ImageView) holder.itemView.findViewById(R.id.mask);
-        ImageView image = (ImageView) holder.itemView.findViewById(R.id.image);
-        ImageView check = (ImageView) holder.itemView.findViewById(R.id.check);
+        ImageView mask = holder.itemView.findViewById(R.id.mask);
+        ImageView image = holder.itemView.findViewById(R.id.image);
+        ImageView check = holder.itemView.findViewById(R.id.check);
         View preview = holder.itemView.findViewById(R.id.preview);
-        TextView duration = (TextView) holder.itemView.findViewById(R.id.duration);
-        TextView name = (TextView) holder.itemView.findViewById(R.id.name);
-        TextView size = (TextView) holder.itemView.findViewById(R.id.size);
-        TextView time = (TextView) holder.itemView.findViewById(R.id.time);
+        TextView duration = holder.itemView.findViewById(R.id.duration);
+        TextView name = holder.itemView.findViewById(R.id.name);
+        TextView size = holder.itemView.findViewById(R.id.size);
+        TextView time = holder.itemView.findViewById(R.id.time);
 
 
         LibGlideHelper.loadVideo(image, item.getPath(), LibGlideHelper.LibImageType.NULL);

@@ -27,9 +27,9 @@ public class PhotoGroupAdapter extends SuperAdapter<PhotoGroup> {
 
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int position, PhotoGroup photoGroup) {
-        ImageView itemImage = (ImageView) holder.itemView.findViewById(R.id.item_image);
-        TextView name = (TextView) holder.itemView.findViewById(R.id.name);
-        TextView count = (TextView) holder.itemView.findViewById(R.id.count);
+        ImageView itemImage = holder.itemView.findViewById(R.id.item_image);
+        TextView name = holder.itemView.findViewById(R.id.name);
+        TextView count = holder.itemView.findViewById(R.id.count);
 
         LibGlideHelper.loadImage(itemImage, photoGroup.getTopImagePath(), LibGlideHelper.LibImageType.NULL, true);
         name.setText(LibUIHelper.getFolderName(photoGroup.getFolderName()));

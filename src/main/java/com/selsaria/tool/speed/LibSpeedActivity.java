@@ -98,21 +98,21 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
         setToolBar(R.color.white, true);
         setStatusBar(R.color.white, true);
         adBannerUtil = AdBannerUtil.getAdBannerUtil(activity);
-        layoutMsg = (LinearLayout) findViewById(R.id.layout_msg);
-        loadingView = (AVLoadingIndicatorView) findViewById(R.id.loadingView);
-        tvDownload = (TextView) findViewById(R.id.download_value);
-        tvDownloadType = (TextView) findViewById(R.id.download_type);
-        tvUploadType = (TextView) findViewById(R.id.upload_type);
-        tvUpload = (TextView) findViewById(R.id.upload_value);
-        tvMsg = (TextView) findViewById(R.id.msg);
-        tvType = (TextView) findViewById(R.id.type);
-        tvCompany = (TextView) findViewById(R.id.company);
-        speedView = (PointerSpeedometer) findViewById(R.id.speedView);
-        btnStart = (Button) findViewById(R.id.start);
-        btnStop = (Button) findViewById(R.id.stop);
-        chart2 = (LineChart) findViewById(R.id.chart2);
-        chart3 = (LineChart) findViewById(R.id.chart3);
-        ping = (TextView) findViewById(R.id.ping);
+        layoutMsg = findViewById(R.id.layout_msg);
+        loadingView = findViewById(R.id.loadingView);
+        tvDownload = findViewById(R.id.download_value);
+        tvDownloadType = findViewById(R.id.download_type);
+        tvUploadType = findViewById(R.id.upload_type);
+        tvUpload = findViewById(R.id.upload_value);
+        tvMsg = findViewById(R.id.msg);
+        tvType = findViewById(R.id.type);
+        tvCompany = findViewById(R.id.company);
+        speedView = findViewById(R.id.speedView);
+        btnStart = findViewById(R.id.start);
+        btnStop = findViewById(R.id.stop);
+        chart2 = findViewById(R.id.chart2);
+        chart3 = findViewById(R.id.chart3);
+        ping = findViewById(R.id.ping);
 
         // Styles 0 and 2 share the 0 to 1000 tick scale. Style 1 uses 0 to 100. Every other value
         // is treated like style 1 here but like style 2 in reset.

@@ -108,19 +108,19 @@ public class LibSpeedResultActivity extends LibActivity {
         setToolBar(R.color.white, true);
         setStatusBar(R.color.white, true);
         setActionTitle("测速报告");
-        flowLayout = (RelativeLayout) findViewById(R.id.flowLayout);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        tvDescription = (TextView) findViewById(R.id.description);
-        tvPing = (TextView) findViewById(R.id.ping);
-        tvDownload = (TextView) findViewById(R.id.download);
-        tvUpload = (TextView) findViewById(R.id.upload);
-        tvSpeed = (TextView) findViewById(R.id.speed);
-        tvType = (TextView) findViewById(R.id.type);
-        tvIp = (TextView) findViewById(R.id.ip);
-        tvPhone = (TextView) findViewById(R.id.phone);
-        tvTime = (TextView) findViewById(R.id.time);
-        tvDownloadStyle = (TextView) findViewById(R.id.download_style);
-        tvUploadStyle = (TextView) findViewById(R.id.upload_style);
+        flowLayout = findViewById(R.id.flowLayout);
+        progressBar = findViewById(R.id.progress);
+        tvDescription = findViewById(R.id.description);
+        tvPing = findViewById(R.id.ping);
+        tvDownload = findViewById(R.id.download);
+        tvUpload = findViewById(R.id.upload);
+        tvSpeed = findViewById(R.id.speed);
+        tvType = findViewById(R.id.type);
+        tvIp = findViewById(R.id.ip);
+        tvPhone = findViewById(R.id.phone);
+        tvTime = findViewById(R.id.time);
+        tvDownloadStyle = findViewById(R.id.download_style);
+        tvUploadStyle = findViewById(R.id.upload_style);
     }
 
     @Override
