@@ -21,6 +21,7 @@ import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.view.GridSpacesDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class LibPraiseActivity extends LibActivity {
         isPublish = true;
         List<String> files = new ArrayList<>();
         // Collects the path of every selected photo, in selection order, for the batch upload.
-        for (LocalMedia localMedia : this.photoList.subList(0, photoList.size())) {
+        for (LocalMedia localMedia : photoList) {
             files.add(localMedia.getCompressPath());
         }
         showProgressDialog("提交中...");
@@ -160,7 +161,7 @@ public class LibPraiseActivity extends LibActivity {
         if (resultCode == RESULT_OK) {
             // Only the picker result for request 188 is handled. The selection replaces the whole
             // list, so an empty selection clears all photos.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 photoList.clear();
                 if (selectList != null && selectList.size() > 0) {

@@ -114,8 +114,7 @@ public class LibRouterActivity extends LibActivity {
         transparentStatusBar(R.id.top_view, false);
         // 头部
         View head = LayoutInflater.from(activity).inflate(R.layout.lib_view_router_head, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        head.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+        head.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
         // 初始化控件
         progress = findViewById(R.id.progress);
         count = findViewById(R.id.count);
@@ -171,11 +170,11 @@ public class LibRouterActivity extends LibActivity {
      * Math.round returns a long, so dividing by 100 drops the fraction. The distance is a whole
      * number from 0 to 10; for example, 0.537 gives 537, then 5.
      */
-    private void startScanAnimation(final List macInfoList) {
+    private void startScanAnimation(final List<MacInfo> macInfoList) {
         // 初始化扫描数据
         RadarInfo radarInfo;
         for (int i = 0; i < macInfoList.size(); i++) {
-            MacInfo macInfo = (MacInfo) macInfoList.get(i);
+            MacInfo macInfo = macInfoList.get(i);
             radarInfo = new RadarInfo();
             radarInfo.setKnown(macInfo.isKnown());
             radarInfo.setDistance(Math.round(Math.random() * 10 * 100) / 100);
@@ -227,7 +226,7 @@ public class LibRouterActivity extends LibActivity {
             /**
              * 显示扫描结果
              */
-            private void showScanResult(List list) {
+            private void showScanResult(List<MacInfo> list) {
                 // Switches the bars to white and replaces the progress view with the results.
                 int id = R.color.white;
                 setToolBar(id, true);

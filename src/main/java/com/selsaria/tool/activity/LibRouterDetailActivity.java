@@ -87,8 +87,7 @@ public class LibRouterDetailActivity extends LibActivity {
         // Only an OK result for 1010 is handled; the new name comes from "new_value", is saved,
         // and is sent out in a MacEvent.
         if (resultCode == RESULT_OK && requestCode == 1010) {
-            String text = data.getStringExtra("new_value");
-            macInfo.setCustom(text);
+            macInfo.setCustom(data.getStringExtra(LibInputActivity.NEW_VALUE));
             nameValue.setText(macInfo.getCustom());
             MacUtil.updateMac(macInfo);
             EventBus.getDefault().post(new MacEvent(macInfo));

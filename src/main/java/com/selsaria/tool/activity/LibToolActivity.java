@@ -38,8 +38,7 @@ public class LibToolActivity extends LibActivity {
         adapter = new ToolAdapter(this, data, R.layout.lib_item_tool);
 
         recyclerView = findViewById(R.id.recyclerView);
-        SpacesDecoration decoration = new SpacesDecoration(18, 18, 18, 18);
-        recyclerView.addItemDecoration(decoration);
+        recyclerView.addItemDecoration(new SpacesDecoration(18, 18, 18, 18));
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);

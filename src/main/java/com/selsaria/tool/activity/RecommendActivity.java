@@ -86,10 +86,10 @@ public class RecommendActivity extends LibActivity {
                 (RelativeLayout.LayoutParams) mViewPager.getLayoutParams();
         // Container height is one rhythm item width plus 10 dp; e.g. a 60 px item at density 3
         // gives 60 + 30 = 90 px.
-        int halfRhythmHeight = (int) mRhythmLayout.getRhythmItemWidth();
+        int rhythmItemWidth = (int) mRhythmLayout.getRhythmItemWidth();
         int interval = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
                 getResources().getDisplayMetrics());
-        int rhythmContainerHeight = halfRhythmHeight + interval;
+        int rhythmContainerHeight = rhythmItemWidth + interval;
         mRhythmLayout.getLayoutParams().height = rhythmContainerHeight;
         // Same value as the dock height, so the pager ends just above the dock instead of being
         // covered by it.
@@ -259,7 +259,7 @@ public class RecommendActivity extends LibActivity {
             card1.setDigest(digest);
             card1.setBackgroundRes(R.color.recommend_alarm);
             card1.setCover(R.drawable.lib_recommend_cover_alrm);
-            card1.setPkgName("com.dadawh.alarm");
+            card1.setPkgName(PKG_ALARM);
             card1.setIcon(R.drawable.lib_recommend_icon_alrm);
             originalList.add(card1);
         }
@@ -348,11 +348,11 @@ public class RecommendActivity extends LibActivity {
      */
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
