@@ -25,12 +25,11 @@ public class ChooseDialogAdapter extends SuperAdapter<String> {
     }
 
     @Override
-    public void onBind(SuperViewHolder superViewHolder, int i, int i1, String item) {
+    public void onBind(SuperViewHolder superViewHolder, int viewType, int layoutPosition, String item) {
         TextView textView = superViewHolder.itemView.findViewById(R.id.dialog_choose_tv);
         View divider = superViewHolder.findViewById(R.id.divider);
-        // i1 is used as the row position. INVISIBLE keeps the row height the same as rows with a
-        // divider.
-        divider.setVisibility(i1 + 1 == getCount() ? View.INVISIBLE : View.VISIBLE);//去掉最后一条线
+        // INVISIBLE keeps the last row as tall as the rows with a divider.
+        divider.setVisibility(layoutPosition + 1 == getCount() ? View.INVISIBLE : View.VISIBLE);//去掉最后一条线
         textView.setText(item);
     }
 }

@@ -26,7 +26,7 @@ public class DetectionAdapter extends SuperAdapter<Integer> {
     }
 
     @Override
-    public void onBind(SuperViewHolder superViewHolder, int i, int i1, Integer item) {
+    public void onBind(SuperViewHolder superViewHolder, int viewType, int layoutPosition, Integer item) {
         TextView value = superViewHolder.findViewById(R.id.value);
         View graphics = superViewHolder.findViewById(R.id.graphics);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) graphics.getLayoutParams();

@@ -30,7 +30,7 @@ public class MacAdapter extends SuperAdapter<MacInfo> {
     }
 
     @Override
-    public void onBind(SuperViewHolder superViewHolder, int i, int i1, MacInfo item) {
+    public void onBind(SuperViewHolder superViewHolder, int viewType, int layoutPosition, MacInfo item) {
         ImageView icon = superViewHolder.itemView.findViewById(R.id.icon);
         TextView company = superViewHolder.itemView.findViewById(R.id.company);
         TextView tvCustom = superViewHolder.itemView.findViewById(R.id.sate);
@@ -53,7 +53,7 @@ public class MacAdapter extends SuperAdapter<MacInfo> {
                 // of this item then take the first branch without a lookup.
                 item.setCompany(data);
                 MacUtil.updateMac(item);
-                if ((MacInfo) superViewHolder.itemView.getTag() == item) {
+                if (superViewHolder.itemView.getTag() == item) {
                     company.setText(CompanyUtil.getCompanyName(item.getCompany()));
                     icon.setImageResource(CompanyUtil.getCompanyIcon(item.getCompany()));
                 }

@@ -42,7 +42,7 @@ public class PraiseAddPhotoAdapter extends BaseRecyclerAdapter<LocalMedia> {
         } else {
             RatioImageView photo = view.findViewById(R.id.photo);
             delete = view.findViewById(R.id.delete);
-            // Which path to load depends on r(), and the rounded corner radius is 5.
+            // Which path to load depends on isCompressed(), and the rounded corner radius is 5.
             LibGlideHelper.loadRoundImage(photo, item.isCompressed() ? item.getCompressPath() : item.getPath(), LibGlideHelper.LibImageType.NULL, 5);
             // Position is captured at bind time. deletePhoto refreshes every row, so the captured
             // positions stay current.

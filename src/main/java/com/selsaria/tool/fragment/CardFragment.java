@@ -77,10 +77,10 @@ public class CardFragment extends LibFragment implements View.OnClickListener {
     public void onClick(View view) {
         if (R.id.download == view.getId()) {
             if (LibMiscUtils.isInstallApp(card.getPkgName())) {
-                Intent localIntent = LibMiscUtils.getIntentByPackageName(getActivity(), card.getPkgName());
+                Intent intent = LibMiscUtils.getIntentByPackageName(getActivity(), card.getPkgName());
                 // If no launch intent resolves, the tap does nothing.
-                if (localIntent != null) {
-                    getActivity().startActivity(localIntent);
+                if (intent != null) {
+                    getActivity().startActivity(intent);
                 }
             } else {
                 LibMiscUtils.openMarket(activity, card.getPkgName());

@@ -35,8 +35,7 @@ public class ToolFragment extends LibFragment {
 
         recyclerView = view.findViewById(R.id.recyclerView);
         // Adds 18 on every side of each item.
-        SpacesDecoration spacesDecoration = new SpacesDecoration(18, 18, 18, 18);
-        recyclerView.addItemDecoration(spacesDecoration);
+        recyclerView.addItemDecoration(new SpacesDecoration(18, 18, 18, 18));
         // Two columns that scroll vertically. Items of different heights stack without row
         // alignment.
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

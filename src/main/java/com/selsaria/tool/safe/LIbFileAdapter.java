@@ -36,10 +36,8 @@ public class LIbFileAdapter extends LibBaseFileAdapter {
     }
 
     @Override
-    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, LibFileInfo position) {
-        super.onBind(holder, viewType, layoutPosition, position);
-        final LibFileInfo data = position;
-        final int position1 = layoutPosition;
+    public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, LibFileInfo data) {
+        super.onBind(holder, viewType, layoutPosition, data);
 
         ImageView check = holder.itemView.findViewById(R.id.check);
         ImageView mask = holder.itemView.findViewById(R.id.mask);
@@ -74,10 +72,10 @@ public class LIbFileAdapter extends LibBaseFileAdapter {
         // The time header shows on row 0 and wherever the formatted time differs from the previous
         // row. For example, formatted times A, A, B show headers on rows 0 and 2. This grouping
         // only works if data is ordered by time.
-        if (position1 == 0) {
+        if (layoutPosition == 0) {
             time.setVisibility(View.VISIBLE);
         } else {
-            LibFileInfo lastVideo = this.data.get(position1 - 1);
+            LibFileInfo lastVideo = this.data.get(layoutPosition - 1);
             String lastTime = TimeUtil.getFormatTime(lastVideo.getTime());
             if (thisTime.equals(lastTime)) {
                 time.setVisibility(View.GONE);
@@ -128,15 +126,15 @@ public class LIbFileAdapter extends LibBaseFileAdapter {
         }
 
 
-        LibGlideHelper.loadIcon(bg, icon, position1, data.getType());
+        LibGlideHelper.loadIcon(bg, icon, layoutPosition, data.getType());
 
 
         preview.setOnClickListener(v -> openPreview(data, v));
-        holder.itemView.setOnClickListener(v -> onItemClick(data, position1, v));
+        holder.itemView.setOnClickListener(v -> onItemClick(data, layoutPosition, v));
         // A long press enters selection mode only while outside it. In selection mode the listener
         // is removed so a recycled row does not keep an old one.
         if (!modifyState) {
-            holder.itemView.setOnLongClickListener(v -> onItemLongClick(position1, v));
+            holder.itemView.setOnLongClickListener(v -> onItemLongClick(layoutPosition, v));
         } else {
             holder.itemView.setOnLongClickListener(null);
         }

@@ -54,7 +54,7 @@ public class LibAudioLocalActivity extends LibBaseFileActivity {
         // The adapter keeps data and choose by reference, so later changes made here appear after
         // a notify.
         baseFileAdapter=new LIbFileAdapter(this, data, choose, R.layout.lib_item_file_local);
-        recyclerView.setAdapter((LIbFileAdapter)baseFileAdapter);
+        recyclerView.setAdapter(baseFileAdapter);
         adBannerUtil= AdBannerUtil.getAdBannerUtil(activity,null);
         // Turns selection mode on with nothing chosen and refreshes the adapter created just
         // above.

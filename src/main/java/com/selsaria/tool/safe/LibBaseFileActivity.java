@@ -88,12 +88,12 @@ public class LibBaseFileActivity extends LibActivity {
     private void encryptInBackground() {
         // Reads choose off the UI thread. choose is only cleared later, in the UI-thread success
         // callback.
-        final boolean b = LibEncryptDAO.getInstance().addFileInfo(choose);
-        if (b) {
+        final boolean added = LibEncryptDAO.getInstance().addFileInfo(choose);
+        if (added) {
             // LibEncryptAddEvent goes to EventBus only when addFileInfo returned true.
             EventBus.getDefault().post(new LibEncryptAddEvent());
         }
-        Runnable result = b ? this::onEncryptSuccess : this::onEncryptFailed;
+        Runnable result = added ? this::onEncryptSuccess : this::onEncryptFailed;
         LibAppUtils.runOnUI(result);
     }
 
