@@ -178,7 +178,7 @@ public class LibEncryptSpaceActivity extends LibActivity {
     public void setCheckAllSate() {
         // True only when the tab has items and every one is chosen. An empty tab gives false. Only
         // the counts are compared.
-        boolean isAll = (currentFragment.choose.size() > 0 && currentFragment.choose.size() == currentFragment.data.size()) ? true : false;
+        boolean isAll = currentFragment.choose.size() > 0 && currentFragment.choose.size() == currentFragment.data.size();
         bottom.setCheckState(isAll);
     }
 

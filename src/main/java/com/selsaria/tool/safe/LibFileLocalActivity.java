@@ -22,7 +22,7 @@ public class LibFileLocalActivity extends LibBaseFileActivity {
     public static void lunch(Activity activity, LibFileChannel fileChannel) {
         Intent intent = new Intent();
         // Read back in initUI with the same key, so LibFileChannel has to stay Serializable.
-        intent.putExtra("fileChannel", fileChannel);
+        intent.putExtra(FILE_CHANNEL, fileChannel);
         intent.setClass(activity, LibFileLocalActivity.class);
         activity.startActivity(intent);
     }
@@ -38,7 +38,7 @@ public class LibFileLocalActivity extends LibBaseFileActivity {
     @Override
     protected void initUI() {
         super.initUI();
-        fileChannel = (LibFileChannel) getIntent().getSerializableExtra("fileChannel");
+        fileChannel = (LibFileChannel) getIntent().getSerializableExtra(FILE_CHANNEL);
         catalog = ScanFileUtil.Channel2Catalog(fileChannel.getChannel());
         setActionTitle(fileChannel.getName());
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

@@ -14,6 +14,7 @@ import com.selsaria.tool.safe.bean.LibEncryptAddEvent;
 import com.selsaria.tool.safe.bean.LibFileChannel;
 import com.selsaria.tool.safe.db.LibDBUtil;
 import com.selsaria.tool.util.LibAppUtils;
+import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibMiscUtils;
 import com.selsaria.tool.util.LibPermUtil;
 import com.selsaria.tool.util.LibUIHelper;
@@ -44,15 +45,15 @@ public class LibFileManagerActivity extends LibActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private void getData(LibFileChannel plus) {
-        if (plus.getChannel() == LibChannel.DOC || plus.getChannel() == LibChannel.TXT || plus.getChannel() == LibChannel.AUDIO
-                || plus.getChannel() == LibChannel.APK || plus.getChannel() == LibChannel.RAR
-                || plus.getChannel() == LibChannel.ALL || plus.getChannel() == LibChannel.OTHER) {
-            TaskExecutor.executeTask(activity, () -> loadChannelCount(plus));
-        } else if (plus.getChannel() == LibChannel.PHOTO) {
-            TaskExecutor.executeTask(activity, () -> loadPhotoCount(plus));
-        } else if (plus.getChannel() == LibChannel.VIDEO) {
-            TaskExecutor.executeTask(activity, () -> loadVideoCount(plus));
+    private void getData(LibFileChannel channel) {
+        if (channel.getChannel() == LibChannel.DOC || channel.getChannel() == LibChannel.TXT || channel.getChannel() == LibChannel.AUDIO
+                || channel.getChannel() == LibChannel.APK || channel.getChannel() == LibChannel.RAR
+                || channel.getChannel() == LibChannel.ALL || channel.getChannel() == LibChannel.OTHER) {
+            TaskExecutor.executeTask(activity, () -> loadChannelCount(channel));
+        } else if (channel.getChannel() == LibChannel.PHOTO) {
+            TaskExecutor.executeTask(activity, () -> loadPhotoCount(channel));
+        } else if (channel.getChannel() == LibChannel.VIDEO) {
+            TaskExecutor.executeTask(activity, () -> loadVideoCount(channel));
         }
     }
 
@@ -62,18 +63,18 @@ public class LibFileManagerActivity extends LibActivity {
         activity.startActivity(intent);
     }
 
-    private void loadChannelCount(LibFileChannel plus) {
-        plus.setCount(ScanFileUtil.getFileCount(plus.getChannel()));
+    private void loadChannelCount(LibFileChannel channel) {
+        channel.setCount(ScanFileUtil.getFileCount(channel.getChannel()));
         LibAppUtils.runOnUI(() -> refreshChannelCount());
     }
 
-    private void loadPhotoCount(LibFileChannel plus) {
-        plus.setCount(MediaUtil.getPhotoCount());
+    private void loadPhotoCount(LibFileChannel channel) {
+        channel.setCount(MediaUtil.getPhotoCount());
         LibAppUtils.runOnUI(() -> refreshPhotoCount());
     }
 
-    private void loadVideoCount(LibFileChannel plus) {
-        plus.setCount(MediaUtil.getVideoCount());
+    private void loadVideoCount(LibFileChannel channel) {
+        channel.setCount(MediaUtil.getVideoCount());
         LibAppUtils.runOnUI(() -> refreshVideoCount());
     }
 
@@ -93,8 +94,8 @@ public class LibFileManagerActivity extends LibActivity {
         if (LibUIHelper.showPermissionDialog(activity, new Perm(PermType.STORAGE_MANAGER, "需要储存权限加密文件"))) {
             LibDBUtil.initDB();
 
-            for (LibFileChannel plus : data) {
-                getData(plus);
+            for (LibFileChannel channel : data) {
+                getData(channel);
             }
         }
     }
@@ -112,29 +113,28 @@ public class LibFileManagerActivity extends LibActivity {
         data.add(LibFileChannel.getAPKChannel());
         data.add(LibFileChannel.getRARChannel());
         data.add(LibFileChannel.getOtherChannel());
-        if (LibMiscUtils.isInstallApp("com.tencent.mm")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.WX_PACKAGE)) {
             data.add(LibFileChannel.getWXChannel());
         }
-        if (LibMiscUtils.isInstallApp("com.tencent.mtt")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.BROWSER_QQ_PKG)) {
             data.add(LibFileChannel.getQQBrowserChannel());
         }
-        if (LibMiscUtils.isInstallApp("com.ijinshan.browser_fast")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.BROWSER_LB_PKG)) {
             data.add(LibFileChannel.getLBBrowserChannel());
         }
-        if (LibMiscUtils.isInstallApp("com.qihoo.browser")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.BROWSER_360_PKG)) {
             data.add(LibFileChannel.get360BrowserChannel());
         }
-        if (LibMiscUtils.isInstallApp("com.mx.browser")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.BROWSER_MX_PKG)) {
             data.add(LibFileChannel.getMXBrowserChannel());
         }
-        if (LibMiscUtils.isInstallApp("com.qihoo.contents")) {
+        if (LibMiscUtils.isInstallApp(LibConfig.BROWSER_360lite_PKG)) {
             data.add(LibFileChannel.get360liteBrowserChannel());
         }
 
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3)); // 布局管理器。
-        SpacesDecoration decoration = new SpacesDecoration(30);
-        recyclerView.addItemDecoration(decoration); // 添加分割线
+        recyclerView.addItemDecoration(new SpacesDecoration(30)); // 添加分割线
         adapter = new LibFileChannelAdapter(activity, data, R.layout.lib_item_file_channel);
         recyclerView.setAdapter(adapter);
     }
@@ -145,8 +145,8 @@ public class LibFileManagerActivity extends LibActivity {
         if (LibPermUtil.mangerStorageResult(activity, requestCode)) {
             LibDBUtil.initDB();
 
-            for (LibFileChannel plus : this.data) {
-                getData(plus);
+            for (LibFileChannel channel : this.data) {
+                getData(channel);
             }
         }
     }
@@ -154,8 +154,8 @@ public class LibFileManagerActivity extends LibActivity {
     @Override
     public void onEncryptAddEvent(LibEncryptAddEvent event) {
         super.onEncryptAddEvent(event);
-        for (LibFileChannel plus : data) {
-            getData(plus);
+        for (LibFileChannel channel : data) {
+            getData(channel);
         }
     }
 
@@ -165,8 +165,8 @@ public class LibFileManagerActivity extends LibActivity {
         if (LibPermUtil.checkStoragePerm(activity)) {
             LibDBUtil.initDB();
 
-            for (LibFileChannel plus : this.data) {
-                getData(plus);
+            for (LibFileChannel channel : this.data) {
+                getData(channel);
             }
         }
     }

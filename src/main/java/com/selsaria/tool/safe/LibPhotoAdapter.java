@@ -61,13 +61,11 @@ public class LibPhotoAdapter extends LibBaseFileAdapter {
      */
     private boolean onPhotoLongClick(int position, View view) {
         LibFileInfo fileInfo = data.get(position);
-        LibActivity activity = this.activity;
         if (activity instanceof LibBaseFileActivity) {
             ((LibBaseFileActivity) activity).setModifyState(true, fileInfo);
         }
-        LibActivity activity2 = this.activity;
-        if (activity2 instanceof LibEncryptSpaceActivity) {
-            ((LibEncryptSpaceActivity) activity2).setModifyState(true, fileInfo);
+        if (activity instanceof LibEncryptSpaceActivity) {
+            ((LibEncryptSpaceActivity) activity).setModifyState(true, fileInfo);
         }
         return true;
     }

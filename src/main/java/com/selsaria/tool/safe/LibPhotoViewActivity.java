@@ -51,8 +51,7 @@ public class LibPhotoViewActivity extends LibActivity {
         position = getIntent().getIntExtra(POSITION, 0);
         // Builds one fragment per file up front, so page index equals list index.
         for (LibFileInfo libFileInfo : fileInfoList) {
-            LibPhotoViewFragment libPhotoViewFragment = LibPhotoViewFragment.lunch(libFileInfo);
-            fragments.add(libPhotoViewFragment);
+            fragments.add(LibPhotoViewFragment.lunch(libFileInfo));
         }
         adapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments);
         viewpager.setAdapter(adapter);
@@ -73,8 +72,7 @@ public class LibPhotoViewActivity extends LibActivity {
             public void onPageSelected(int position) {
                 // Keeps the stored position and the title in step with the page swiped to.
                 LibPhotoViewActivity.this.position = position;
-                LibFileInfo libFileInfo = fileInfoList.get(position);
-                setActionTitle(libFileInfo.getName());
+                setActionTitle(fileInfoList.get(position).getName());
             }
 
             @Override

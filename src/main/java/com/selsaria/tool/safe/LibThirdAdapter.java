@@ -30,12 +30,12 @@ public class LibThirdAdapter extends SuperAdapter<LibFileChannel> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int position, LibFileChannel channel) {
         ImageView iv = holder.findViewById(R.id.icon);
-        TextView status = holder.findViewById(R.id.title);
-        status.setText(channel.getName());
+        TextView title = holder.findViewById(R.id.title);
+        title.setText(channel.getName());
         // Shows the bare name when the count is 0. Otherwise the count goes in brackets, for
         // example a count of 5 shows as the name followed by "(5)".
         String content = channel.getCount()==0?channel.getName():channel.getName() + "(" + channel.getCount() + ")";
-        status.setText(content);
+        title.setText(content);
         LibGlideHelper.loadImage(iv, channel.getTypeIcon(), LibGlideHelper.LibImageType.NULL);
 
         // The channel passed on carries the list loaded by loadChannels at the time of the tap.

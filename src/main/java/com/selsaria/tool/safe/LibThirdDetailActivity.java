@@ -15,7 +15,7 @@ public class LibThirdDetailActivity extends LibBaseFileActivity {
         Intent intent = new Intent();
         // This key must match the one read in initUI. LibThirdActivity uses the same string for
         // its own extra.
-        intent.putExtra("fileChannel", channel);
+        intent.putExtra(FILE_CHANNEL, channel);
         intent.setClass(activity, LibThirdDetailActivity.class);
         activity.startActivity(intent);
     }
@@ -30,7 +30,7 @@ public class LibThirdDetailActivity extends LibBaseFileActivity {
         super.initUI();
         // Assigned after super.initUI, so this intent's channel replaces anything the base class
         // set.
-        fileChannel = (LibFileChannel) getIntent().getSerializableExtra("fileChannel");
+        fileChannel = (LibFileChannel) getIntent().getSerializableExtra(FILE_CHANNEL);
         setActionTitle(fileChannel.getName());
         // A null list, from a category missing in the file map, leaves the list empty.
         if (fileChannel.getList() != null) {

@@ -44,14 +44,14 @@ public class LibVideoLocalActivity extends LibBaseFileActivity {
     private void loadVideos() {
         // This runs on the TaskExecutor task, and the result is handed back to the UI thread
         // before the adapter is touched.
-        final List videoList = MediaUtil.getVideo();
+        final List<LibFileInfo> videoList = MediaUtil.getVideo();
         LibAppUtils.runOnUI(() -> showVideos(videoList));
     }
 
     /**
      * 显示视频
      */
-    private void showVideos(List videoList) {
+    private void showVideos(List<LibFileInfo> videoList) {
         hideProgressDialog();
         // An empty result keeps the current data; the progress dialog is hidden in both cases.
         if (videoList.size() > 0) {
