@@ -517,7 +517,7 @@ public class LibSpeedActivity extends LibActivity implements View.OnClickListene
     /**
      * Reads the host at hostPosition from the application's list, which is 0 for a fresh run.
      */
-    private void onServerListLoaded(List hostList) {
+    private void onServerListLoaded(List<HostInfo> hostList) {
         testPing(LibHelper.getApplication().host.get(hostPosition));
     }
 

@@ -4,7 +4,7 @@ package com.selsaria.tool.speed.Interface;
  * SpeedDownload reports rates in megabits per second, already multiplied by 1.2.
  */
 public interface SpeedDownloadCallBack {
-    void onCurrent(double input);
+    void onCurrent(double currentRate);
 
     void onFinal(double finalDownloadRate, double maxRate);
 

@@ -4,7 +4,7 @@ package com.selsaria.tool.speed.Interface;
  * SpeedPing reports times in whole milliseconds, with fractions truncated.
  */
 public interface SpeedPingCallBack {
-    void onCurrent(int input);
+    void onCurrent(int currentPing);
 
     void onFinal(int finalPing);
 

@@ -46,8 +46,7 @@ public class SpeedDownload {
             long startTime = System.currentTimeMillis();
             downloadLoop:
             for (String s : strings) {
-                URL url2 = new URL(s);
-                HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                HttpURLConnection conn = (HttpURLConnection) new URL(s).openConnection();
                 // A file that does not answer 200 is skipped without being read.
                 if (conn.getResponseCode() == 200) {
                     InputStream in = conn.getInputStream();
@@ -111,8 +110,8 @@ public class SpeedDownload {
         }
     }
 
-    private void reportCurrent(double input) {
-        callBack.onCurrent(input);
+    private void reportCurrent(double rate) {
+        callBack.onCurrent(rate);
     }
 
     private void reportFinal(double result) {
@@ -123,12 +122,12 @@ public class SpeedDownload {
      * The count passed in is bytes read. For example, 1,250,000 bytes over 2 s is 10 Mbit / 2 =
      * 5.0.
      */
-    private static double getInstantDownloadRate(int downloadedKByte, final double elapsedSec) {
-        if (downloadedKByte < 0) {
+    private static double getInstantDownloadRate(int downloadedBytes, final double elapsedSec) {
+        if (downloadedBytes < 0) {
             return 0;
         }
 
-        final double downloadSize = (downloadedKByte * 8) / 1e6;
+        final double downloadSize = (downloadedBytes * 8) / 1e6;
 
         return round(downloadSize / elapsedSec, 2);
     }

@@ -72,10 +72,10 @@ public class SpeedPing {
      * Times of 0 or below are neither reported nor count as a start. Fractions are truncated, so
      * 23.9 becomes 23.
      */
-    private void reportCurrent(double input) {
-        if (input > 0) {
+    private void reportCurrent(double time) {
+        if (time > 0) {
             isRun = true;
-            callBack.onCurrent((int) input);
+            callBack.onCurrent((int) time);
         }
     }
 

@@ -37,7 +37,7 @@ public class SpeedUpload {
      * Each loop schedules its own check. The first check that finds no progress clears enable, so
      * later checks stay silent.
      */
-    private void UploadInner() {
+    private void startUploadLoop() {
         TaskExecutor.executeTask(activity, () -> uploadLoop());
         LibAppUtils.runOnUIDelayed(() -> checkStartFailed(), 3000);
     }
@@ -106,8 +106,8 @@ public class SpeedUpload {
         }
     }
 
-    private void reportCurrent(double input) {
-        callBack.onCurrent(input);
+    private void reportCurrent(double rate) {
+        callBack.onCurrent(rate);
     }
 
     /**
@@ -174,7 +174,7 @@ public class SpeedUpload {
         uploadedKByte = 0;
         startTime = System.currentTimeMillis();
         for (int i = 0; i < taskCount; i++) {
-            UploadInner();
+            startUploadLoop();
         }
     }
 }

@@ -181,12 +181,12 @@ public class SpeedUtil {
     }
 
 
-    public static String getPingDescription(double hello) {
-        if (hello <= 30) {
+    public static String getPingDescription(double ping) {
+        if (ping <= 30) {
             return "几乎察觉不出延迟，玩游戏特别顺畅";
-        } else if (hello > 30 && hello <= 50) {
+        } else if (ping > 30 && ping <= 50) {
             return "可以正常游戏，没有明显的延迟情况";
-        } else if (hello > 50 && hello <= 100) {
+        } else if (ping > 50 && ping <= 100) {
             return "对抗类游戏能感觉出明显延迟，稍有停顿";
         } else {
             return "无法正常游戏，有卡顿，丢包并掉线现象";
@@ -251,11 +251,11 @@ public class SpeedUtil {
     public static SpeedResult getSpeedResult(double mbps) {
         SpeedResult result = new SpeedResult();
         // Style 0 shows Mbps, style 1 MB/S, and any other value KB/S.
-        int sub = LibSPUtil.getInstance().getInt("speed_style", 0);
-        if (sub == 0) {
+        int style = LibSPUtil.getInstance().getInt("speed_style", 0);
+        if (style == 0) {
             result.setValue(StringUtil.subZeroAndDot(mbps));
             result.setType("Mbps");
-        } else if (sub == 1) {
+        } else if (style == 1) {
             result.setValue(StringUtil.subZeroAndDot(mbps2mbs(mbps)));
             result.setType("MB/S");
         } else {
