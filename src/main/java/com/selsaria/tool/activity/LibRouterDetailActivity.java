@@ -14,6 +14,7 @@ import com.selsaria.tool.bean.MacInfo;
 import com.selsaria.tool.bean.event.MacEvent;
 import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.MacUtil;
+import com.selsaria.tool.util.RequestCode;
 import com.selsaria.tool.util.ad.AdFlowUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +79,7 @@ public class LibRouterDetailActivity extends LibActivity {
 
     private void editDeviceName(View v) {
         // Request code 1010 must match the check in onActivityResult.
-        LibInputActivity.lunch(activity, "设备名称", "请输入设备名称", macInfo.getCustom(), 1010, 8, false, false);
+        LibInputActivity.lunch(activity, "设备名称", "请输入设备名称", macInfo.getCustom(), RequestCode.INPUT_NAME, 8, false, false);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class LibRouterDetailActivity extends LibActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for 1010 is handled; the new name comes from "new_value", is saved,
         // and is sent out in a MacEvent.
-        if (resultCode == RESULT_OK && requestCode == 1010) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.INPUT_NAME) {
             macInfo.setCustom(data.getStringExtra(LibInputActivity.NEW_VALUE));
             nameValue.setText(macInfo.getCustom());
             MacUtil.updateMac(macInfo);

@@ -41,7 +41,7 @@ public class DashboardNoiseView extends View {
      * Colour from the previous getColors call; it starts as orange-red, so the first call returns
      * that as the old colour.
      */
-    private int color = 0xFFFF5722; //橘红色
+    private int color = color_1; //橘红色
     //圆弧到两端圆环的距离
     private int arcDistance;
     private int radius;
@@ -156,26 +156,26 @@ public class DashboardNoiseView extends View {
      * {orange-red, yellow}. Bands are upper-inclusive: above 80 and exactly 0 give orange-red,
      * above 40 orange, above 20 yellow, above 0 green; negatives match no branch and stay green.
      */
-    public int[] getColors(int arges) {
-        int color2 = 0xFF3FB830;
-        if (arges > 100) {
-            color2 = 0xFFFF5722;
-        } else if (arges <= 100 && arges > 80) {
-            color2 = 0xFFFF5722;
-        } else if (arges > 60 && arges <= 80) {
-            color2 = 0xFFFF9800;
-        } else if (arges > 40 && arges <= 60) {
-            color2 = 0xFFFF9800;
-        } else if (arges > 20 && arges <= 40) {
-            color2 = 0xFFFFC107;
-        } else if (arges > 0 && arges <= 20) {
-            color2 = 0xFF3FB830;
-        } else if (arges >= 0) {
-            color2 = 0xFFFF5722;
+    public int[] getColors(int db) {
+        int next = color_4;
+        if (db > 100) {
+            next = color_1;
+        } else if (db <= 100 && db > 80) {
+            next = color_1;
+        } else if (db > 60 && db <= 80) {
+            next = color_2;
+        } else if (db > 40 && db <= 60) {
+            next = color_2;
+        } else if (db > 20 && db <= 40) {
+            next = color_3;
+        } else if (db > 0 && db <= 20) {
+            next = color_4;
+        } else if (db >= 0) {
+            next = color_1;
         }
-        int[] cc = new int[]{color, color2};
-        color = color2;
-        return cc;
+        int[] colors = new int[]{color, next};
+        color = next;
+        return colors;
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.selsaria.tool.activity.LibProtocolActivity;
  * Pay-screen links to the protocol and privacy pages. The context must be an Activity, because the
  * click handlers cast it.
  */
-public class LibPayAgreement<T> extends LinearLayout{
+public class LibPayAgreement extends LinearLayout{
     private TextView privacy;
     private TextView protocol;
 

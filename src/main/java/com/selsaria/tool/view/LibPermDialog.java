@@ -23,6 +23,7 @@ import com.selsaria.tool.adapter.PermAdapter;
 import com.selsaria.tool.bean.Perm;
 import com.selsaria.tool.bean.PermType;
 import com.selsaria.tool.util.LibPermUtil;
+import com.selsaria.tool.util.RequestCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,12 +41,12 @@ public class LibPermDialog {
         if(!LibPermUtil.checkPerm(activity,perm.getType())){
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
-            View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
-            TextView tv_tip = magatvie_dialog.findViewById(R.id.title);
-            TextView btn_quick = magatvie_dialog.findViewById(R.id.next);
-            ImageView ivClose=magatvie_dialog.findViewById(R.id.close);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
+            TextView tv_tip = rootView.findViewById(R.id.title);
+            TextView btn_quick = rootView.findViewById(R.id.next);
+            ImageView ivClose=rootView.findViewById(R.id.close);
             tv_tip.setText(LibHelper.getAppName()+ "需要以下权限才能使用相关功能");
-            RecyclerView permView=magatvie_dialog.findViewById(R.id.recyclerView);
+            RecyclerView permView=rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager=new LinearLayoutManager(activity,RecyclerView.VERTICAL,false);
             permView.setLayoutManager(layoutManager);
             List<Perm> permList=new ArrayList<>();
@@ -60,7 +61,7 @@ public class LibPermDialog {
             // Closing only dismisses. No request is made, and the caller, having got false, is not
             // told.
             ivClose.setOnClickListener(view -> dialog.dismiss());
-            dialog.setContentView(magatvie_dialog);
+            dialog.setContentView(rootView);
             dialog.show();
             return false;
         }
@@ -75,12 +76,12 @@ public class LibPermDialog {
         if (!LibPermUtil.checkPerm(activity, perm.getType())) {
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
-            View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
-            TextView tv_tip = magatvie_dialog.findViewById(R.id.title);
-            TextView btn_quick = magatvie_dialog.findViewById(R.id.next);
-            ImageView ivClose = magatvie_dialog.findViewById(R.id.close);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
+            TextView tv_tip = rootView.findViewById(R.id.title);
+            TextView btn_quick = rootView.findViewById(R.id.next);
+            ImageView ivClose = rootView.findViewById(R.id.close);
             tv_tip.setText(LibHelper.getAppName() + "需要以下权限才能使用相关功能");
-            RecyclerView permView = magatvie_dialog.findViewById(R.id.recyclerView);
+            RecyclerView permView = rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, RecyclerView.VERTICAL, false);
             permView.setLayoutManager(layoutManager);
             List<Perm> permList = new ArrayList<>();
@@ -96,7 +97,7 @@ public class LibPermDialog {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                         Uri uri = Uri.parse("package:" + activity.getPackageName());
                         intent.setData(uri);
-                        activity.startActivityForResult(intent, 1011);
+                        activity.startActivityForResult(intent, RequestCode.STORAGE_MANAGER);
                         return;
                     }
                 }
@@ -108,7 +109,7 @@ public class LibPermDialog {
                 }
             });
             ivClose.setOnClickListener(view -> dialog.dismiss());
-            dialog.setContentView(magatvie_dialog);
+            dialog.setContentView(rootView);
             dialog.show();
             return false;
         }
@@ -122,12 +123,12 @@ public class LibPermDialog {
         if(permList.size()>0){
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
-            View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
-            TextView tv_tip = magatvie_dialog.findViewById(R.id.title);
-            TextView btn_quick = magatvie_dialog.findViewById(R.id.next);
-            ImageView ivClose=magatvie_dialog.findViewById(R.id.close);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_perm, null);
+            TextView tv_tip = rootView.findViewById(R.id.title);
+            TextView btn_quick = rootView.findViewById(R.id.next);
+            ImageView ivClose=rootView.findViewById(R.id.close);
             tv_tip.setText(LibHelper.getAppName()+ "需要以下权限才能使用相关功能");
-            RecyclerView permView=magatvie_dialog.findViewById(R.id.recyclerView);
+            RecyclerView permView=rootView.findViewById(R.id.recyclerView);
             LinearLayoutManager layoutManager=new LinearLayoutManager(activity,RecyclerView.VERTICAL,false);
             permView.setLayoutManager(layoutManager);
             permView.setAdapter(new PermAdapter(activity,permList));
@@ -140,7 +141,7 @@ public class LibPermDialog {
                 }
             });
             ivClose.setOnClickListener(view -> dialog.dismiss());
-            dialog.setContentView(magatvie_dialog);
+            dialog.setContentView(rootView);
             dialog.show();
             return false;
         }

@@ -24,9 +24,9 @@ public class LibPraiseDialog {
         if (!Hawk.get("praise", Boolean.FALSE).booleanValue()) {
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
-            View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_praise, null);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_praise, null);
             ViewGroup.LayoutParams parmas = LibUIHelper.getDialogAttributes(activity, 0.85f);
-            magatvie_dialog.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -37,20 +37,20 @@ public class LibPraiseDialog {
                 }
             });
             // Unlike cancel and delay, sure does not call listener.
-            magatvie_dialog.findViewById(R.id.sure).setOnClickListener(view -> {
+            rootView.findViewById(R.id.sure).setOnClickListener(view -> {
                 //确定评价打开市场
                 dialog.dismiss();
                 Hawk.put("praise", Boolean.TRUE);
                 LibMiscUtils.openMarket(activity);
             });
 
-            magatvie_dialog.findViewById(R.id.delay).setOnClickListener(view -> {
+            rootView.findViewById(R.id.delay).setOnClickListener(view -> {
                 dialog.dismiss();
                 if (listener != null) {
                     listener.onClick();
                 }
             });
-            dialog.setContentView(magatvie_dialog, parmas);
+            dialog.setContentView(rootView, parmas);
             dialog.show();
             return true;
         }

@@ -31,11 +31,11 @@ public class LibPrivacyDialog {
         if (!LibSPUtil.getInstance().getBoolean("agree_protocol", false)) {
             final Dialog dialog = new Dialog(activity, R.style.LibDialog);
             dialog.setCancelable(false);
-            View magatvie_dialog = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_privacy, null);
+            View rootView = LayoutInflater.from(activity).inflate(R.layout.lib_dialog_privacy, null);
             ViewGroup.LayoutParams parmas = LibUIHelper.getDialogAttributes(activity, 0.85f, 0.65f);
-            TextView btn_sure = magatvie_dialog.findViewById(R.id.sure);
-            TextView btn_cancel = magatvie_dialog.findViewById(R.id.cancel);
-            setDialogInfo(activity, magatvie_dialog, LibHelper.getPlf());
+            TextView btn_sure = rootView.findViewById(R.id.sure);
+            TextView btn_cancel = rootView.findViewById(R.id.cancel);
+            setDialogInfo(activity, rootView, LibHelper.getPlf());
             // Declining finishes the activity. agree_protocol stays unset, so the dialog shows
             // again on the next call.
             btn_cancel.setOnClickListener(view -> {
@@ -62,7 +62,7 @@ public class LibPrivacyDialog {
                 LibSPUtil.getInstance().put("agree_protocol", Boolean.TRUE);
                 dialog.dismiss();
             });
-            dialog.setContentView(magatvie_dialog, parmas);
+            dialog.setContentView(rootView, parmas);
             dialog.show();
 
             return false;

@@ -101,7 +101,7 @@ public class LibProtocolDialog {
                     if (libPermClickListener != null) {
                         libPermClickListener.onAgree();
                     }
-                    LibPermUtil.requestPermissions(activity, realPermList, 1024);
+                    LibPermUtil.requestPermissions(activity, realPermList, LibPermDialog.REQUEST_PERMISSION);
                 } else {
                     if (libPermClickListener != null) {
                         libPermClickListener.onPermComplete();
