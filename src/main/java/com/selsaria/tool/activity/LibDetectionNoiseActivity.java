@@ -290,8 +290,8 @@ public class LibDetectionNoiseActivity extends LibActivity {
             if (isRecording) {
                 try {
                     this.mMediaRecorder.stop();
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             this.mMediaRecorder.release();
