@@ -197,11 +197,11 @@ public class StringUtil {
     }
 
 
-    public static String formatTime2(long time) {
+    public static String formatShortDate(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf;
-        // The year is left out when TimeUtil.isToYear(time) returns true; formatTime3 and
-        // formatTime4 follow the same rule.
+        // The year is left out when TimeUtil.isToYear(time) returns true; formatShortDateTime and
+        // formatChineseDate follow the same rule.
         if (TimeUtil.isToYear(time)) {
             sdf = new SimpleDateFormat("MM-dd");
         } else {
@@ -210,7 +210,7 @@ public class StringUtil {
         return sdf.format(date);
     }
 
-    public static String formatTime3(long time) {
+    public static String formatShortDateTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf;
         if (TimeUtil.isToYear(time)) {
@@ -221,7 +221,7 @@ public class StringUtil {
         return sdf.format(date);
     }
 
-    public static String formatTime4(long time) {
+    public static String formatChineseDate(long time) {
         Date date = new Date(time);
         SimpleDateFormat sdf;
         if (TimeUtil.isToYear(time)) {
@@ -391,8 +391,8 @@ public class StringUtil {
         long newTime = time / 1000;
         int minute = (int) (newTime / 60);
         int second = (int) (newTime % 60);
-        // Splits into mm:ss like secToTime, padded by getType: 65000 ms gives "01:05".
-        return getType(minute) + ":" + getType(second);
+        // Splits into mm:ss like secToTime, padded by twoDigits: 65000 ms gives "01:05".
+        return twoDigits(minute) + ":" + twoDigits(second);
     }
 
     /**
@@ -454,8 +454,7 @@ public class StringUtil {
         Random rand = new Random();
         // The result lies in 0..i-2. i must be at least 2, or nextInt throws
         // IllegalArgumentException.
-        int u = rand.nextInt(i - 1);
-        return u;
+        return rand.nextInt(i - 1);
     }
 
     /**
@@ -464,8 +463,7 @@ public class StringUtil {
     public static int getRandomInt(int i) {
         Random rand = new Random();
         // Same range as getRandmonFlag: 0..i-2, with i at least 2.
-        int u = rand.nextInt(i - 1);
-        return u;
+        return rand.nextInt(i - 1);
     }
 
 
@@ -523,8 +521,7 @@ public class StringUtil {
                 }
 
             }
-            String faces = faceBuilder.toString();
-            return faces;
+            return faceBuilder.toString();
         } else {
             // A null or empty list gives null, not "".
             return null;
@@ -533,7 +530,7 @@ public class StringUtil {
 
     }
 
-    private static String getType(int value) {
+    private static String twoDigits(int value) {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
 
@@ -661,10 +658,10 @@ public class StringUtil {
         if (isNotEmpty(sourceStr)) {
             try {
                 MessageDigest md = MessageDigest.getInstance("MD5");
-                byte[] MATLOCATION = md.digest(sourceStr.getBytes("UTF-8"));
+                byte[] digest = md.digest(sourceStr.getBytes("UTF-8"));
 
-                StringBuilder md5 = new StringBuilder(MATLOCATION.length * 2);
-                for (byte b : MATLOCATION) {
+                StringBuilder md5 = new StringBuilder(digest.length * 2);
+                for (byte b : digest) {
                     int i = (b & 0xFF);
                     // toHexString drops a leading zero, so bytes below 0x10 are padded: 0x0a
                     // becomes "0a". This keeps the result at 32 hex characters.
