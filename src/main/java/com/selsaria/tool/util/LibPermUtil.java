@@ -23,9 +23,6 @@ import java.util.List;
  * counts as granted only with all-files access (the settings page LibPermDialog opens with 1011).
  */
 public class LibPermUtil {
-    /** Request code of the all-files-access settings page (see LibPermDialog). */
-    private static final int STORAGE_MANAGER_CODE = 1011;
-
     private static boolean granted(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
@@ -49,7 +46,7 @@ public class LibPermUtil {
      * now granted.
      */
     public static boolean mangerStorageResult(Activity activity, int requestCode) {
-        return requestCode == STORAGE_MANAGER_CODE && checkStoragePerm(activity);
+        return requestCode == RequestCode.STORAGE_MANAGER && checkStoragePerm(activity);
     }
 
     /**

@@ -56,6 +56,7 @@ import com.selsaria.tool.view.LibShareDialog;
 import com.selsaria.tool.view.LibVipDialog;
 import com.luck.picture.lib.PictureSelectionModel;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.umeng.socialize.ShareAction;
@@ -202,7 +203,7 @@ public class LibUIHelper {
 
                 // forResult(int) with PictureSelector's default window animations, spelled out:
                 // the one-argument overload needs androidx.activity's ActivityResultLauncher to compile.
-                .forResult(themeId == 0 ? 188 : themeId, R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
+                .forResult(themeId == 0 ? PictureConfig.CHOOSE_REQUEST : themeId, R.anim.picture_anim_enter, R.anim.picture_anim_fade_in);
     }
 
     /**

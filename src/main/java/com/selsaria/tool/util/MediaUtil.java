@@ -68,7 +68,7 @@ public class MediaUtil {
         try {
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             ContentResolver contentResolver = LibHelper.getAppContext().getContentResolver();
-            String selection = MediaStore.Images.Media.SIZE + ">" + 10 * 1024;
+            String selection = MediaStore.Images.Media.SIZE + ">" + LibConfig.MIN_FILE_LENGTH;
             Cursor cursor = contentResolver.query(uri, null, selection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
             if (cursor != null) {
                 count = cursor.getCount();
@@ -88,7 +88,7 @@ public class MediaUtil {
     public static List<PhotoGroup> getPhotoGroup() {
         List<PhotoGroup> photoList = new ArrayList<>();
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String selection = MediaStore.Images.Media.SIZE + ">" + 10 * 1024;
+        String selection = MediaStore.Images.Media.SIZE + ">" + LibConfig.MIN_FILE_LENGTH;
         try (Cursor cursor = LibHelper.getAppContext().getContentResolver()
                 .query(uri, null, selection, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
@@ -126,7 +126,7 @@ public class MediaUtil {
     public static List<LibFileInfo> getVideo() {
         List<LibFileInfo> videoFiles = new ArrayList<>();
         Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        String selection = MediaStore.Video.Media.SIZE + ">" + 10 * 1024;
+        String selection = MediaStore.Video.Media.SIZE + ">" + LibConfig.MIN_FILE_LENGTH;
         try (Cursor cursor = LibHelper.getAppContext().getContentResolver()
                 .query(uri, null, selection, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC")) {
             if (cursor != null) {
@@ -161,7 +161,7 @@ public class MediaUtil {
         try {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             ContentResolver contentResolver = LibHelper.getAppContext().getContentResolver();
-            String selection = MediaStore.Video.Media.SIZE + ">" + 10 * 1024;
+            String selection = MediaStore.Video.Media.SIZE + ">" + LibConfig.MIN_FILE_LENGTH;
             Cursor cursor = contentResolver.query(uri, null, selection, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
             if (cursor != null) {
                 count = cursor.getCount();

@@ -82,7 +82,7 @@ public class ScanFileUtil {
                     File file = new File(path);
                     // 10240 bytes is 10 KiB. This filter must match getFileList so the count
                     // equals the list size. Rows whose file no longer exists are not counted.
-                    if (file.exists() && file.length() > 10240) {     // 只保留大于10k的文件
+                    if (file.exists() && file.length() > LibConfig.MIN_FILE_LENGTH) {     // 只保留大于10k的文件
                         totalFiles++;
                     }
                 }
@@ -111,7 +111,7 @@ public class ScanFileUtil {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                     File file = new File(path);
 
-                    if (file.exists() && file.length() > 10240) {     // 只保留大于10k的文件
+                    if (file.exists() && file.length() > LibConfig.MIN_FILE_LENGTH) {     // 只保留大于10k的文件
                         LibFileInfo item = new LibFileInfo();
                         item.setTime(file.lastModified());
                         item.setType(getFileType(file.getName()));

@@ -163,9 +163,9 @@ public class AdBannerUtil {
             public void onADClicked() {
             }
         });
-        // -1 is MATCH_PARENT. The height is the screen width divided by 6.4, so 1080 px gives 1080
-        // / 6.4 = 168.75, which rounds to 169 px.
-        adLayout.addView(banner, new LinearLayout.LayoutParams(-1, Math.round(LibUIHelper.getScreenPixWidth(context) / 6.4f)));
+        // The height is the screen width divided by 6.4, so 1080 px gives 1080 / 6.4 = 168.75,
+        // which rounds to 169 px.
+        adLayout.addView(banner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(LibUIHelper.getScreenPixWidth(context) / 6.4f)));
         banner.loadAD();
     }
 

@@ -5,6 +5,7 @@ import com.orhanobut.hawk.Hawk;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.selsaria.tool.activity.LibActivity;
 import com.selsaria.tool.activity.LibTaskSplashActivity;
+import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibSPUtil;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 
@@ -25,7 +26,7 @@ public class AdRewardUtil {
             default:
                 // The cooldown comes from videoTime, 30000 ms by default, and is measured from
                 // reward_last_time.
-                long cd=LibSPUtil.getInstance().getLong("videoTime",30000L);
+                long cd=LibSPUtil.getInstance().getLong("videoTime",LibConfig.VIDEO_TIME_DEFAULT);
                 long last = Hawk.get("reward_last_time",0L).longValue();
                 long skip = System.currentTimeMillis()-last;
                 // Elapsed time must exceed the cooldown. With a 30000 ms cooldown and 12500 ms

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.activity.LibLunchActivity;
+import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibUIHelper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -105,7 +106,6 @@ public class AdSplashUtil {
     }
 
     private void getGdt(final boolean first) {
-        // 3000 is the fetch timeout in ms.
         SplashAD splashAD = new SplashAD(lunchActivity, LibAdHelper.getSplashID(false), new SplashADListener() {
             @Override
             public void onADClicked() {
@@ -144,7 +144,7 @@ public class AdSplashUtil {
             public void onADTick(long millisUntilFinished) {
 
             }
-        }, 3000);
+        }, LibConfig.SPLASH_TIME_OUT);
         splashAD.fetchAndShowIn(adLayout);
     }
 
@@ -209,6 +209,6 @@ public class AdSplashUtil {
                     }
                 }
             }
-        }, 3000);
+        }, LibConfig.SPLASH_TIME_OUT);
     }
 }

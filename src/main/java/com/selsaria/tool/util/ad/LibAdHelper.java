@@ -6,6 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.selsaria.tool.LibHelper;
+import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibMiscUtils;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.LibUIHelper;
@@ -65,23 +66,23 @@ public final class LibAdHelper {
      * Each of these ad-mode getters falls back to 3 when nothing is stored.
      */
     public static int getSplashAd() {
-        return LibSPUtil.getInstance().getInt("splashAd", 3);
+        return LibSPUtil.getInstance().getInt("splashAd", LibConfig.SPLASH_AD_DEFAULT);
     }
 
     public static int getBannerAd() {
-        return LibSPUtil.getInstance().getInt("bannerAd", 3);
+        return LibSPUtil.getInstance().getInt("bannerAd", LibConfig.BANNER_AD_DEFAULT);
     }
 
     public static int getFlowAd() {
-        return LibSPUtil.getInstance().getInt("flowAd", 3);
+        return LibSPUtil.getInstance().getInt("flowAd", LibConfig.FLOW_AD_DEFAULT);
     }
 
     public static int getJumpInter() {
-        return LibSPUtil.getInstance().getInt("interAd", 3);
+        return LibSPUtil.getInstance().getInt("interAd", LibConfig.INTER_AD_DEFAULT);
     }
 
     public static int getRewardAd() {
-        return LibSPUtil.getInstance().getInt("rewardAd", 3);
+        return LibSPUtil.getInstance().getInt("rewardAd", LibConfig.REWARD_AD_DEFAULT);
     }
 
 
