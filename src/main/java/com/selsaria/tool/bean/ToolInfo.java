@@ -73,19 +73,19 @@ public class ToolInfo implements Serializable {
         return this.type;
     }
 
-    public void setBgRes(int res) {
-        this.bgRes = res;
+    public void setBgRes(int bgRes) {
+        this.bgRes = bgRes;
     }
 
-    public void setName(String n) {
-        this.name = n;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setSubName(String n) {
-        this.subName = n;
+    public void setSubName(String subName) {
+        this.subName = subName;
     }
 
-    public void setType(ToolType type2) {
-        this.type = type2;
+    public void setType(ToolType type) {
+        this.type = type;
     }
 }

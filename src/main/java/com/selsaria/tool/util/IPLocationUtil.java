@@ -15,16 +15,16 @@ public class IPLocationUtil {
      * 获取位置
      */
     public static void getLocation(IpLocationCallBack callback) {
-        double latitude1 = LibSPUtil.getInstance().getDouble("latitude");
-        double longitude1 = LibSPUtil.getInstance().getDouble("longitude");
-        String province1 = LibSPUtil.getInstance().getString("province");
-        String city1 = LibSPUtil.getInstance().getString("city");
+        double latitude = LibSPUtil.getInstance().getDouble("latitude");
+        double longitude = LibSPUtil.getInstance().getDouble("longitude");
+        String province = LibSPUtil.getInstance().getString("province");
+        String city = LibSPUtil.getInstance().getString("city");
         // Only strictly positive cached values are used. A zero or negative latitude or longitude,
         // such as a southern-hemisphere location, always goes to the network.
-        if (longitude1 > 0 && latitude1 > 0) {
+        if (longitude > 0 && latitude > 0) {
             if (callback != null) {
                 // The callback takes longitude first, then latitude.
-                callback.onResult(longitude1, latitude1, province1, city1);
+                callback.onResult(longitude, latitude, province, city);
             }
         } else {
             getRequest(callback);

@@ -7,9 +7,9 @@ public class RecommendDownloadEvent {
     /**
      * The status comes first and the task id second, the reverse of the field order.
      */
-    public RecommendDownloadEvent(int status2, int id) {
-        this.taskId = id;
-        this.status = status2;
+    public RecommendDownloadEvent(int status, int taskId) {
+        this.taskId = taskId;
+        this.status = status;
     }
 
     public int getStatus() {
