@@ -5,7 +5,6 @@ import com.selsaria.tool.util.TaskExecutor;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class LibHttpRequest {
@@ -18,11 +17,10 @@ public class LibHttpRequest {
             StringBuffer buffer = new StringBuffer();
             BufferedReader in = null;
             try {
-                in = new BufferedReader(new InputStreamReader(((HttpURLConnection) new URL(url).openConnection()).getInputStream()));
+                in = new BufferedReader(new InputStreamReader(new URL(url).openConnection().getInputStream()));
                 while (true) {
-                    String readLine = in.readLine();
-                    String line = readLine;
-                    if (readLine == null) {
+                    String line = in.readLine();
+                    if (line == null) {
                         break;
                     }
                     // readLine strips line terminators, so the delivered body has no line breaks.

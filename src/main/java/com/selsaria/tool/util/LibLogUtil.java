@@ -32,10 +32,10 @@ public class LibLogUtil {
         LibHelper.isDebug();
     }
 
-    public static void log(Throwable msg) {
+    public static void log(Throwable throwable) {
         // The stack trace is printed only in debug mode and only for a non-null throwable.
-        if (LibHelper.isDebug() && msg != null) {
-            msg.printStackTrace();
+        if (LibHelper.isDebug() && throwable != null) {
+            throwable.printStackTrace();
         }
     }
 

@@ -128,7 +128,7 @@ public class MacUtil {
         return macInfos;
     }
 
-    private static List<MacInfo> getMacInfoO() {
+    private static List<MacInfo> getMacInfoFromNeighbors() {
         String line;
         String[] macInfo;
         BufferedReader reader = null;
@@ -164,7 +164,7 @@ public class MacUtil {
         new Thread(() -> {
             MacInfo macMy = new MacInfo(getIp(), getMac(), "我的手机", true);
             macMy.setCompany(PhoneBrandUtil.getCompanyName());
-            List<MacInfo> macInfos = getMacInfoO();
+            List<MacInfo> macInfos = getMacInfoFromNeighbors();
             if (macInfos.size() == 0) {
                 macInfos = getMacInfo();
             }

@@ -260,15 +260,15 @@ public class NetworkUtils {
                     // Keeps the text from the first "{" to the first "}", so only a flat object
                     // parses. optString gives "" when "cip" is missing.
                     String json = builder.substring(builder.indexOf("{"), builder.indexOf("}") + 1);
-                    String s = null;
+                    String ip = null;
                     if (json != null) {
                         try {
-                            s = new JSONObject(json).optString("cip");
+                            ip = new JSONObject(json).optString("cip");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    String finalIp = s;
+                    String finalIp = ip;
                     libActivity.runOnUiThread(() -> ipCallBack.onResult(finalIp));
                 }
             } catch (Exception e) {

@@ -161,7 +161,7 @@ public class AdBigInterUtil {
             public void onVideoCached() {
             }
 
-            public void onNoAD(AdError arg0) {
+            public void onNoAD(AdError adError) {
                 if (first) {
                     getCsj(false);
                 }

@@ -45,7 +45,7 @@ public class AdSplashUtil {
                             initSplashAd();
                         }
 
-                        public void onStartFailed(Exception arg0) {
+                        public void onStartFailed(Exception e) {
                             lunchActivity.goMain(500);
                         }
                     });
@@ -58,7 +58,7 @@ public class AdSplashUtil {
                             initSplashAd();
                         }
 
-                        public void onStartFailed(Exception arg0) {
+                        public void onStartFailed(Exception e) {
                             // CSJ started, so the splash is still attempted even if GDT fails.
                             initSplashAd();
                         }
@@ -75,7 +75,7 @@ public class AdSplashUtil {
                     initSplashAd();
                 }
 
-                public void onStartFailed(Exception arg0) {
+                public void onStartFailed(Exception e) {
                     lunchActivity.goMain(500);
                 }
             });

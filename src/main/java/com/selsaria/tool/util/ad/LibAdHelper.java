@@ -234,15 +234,15 @@ public final class LibAdHelper {
     /**
      * Any type other than BANNER or VERTICAL, including null, takes the horizontal keys.
      */
-    public static String getFlowID(AdFlowUtil.FlowType isBanner, boolean isCsj) {
+    public static String getFlowID(AdFlowUtil.FlowType flowType, boolean isCsj) {
         String gdtAd;
         String gdtHw;
         String csjVivo;
-        if (isBanner == AdFlowUtil.FlowType.BANNER) {
+        if (flowType == AdFlowUtil.FlowType.BANNER) {
             gdtAd = isCsj ? CSJ_FLOW_BANNER_ID : GDT_FLOW_BANNER_ID;
             gdtHw = isCsj ? CSJ_FLOW_HW_BANNER_ID : GDT_FLOW_HW_BANNER_ID;
             csjVivo = isCsj ? CSJ_FLOW_VIVO_BANNER_ID : GDT_FLOW_BANNER_ID;
-        } else if (isBanner == AdFlowUtil.FlowType.VERTICAL) {
+        } else if (flowType == AdFlowUtil.FlowType.VERTICAL) {
             gdtAd = isCsj ? CSJ_FLOW_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
             gdtHw = isCsj ? CSJ_FLOW_HW_VERTICAL_ID : GDT_FLOW_HW_VERTICAL_ID;
             csjVivo = isCsj ? CSJ_FLOW_VIVO_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
