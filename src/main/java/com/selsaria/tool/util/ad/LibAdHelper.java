@@ -188,21 +188,21 @@ public final class LibAdHelper {
      * Resolves a config key to an ad unit id. Outside the channel detection window every channel
      * reads the base key; inside it, hw reads its own key and vivo and oppo share the third key.
      */
-    private static String getAdID(String gdtAd, String gdtHw, String csjVivo) {
+    private static String getAdID(String baseKey, String hwKey, String vivoKey) {
         if (!showDetectionAd()) {
-            return LibHelper.getConfig().getString(gdtAd);
+            return LibHelper.getConfig().getString(baseKey);
         }
-        String config = gdtAd;
+        String config = baseKey;
         if (LibMiscUtils.isHwChannel()) {
-            config = gdtHw;
+            config = hwKey;
         } else if (LibMiscUtils.isVivoChannel()) {
-            config = csjVivo;
+            config = vivoKey;
         } else if (LibMiscUtils.isOppoChannel()) {
-            config = csjVivo;
+            config = vivoKey;
         } else {
-            return LibHelper.getConfig().getString(gdtAd);
+            return LibHelper.getConfig().getString(baseKey);
         }
-        return LibHelper.getConfig().getString(config, gdtAd);
+        return LibHelper.getConfig().getString(config, baseKey);
     }
 
     /**
@@ -210,24 +210,24 @@ public final class LibAdHelper {
      * banner, inter and flow getters follow the same rule.
      */
     public static String getSplashID(boolean isCsj) {
-        String gdtAd = isCsj ? CSJ_SPLASH_ID : GDT_SPLASH_ID;
-        String gdtHw = isCsj ? CSJ_HW_SPLASH_ID : GDT_HW_SPLASH_ID;
-        String csjVivo = isCsj ? CSJ_VIVO_SPLASH_ID : GDT_SPLASH_ID;
-        return getAdID(gdtAd, gdtHw, csjVivo);
+        String baseKey = isCsj ? CSJ_SPLASH_ID : GDT_SPLASH_ID;
+        String hwKey = isCsj ? CSJ_HW_SPLASH_ID : GDT_HW_SPLASH_ID;
+        String vivoKey = isCsj ? CSJ_VIVO_SPLASH_ID : GDT_SPLASH_ID;
+        return getAdID(baseKey, hwKey, vivoKey);
     }
 
     public static String getBannerID(boolean isCsj) {
-        String gdtAd = isCsj ? CSJ_BANNER_150 : GDT_BANNER_ID;
-        String gdtHw = isCsj ? CSJ_HW_BANNER_150 : GDT_HW_BANNER_ID;
-        String csjVivo = isCsj ? CSJ_VIVO_BANNER_150 : GDT_BANNER_ID;
-        return getAdID(gdtAd, gdtHw, csjVivo);
+        String baseKey = isCsj ? CSJ_BANNER_150 : GDT_BANNER_ID;
+        String hwKey = isCsj ? CSJ_HW_BANNER_150 : GDT_HW_BANNER_ID;
+        String vivoKey = isCsj ? CSJ_VIVO_BANNER_150 : GDT_BANNER_ID;
+        return getAdID(baseKey, hwKey, vivoKey);
     }
 
     public static String getBigInterID(boolean isCsj) {
-        String gdtAd = isCsj ? CSJ_NEW_INTER_ID : GDT_BIG_INTER_ID;
-        String gdtHw = isCsj ? CSJ_HW_NEW_INTER_ID : GDT_HW_BIG_INTER_ID;
-        String csjVivo = isCsj ? CSJ_VIVO_NEW_INTER_ID : GDT_BIG_INTER_ID;
-        return getAdID(gdtAd, gdtHw, csjVivo);
+        String baseKey = isCsj ? CSJ_NEW_INTER_ID : GDT_BIG_INTER_ID;
+        String hwKey = isCsj ? CSJ_HW_NEW_INTER_ID : GDT_HW_BIG_INTER_ID;
+        String vivoKey = isCsj ? CSJ_VIVO_NEW_INTER_ID : GDT_BIG_INTER_ID;
+        return getAdID(baseKey, hwKey, vivoKey);
     }
 
 
@@ -235,23 +235,23 @@ public final class LibAdHelper {
      * Any type other than BANNER or VERTICAL, including null, takes the horizontal keys.
      */
     public static String getFlowID(AdFlowUtil.FlowType flowType, boolean isCsj) {
-        String gdtAd;
-        String gdtHw;
-        String csjVivo;
+        String baseKey;
+        String hwKey;
+        String vivoKey;
         if (flowType == AdFlowUtil.FlowType.BANNER) {
-            gdtAd = isCsj ? CSJ_FLOW_BANNER_ID : GDT_FLOW_BANNER_ID;
-            gdtHw = isCsj ? CSJ_FLOW_HW_BANNER_ID : GDT_FLOW_HW_BANNER_ID;
-            csjVivo = isCsj ? CSJ_FLOW_VIVO_BANNER_ID : GDT_FLOW_BANNER_ID;
+            baseKey = isCsj ? CSJ_FLOW_BANNER_ID : GDT_FLOW_BANNER_ID;
+            hwKey = isCsj ? CSJ_FLOW_HW_BANNER_ID : GDT_FLOW_HW_BANNER_ID;
+            vivoKey = isCsj ? CSJ_FLOW_VIVO_BANNER_ID : GDT_FLOW_BANNER_ID;
         } else if (flowType == AdFlowUtil.FlowType.VERTICAL) {
-            gdtAd = isCsj ? CSJ_FLOW_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
-            gdtHw = isCsj ? CSJ_FLOW_HW_VERTICAL_ID : GDT_FLOW_HW_VERTICAL_ID;
-            csjVivo = isCsj ? CSJ_FLOW_VIVO_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
+            baseKey = isCsj ? CSJ_FLOW_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
+            hwKey = isCsj ? CSJ_FLOW_HW_VERTICAL_ID : GDT_FLOW_HW_VERTICAL_ID;
+            vivoKey = isCsj ? CSJ_FLOW_VIVO_VERTICAL_ID : GDT_FLOW_VERTICAL_ID;
         } else {
-            gdtAd = isCsj ? CSJ_FLOW_HORIZONTAL_ID : GDT_FLOW_HORIZONTAL_ID;
-            gdtHw = isCsj ? CSJ_FLOW_HW_HORIZONTAL_ID : GDT_FLOW_HW_HORIZONTAL_ID;
-            csjVivo = isCsj ? CSJ_FLOW_VIVO_HORIZONTAL_ID : GDT_FLOW_HORIZONTAL_ID;
+            baseKey = isCsj ? CSJ_FLOW_HORIZONTAL_ID : GDT_FLOW_HORIZONTAL_ID;
+            hwKey = isCsj ? CSJ_FLOW_HW_HORIZONTAL_ID : GDT_FLOW_HW_HORIZONTAL_ID;
+            vivoKey = isCsj ? CSJ_FLOW_VIVO_HORIZONTAL_ID : GDT_FLOW_HORIZONTAL_ID;
         }
-        return getAdID(gdtAd, gdtHw, csjVivo);
+        return getAdID(baseKey, hwKey, vivoKey);
     }
 
 
