@@ -41,7 +41,7 @@ public class AdBannerUtil {
         this.context = context;
         // With no view given, adLayout is looked up in the activity. Its content must already hold
         // that id, because initBanner below uses adLayout straight away.
-        adLayout = ((LinearLayout)(view!=null?view.findViewById(R.id.adLayout):context.findViewById(R.id.adLayout)));
+        adLayout = view!=null?view.findViewById(R.id.adLayout):context.findViewById(R.id.adLayout);
         initBanner();
     }
 

@@ -82,7 +82,7 @@ public class AdBigInterUtil {
             }
             return;
         }
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         // The video starts muted.
         AdSlot adslot = new AdSlot.Builder().setCodeId(LibAdHelper.getBigInterID(true))
                 .setOrientation(1)
@@ -91,7 +91,7 @@ public class AdBigInterUtil {
                                 .setMuted(true)
                                 .build())
                 .build();
-        mTTAdNative.loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adslot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 if (first) {

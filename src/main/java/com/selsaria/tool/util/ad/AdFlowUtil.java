@@ -205,8 +205,8 @@ public class AdFlowUtil {
                 .setAdCount(1)
                 .setImageAcceptedSize(this.width==0?LibUIHelper.getScreenPixWidth(activity):LibUIHelper.dipToPx(this.width), 0)
                 .build();
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
-        mTTAdNative.loadNativeExpressAd(adSlot,new TTAdNative.NativeExpressAdListener(){
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
+        adNative.loadNativeExpressAd(adSlot,new TTAdNative.NativeExpressAdListener(){
 
             @Override
             public void onError(int code, String message) {

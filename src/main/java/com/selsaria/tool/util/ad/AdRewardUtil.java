@@ -35,8 +35,8 @@ public class AdRewardUtil {
                 if(skip>cd) {
                     LibTaskSplashActivity.lunch(activity);
                 }else{
-                    int s = (int) ((cd - skip) / 1000);
-                    activity.showToast("请" + s + "秒后再试");
+                    int seconds = (int) ((cd - skip) / 1000);
+                    activity.showToast("请" + seconds + "秒后再试");
                 }
                 break;
         }

@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.selsaria.tool.LibHelper;
@@ -156,11 +155,9 @@ public class AdSplashUtil {
         }
         // Requests a full-screen image: the screen width and the real height, both in pixels.
         AdSlot adSlot=new AdSlot.Builder().setCodeId(LibAdHelper.getSplashID(true)).setImageAcceptedSize(LibUIHelper.getScreenPixWidth(lunchActivity), LibUIHelper.getRealScreenRelatedInformation(lunchActivity)[1]).build();
-        TTAdManager ttAdManager = TTAdSdk.getAdManager();
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(lunchActivity);
 
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(lunchActivity);
-
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 if(first){
                     getGdt(false);
