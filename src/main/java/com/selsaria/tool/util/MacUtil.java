@@ -92,7 +92,7 @@ public class MacUtil {
      * Parses /proc/net/arp by fixed character columns: chars 0 to 17 hold the IP and chars 41 to
      * 63 the hardware address. Any failure returns only the entries parsed so far.
      */
-    private static List<MacInfo> getMacInfo() {
+    private static List<MacInfo> getMacInfoFromArp() {
         BufferedReader reader = null;
         String line;
         List<MacInfo> macInfos = new ArrayList<>();
@@ -166,7 +166,7 @@ public class MacUtil {
             macMy.setCompany(PhoneBrandUtil.getCompanyName());
             List<MacInfo> macInfos = getMacInfoFromNeighbors();
             if (macInfos.size() == 0) {
-                macInfos = getMacInfo();
+                macInfos = getMacInfoFromArp();
             }
             macInfos.add(0, macMy);
             for (MacInfo info : macInfos) {

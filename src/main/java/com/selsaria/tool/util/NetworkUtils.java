@@ -106,9 +106,9 @@ public class NetworkUtils {
      * (TelephonyManager.listen(listener, LISTEN_NONE)).
      */
     public static PhoneStateListener getSimLevel(Context context, SimLevelCallback levelCallback) {
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService
                 (Context.TELEPHONY_SERVICE);
-        PhoneStateListener mListener = new PhoneStateListener() {
+        PhoneStateListener listener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -153,8 +153,8 @@ public class NetworkUtils {
                 }
             }
         };
-        mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        return mListener;
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        return listener;
     }
 
     /**

@@ -16,17 +16,17 @@ public class OpenFileUtil {
     /**
      * 系统方式打开文件
      */
-    public static boolean openFile(LibActivity mActivity, LibFileInfo fileInfo) {
+    public static boolean openFile(LibActivity activity, LibFileInfo fileInfo) {
         try {
             File file = new File(fileInfo.getPath());
             if (!file.exists()) {
-                mActivity.showToast("文件不存在");
+                activity.showToast("文件不存在");
                 return false;
             }
             /* 取得扩展名 */
             String end = LibFileUtil.getFileTypeName(fileInfo.getName());
             if (StringUtil.isEmpty(end)) {
-                mActivity.showToast("未知类型文件，无法打开");
+                activity.showToast("未知类型文件，无法打开");
                 return false;
             }
             /* 依扩展名的类型决定MimeType */
@@ -43,14 +43,14 @@ public class OpenFileUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uri, type);
-                mActivity.startActivity(intent);
+                activity.startActivity(intent);
                 return true;
             } else {
-                mActivity.showToast("未知类型文件，无法打开");
+                activity.showToast("未知类型文件，无法打开");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mActivity.showToast("未知类型文件，无法打开");
+            activity.showToast("未知类型文件，无法打开");
         }
         return false;
     }
