@@ -18,9 +18,9 @@ public class PermClick  extends ClickableSpan {
     private View.OnClickListener clickListener;
     private Context context;
 
-    public PermClick(Context con, View.OnClickListener click) {
-        context = con;
-        clickListener = click;
+    public PermClick(Context context, View.OnClickListener clickListener) {
+        this.context = context;
+        this.clickListener = clickListener;
     }
 
     @Override

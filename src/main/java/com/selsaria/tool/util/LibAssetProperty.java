@@ -48,14 +48,14 @@ public class LibAssetProperty {
     }
 
     /**
-     * Falls back to key2 when key is missing or empty. If both are missing, the result is empty.
+     * Falls back to fallbackKey when key is missing or empty. If both are missing, the result is empty.
      */
-    public String getString(String key, String key2) {
+    public String getString(String key, String fallbackKey) {
         if (prop == null)
             return StringUtil.EMPTY;
         if (!StringUtil.isEmpty(getString(key)))
             return getString(key);
         else
-            return getString(key2);
+            return getString(fallbackKey);
     }
 }
