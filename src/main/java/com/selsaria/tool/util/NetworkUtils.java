@@ -106,9 +106,9 @@ public class NetworkUtils {
      * (TelephonyManager.listen(listener, LISTEN_NONE)).
      */
     public static PhoneStateListener getSimLevel(Context context, SimLevelCallback levelCallback) {
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService
                 (Context.TELEPHONY_SERVICE);
-        PhoneStateListener mListener = new PhoneStateListener() {
+        PhoneStateListener listener = new PhoneStateListener() {
             @Override
             public void onSignalStrengthsChanged(SignalStrength signalStrength) {
                 super.onSignalStrengthsChanged(signalStrength);
@@ -153,8 +153,8 @@ public class NetworkUtils {
                 }
             }
         };
-        mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        return mListener;
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+        return listener;
     }
 
     /**
@@ -260,15 +260,15 @@ public class NetworkUtils {
                     // Keeps the text from the first "{" to the first "}", so only a flat object
                     // parses. optString gives "" when "cip" is missing.
                     String json = builder.substring(builder.indexOf("{"), builder.indexOf("}") + 1);
-                    String s = null;
+                    String ip = null;
                     if (json != null) {
                         try {
-                            s = new JSONObject(json).optString("cip");
+                            ip = new JSONObject(json).optString("cip");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
-                    String finalIp = s;
+                    String finalIp = ip;
                     libActivity.runOnUiThread(() -> ipCallBack.onResult(finalIp));
                 }
             } catch (Exception e) {

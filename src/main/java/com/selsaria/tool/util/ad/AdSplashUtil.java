@@ -5,11 +5,11 @@ import android.widget.FrameLayout;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.selsaria.tool.LibHelper;
 import com.selsaria.tool.activity.LibLunchActivity;
+import com.selsaria.tool.util.LibConfig;
 import com.selsaria.tool.util.LibUIHelper;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
@@ -44,7 +44,7 @@ public class AdSplashUtil {
                             initSplashAd();
                         }
 
-                        public void onStartFailed(Exception arg0) {
+                        public void onStartFailed(Exception e) {
                             lunchActivity.goMain(500);
                         }
                     });
@@ -57,7 +57,7 @@ public class AdSplashUtil {
                             initSplashAd();
                         }
 
-                        public void onStartFailed(Exception arg0) {
+                        public void onStartFailed(Exception e) {
                             // CSJ started, so the splash is still attempted even if GDT fails.
                             initSplashAd();
                         }
@@ -74,7 +74,7 @@ public class AdSplashUtil {
                     initSplashAd();
                 }
 
-                public void onStartFailed(Exception arg0) {
+                public void onStartFailed(Exception e) {
                     lunchActivity.goMain(500);
                 }
             });
@@ -105,7 +105,6 @@ public class AdSplashUtil {
     }
 
     private void getGdt(final boolean first) {
-        // 3000 is the fetch timeout in ms.
         SplashAD splashAD = new SplashAD(lunchActivity, LibAdHelper.getSplashID(false), new SplashADListener() {
             @Override
             public void onADClicked() {
@@ -144,7 +143,7 @@ public class AdSplashUtil {
             public void onADTick(long millisUntilFinished) {
 
             }
-        }, 3000);
+        }, LibConfig.SPLASH_TIME_OUT);
         splashAD.fetchAndShowIn(adLayout);
     }
 
@@ -156,11 +155,9 @@ public class AdSplashUtil {
         }
         // Requests a full-screen image: the screen width and the real height, both in pixels.
         AdSlot adSlot=new AdSlot.Builder().setCodeId(LibAdHelper.getSplashID(true)).setImageAcceptedSize(LibUIHelper.getScreenPixWidth(lunchActivity), LibUIHelper.getRealScreenRelatedInformation(lunchActivity)[1]).build();
-        TTAdManager ttAdManager = TTAdSdk.getAdManager();
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(lunchActivity);
 
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(lunchActivity);
-
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             public void onSplashLoadFail(CSJAdError csjAdError) {
                 if(first){
                     getGdt(false);
@@ -209,6 +206,6 @@ public class AdSplashUtil {
                     }
                 }
             }
-        }, 3000);
+        }, LibConfig.SPLASH_TIME_OUT);
     }
 }
