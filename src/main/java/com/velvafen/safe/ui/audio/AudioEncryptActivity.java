@@ -38,7 +38,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492892;
+        return R.layout.activity_encrypt_audio;
     }
 
     @Override
@@ -96,9 +96,9 @@ public class AudioEncryptActivity extends BaseFileActivity {
         // source must be set before the adapter is built, because FileAdapter receives it.
         source = FileSource.ENCRYPT;
 
-        fabMenu = (FloatingActionMenu) findViewById(2131296624);
+        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new FileAdapter(this, source, files, selectedFiles, 2131492946);
+        adapter = new FileAdapter(this, source, files, selectedFiles, R.layout.item_rv_local_file);
         recyclerView.setAdapter(adapter);
 
         initView();
@@ -115,16 +115,16 @@ public class AudioEncryptActivity extends BaseFileActivity {
         BaseActivity.startWithFlags(activity, intent);
     }
 
-    @OnClick({2131296601, 2131296602, 2131296603})
+    @OnClick({R.id.fab_item_1, R.id.fab_item_2, R.id.fab_item_3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296601:
+            case R.id.fab_item_1:
                 AudioLocalActivity.launch(activity, catalogInfo, FileSource.ADD);
                 break;
-            case 2131296602:
+            case R.id.fab_item_2:
                 MediaUtils.openAudioPicker(activity);
                 break;
-            case 2131296603:
+            case R.id.fab_item_3:
                 Intent intent1 = new Intent("android.provider.MediaStore.RECORD_SOUND");
                 // Request code 1003 is what onActivityResult matches to handle the recorder
                 // result.

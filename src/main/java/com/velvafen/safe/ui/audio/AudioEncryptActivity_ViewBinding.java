@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.file.BaseFileActivity_ViewBinding;
 
 /**
@@ -19,19 +20,19 @@ public class AudioEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindi
     public AudioEncryptActivity_ViewBinding(AudioEncryptActivity target, View source) {
         super(target, source);
 
-        Utils.findRequiredView(source, 2131296601, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.fab_item_1, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        Utils.findRequiredView(source, 2131296602, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.fab_item_2, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
             }
         });
-        Utils.findRequiredView(source, 2131296603, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
+        Utils.findRequiredView(source, R.id.fab_item_3, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

@@ -26,7 +26,7 @@ public class AudioLocalActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492896;
+        return R.layout.activity_local_media;
     }
 
     @Override
@@ -65,7 +65,7 @@ public class AudioLocalActivity extends BaseFileActivity {
         // does.
         source = (FileSource) getIntent().getSerializableExtra("fileSource");
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new FileAdapter(this, source, files, selectedFiles, 2131492946);
+        adapter = new FileAdapter(this, source, files, selectedFiles, R.layout.item_rv_local_file);
         recyclerView.setAdapter(adapter);
         initView();
     }

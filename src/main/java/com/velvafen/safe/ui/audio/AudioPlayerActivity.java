@@ -22,7 +22,7 @@ import com.velvafen.safe.util.CoverLoader;
 import com.velvafen.safe.util.FileUtil;
 import com.velvafen.safe.util.UiUtils;
 import com.velvafen.safe.view.AlbumCoverView;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.StringUtil;
 
@@ -71,7 +71,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
     @Override
     protected void initUI() {
         //透明状态栏
-        transparentStatusBar(2131297136, false);
+        transparentStatusBar(R.id.top_view, false);
 
         refreshModeIcon();
     }
@@ -119,7 +119,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
 
     @Override
     protected int setContentLayout() {
-        return 2131492893;
+        return R.layout.activity_audio_player;
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         // Reset so the first progress update of at least 1000 ms refreshes the label for the new
         // track.
         lastPosition = 0;
-        tvCurrentTime.setText(2131820751);
+        tvCurrentTime.setText(R.string.audio_time_zero);
         tvTotalTime.setText(formatTime(fileInfo.getDuration()));
         albumCoverView.setCoverBitmap(CoverLoader.getInstance().getRoundCover(fileInfo));
         ivPlayPageBg.setImageBitmap(CoverLoader.getInstance().getBlurCover(fileInfo));
@@ -197,31 +197,31 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         return StringUtil.formatTime("mm:ss", msTime);
     }
 
-    @OnClick({2131296707, 2131296712, 2131296713, R.id.iv_play, 2131296724, 2131296728})
+    @OnClick({R.id.iv_back, R.id.iv_mode, R.id.iv_next, R.id.iv_play, R.id.iv_prev, R.id.iv_song_list})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296707:
+            case R.id.iv_back:
                 finish();
                 break;
-            case 2131296712:
+            case R.id.iv_mode:
                 switchMode();
                 break;
-            case 2131296713:
+            case R.id.iv_next:
                 AudioPlayer.getInstance().playNext(false);
                 break;
             case R.id.iv_play:
                 AudioPlayer.getInstance().togglePlayPause();
                 break;
-            case 2131296724:
+            case R.id.iv_prev:
                 AudioPlayer.getInstance().playPrevious(false);
                 break;
-            case 2131296728:
+            case R.id.iv_song_list:
                 // The list is offered only when there is more than one track. Items are added in
                 // playlist order, so the dialog position equals the playlist index.
                 if (AudioPlayer.getInstance().getPlayList().size() > 1) {
                     List<DialogItem> dialogItems = new ArrayList<>();
                     for (FileInfo fileInfo : AudioPlayer.getInstance().getPlayList()) {
-                        dialogItems.add(new DialogItem(FileUtil.removeExtension(fileInfo.getName()),2131230979));
+                        dialogItems.add(new DialogItem(FileUtil.removeExtension(fileInfo.getName()),R.drawable.audio_list_item));
                     }
                     UiUtils.showListDialog(activity, null, dialogItems, new AdapterView.OnItemClickListener() {
                         @Override

@@ -21,11 +21,11 @@ import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.ad.LibAdHelper;
 
 public class MoreActivity extends BaseActivity {
-    @BindView(2131296373)
+    @BindView(R.id.act_set_update_new)
     ImageView actSetUpdateNew;
-    @BindView(2131296374)
+    @BindView(R.id.act_set_update_version)
     TextView actSetUpdateVersion;
-    @BindView(2131296400)
+    @BindView(R.id.ad_switch)
     ImageView adSwitch;
 
 
@@ -55,42 +55,42 @@ public class MoreActivity extends BaseActivity {
 
         // These two entries stay bound in onViewClicked. Hiding them here is the only thing that
         // keeps the recommend and game cases from being reached.
-        findViewById(2131296371).setVisibility(View.GONE);
-        findViewById(2131296362).setVisibility(View.GONE);
+        findViewById(R.id.act_set_suggest).setVisibility(View.GONE);
+        findViewById(R.id.act_set_game).setVisibility(View.GONE);
 
         actSetUpdateVersion.setText("v" + LibMiscUtils.getVersionName());
         actSetUpdateNew.setVisibility(LibUIHelper.hasNewVersion() ? View.VISIBLE : View.GONE);
 
         // The first image shows when recommendation is on and the second when it is off. Every
         // switch icon in these screens uses the same pair in the same order.
-        adSwitch.setImageResource(LibAdHelper.isRecommend() ? 2131230997 : 2131230996);
+        adSwitch.setImageResource(LibAdHelper.isRecommend() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
     }
 
-    @OnClick({2131296359, 2131296367, 2131296372, 2131296370, 2131296369, 2131296371, 2131296362, 2131296361, 2131296400, 2131296363})
+    @OnClick({R.id.act_set_agreement, R.id.act_set_privacy, R.id.act_set_update, R.id.act_set_share, R.id.act_set_qq, R.id.act_set_suggest, R.id.act_set_game, R.id.act_set_fb, R.id.ad_switch, R.id.act_set_good})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296363:
+            case R.id.act_set_good:
                 LibMiscUtils.openMarket(activity);
                 break;
-            case 2131296400:
+            case R.id.ad_switch:
                 LibAdHelper.switchRecommend();
                 // The flag is read again after switching instead of inverting the icon, so the
                 // image always matches the stored state.
-                adSwitch.setImageResource(LibAdHelper.isRecommend() ? 2131230997 : 2131230996);
+                adSwitch.setImageResource(LibAdHelper.isRecommend() ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
                 break;
-            case 2131296361:
+            case R.id.act_set_fb:
                 LibFbActivity.lunch(activity);
                 break;
-            case 2131296362:
+            case R.id.act_set_game:
                 LibGameActivity.lunch(activity, false);
                 break;
-            case 2131296371:
+            case R.id.act_set_suggest:
                 RecommendActivity.lunch(activity);
                 break;
-            case 2131296369:
+            case R.id.act_set_qq:
                 LibUIHelper.feedBack(activity);
                 break;
-            case 2131296370:
+            case R.id.act_set_share:
                 // The share link is built from this app's package name, so it follows whatever
                 // package the build uses.
                 LibUIHelper.share(
@@ -100,13 +100,13 @@ public class MoreActivity extends BaseActivity {
                         "http://images.example/safe.png",
                         "一款强大的手机隐私保护工具，它能快速巧妙的隐藏您不想让他人看见文件");
                 break;
-            case 2131296372:
+            case R.id.act_set_update:
                 LibUIHelper.showUpdateDialog(activity);
                 break;
-            case 2131296367:
+            case R.id.act_set_privacy:
                 LibPrivacyWebActivity.lunch(activity);
                 break;
-            case 2131296359:
+            case R.id.act_set_agreement:
                 LibProtocolActivity.lunch(activity);
                 break;
             default:
@@ -116,6 +116,6 @@ public class MoreActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492898;
+        return R.layout.activity_more;
     }
 }

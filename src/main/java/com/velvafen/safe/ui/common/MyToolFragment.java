@@ -30,7 +30,7 @@ public class MyToolFragment extends BaseFragment {
 
     @Override
     protected int setContentLayout() {
-        return 2131492941;
+        return R.layout.fragment_tool;
     }
 
 }

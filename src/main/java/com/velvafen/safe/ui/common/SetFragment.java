@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.MyApplication;
 import com.velvafen.safe.dao.DataHelper;
 import com.velvafen.safe.bean.DialogItem;
@@ -31,19 +32,19 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 public class SetFragment extends BaseFragment {
-    @BindView(2131296344)
+    @BindView(R.id.act_lock_time_msg)
     TextView actLockTimeMsg;
-    @BindView(2131296342)
+    @BindView(R.id.act_finger_open_iv)
     ImageView actFingerOpenIv;
-    @BindView(2131296341)
+    @BindView(R.id.act_finger_open)
     RelativeLayout actFingerOpen;
-    @BindView(2131296339)
+    @BindView(R.id.act_app_pose_iv)
     ImageView actAppPoseIv;
-    @BindView(2131296358)
+    @BindView(R.id.act_password_pose_iv)
     ImageView actPasswordPoseIv;
-    @BindView(2131296357)
+    @BindView(R.id.act_password_pose)
     RelativeLayout actPasswordPose;
-    @BindView(2131296338)
+    @BindView(R.id.act_app_pose)
     RelativeLayout actAppPose;
 
     private FingerprintIdentify fingerprintIdentify;
@@ -70,7 +71,7 @@ public class SetFragment extends BaseFragment {
     @Override
     public void onOpenFingerEvent(OpenFingerEvent event) {
         super.onOpenFingerEvent(event);
-        actFingerOpenIv.setImageResource(LibSPUtil.getInstance().getBoolean("open_finger", false) ? 2131230997 : 2131230996);
+        actFingerOpenIv.setImageResource(LibSPUtil.getInstance().getBoolean("open_finger", false) ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
     }
 
     /**
@@ -97,33 +98,33 @@ public class SetFragment extends BaseFragment {
         fingerprintIdentify.setSupportAndroidL(true);
         fingerprintIdentify.init();
         actFingerOpen.setVisibility(fingerprintIdentify.isFingerprintEnable() ? View.VISIBLE : View.GONE);
-        actFingerOpenIv.setImageResource(LibSPUtil.getInstance().getBoolean("open_finger", false) ? 2131230997 : 2131230996);
+        actFingerOpenIv.setImageResource(LibSPUtil.getInstance().getBoolean("open_finger", false) ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
 
-        actAppPoseIv.setImageResource(LibSPUtil.getInstance().getBoolean("app_pose", false) ? 2131230997 : 2131230996);
-        // Same mapping as the other switches, written negated: a stored true gives 2131230997.
-        actPasswordPoseIv.setImageResource(!LibSPUtil.getInstance().getBoolean("password_pose", false) ? 2131230996 : 2131230997);
+        actAppPoseIv.setImageResource(LibSPUtil.getInstance().getBoolean("app_pose", false) ? R.drawable.icon_switch_on : R.drawable.icon_switch_off);
+        // Same mapping as the other switches, written negated: a stored true gives icon_switch_on.
+        actPasswordPoseIv.setImageResource(!LibSPUtil.getInstance().getBoolean("password_pose", false) ? R.drawable.icon_switch_off : R.drawable.icon_switch_on);
     }
 
-    @OnClick({2131296343, 2131296341, 2131296338, 2131296357, 2131296366, 2131296340, 2131296365})
+    @OnClick({R.id.act_lock_time, R.id.act_finger_open, R.id.act_app_pose, R.id.act_password_pose, R.id.act_set_password, R.id.act_data_restore, R.id.act_set_more})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296365:
+            case R.id.act_set_more:
                 MoreActivity.lunch(baseActivity);
                 break;
-            case 2131296340:
+            case R.id.act_data_restore:
 
                 // The restore runs only on confirm; cancel passes no action.
                 UiUtils.showConfirmDialog(baseActivity,
                         "一键还原", "是否还原所有加密文件到原目录?",
                         "取消", "确定", null, () -> startRestore());
                 break;
-            case 2131296338:
+            case R.id.act_app_pose:
                 PoseAppActivity.lunch(baseActivity);
                 break;
-            case 2131296357:
+            case R.id.act_password_pose:
                 PosePasswordActivity.lunch(baseActivity);
                 break;
-            case 2131296343: {
+            case R.id.act_lock_time: {
                 // 加锁时间
                 List<DialogItem> lockTimeList = new ArrayList<>();
                 lockTimeList.add(new DialogItem("立即加锁"));
@@ -137,17 +138,17 @@ public class SetFragment extends BaseFragment {
                 UiUtils.showListDialog(baseActivity, null, lockTimeList, (adapterView, view1, i, l) -> onLockTimeSelected(adapterView, view1, i, l));
             }
             break;
-            case 2131296366: {
+            case R.id.act_set_password: {
                 PasswordResetActivity.lunch(baseActivity);
             }
             break;
-            case 2131296341:
+            case R.id.act_finger_open:
                 // Turning this off happens here directly. Turning it on goes through
                 // MainActivity's verification, and the icon is refreshed later in
                 // onOpenFingerEvent. The cast requires the host to be MainActivity.
                 if (LibSPUtil.getInstance().getBoolean("open_finger", false)) {
                     LibSPUtil.getInstance().put("open_finger", false);
-                    actFingerOpenIv.setImageResource(2131230996);
+                    actFingerOpenIv.setImageResource(R.drawable.icon_switch_off);
                     showToast("指纹解锁关闭");
                 } else {
                     ((MainActivity) baseActivity).startFingerprintVerify();
@@ -214,6 +215,6 @@ public class SetFragment extends BaseFragment {
 
     @Override
     protected int setContentLayout() {
-        return 2131492940;
+        return R.layout.fragment_set;
     }
 }

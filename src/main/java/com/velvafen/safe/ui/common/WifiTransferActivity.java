@@ -80,7 +80,7 @@ public class WifiTransferActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492908;
+        return R.layout.activity_wifi_transfer;
     }
 
     @Override

@@ -42,26 +42,26 @@ public class FileAdapter extends BaseFileAdapter {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, FileInfo item) {
         super.onBind(holder, viewType, layoutPosition, item);
-        ImageView cb = holder.itemView.findViewById(2131296473);
-        ImageView maskView = holder.itemView.findViewById(2131296777);
-        TextView name = holder.itemView.findViewById(2131296845);
-        TextView size = holder.itemView.findViewById(2131297012);
-        ImageView type = holder.itemView.findViewById(2131296434);
+        ImageView cb = holder.itemView.findViewById(R.id.check);
+        ImageView maskView = holder.itemView.findViewById(R.id.mask);
+        TextView name = holder.itemView.findViewById(R.id.name);
+        TextView size = holder.itemView.findViewById(R.id.size);
+        ImageView type = holder.itemView.findViewById(R.id.badge);
         ImageView base = holder.itemView.findViewById(R.id.icon);
         ImageView fg = holder.itemView.findViewById(R.id.image);
-        ImageView playingImg = holder.itemView.findViewById(2131296912);
-        View addImg = holder.itemView.findViewById(2131296917);
+        ImageView playingImg = holder.itemView.findViewById(R.id.playing);
+        View addImg = holder.itemView.findViewById(R.id.preview);
         // This cast requires the playing image's drawable to be an AnimationDrawable. Any other
         // drawable throws ClassCastException on every bind.
         AnimationDrawable playingAnimationDrawable = (AnimationDrawable) playingImg.getDrawable();
-        TextView timeText = holder.itemView.findViewById(2131296579);
+        TextView timeText = holder.itemView.findViewById(R.id.duration);
         addImg.setVisibility(source == FileSource.ADD ? View.VISIBLE : View.GONE);
         name.setText(item.getName());
         size.setText(StringUtil.formatSize(item.getSize()));
         LinearLayout.LayoutParams sizeLayoutParams = (LinearLayout.LayoutParams) size.getLayoutParams();
         // Selection is looked up with List.contains, so it depends on FileInfo.equals.
         maskView.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
-        cb.setImageResource(selected.contains(item) ? 2131231120 : 0);
+        cb.setImageResource(selected.contains(item) ? R.drawable.jb_icon_select : 0);
         cb.setVisibility(modifyState ? View.VISIBLE : View.GONE);
         if (item.getType() == FileType.AUDIO || item.getType() == FileType.VIDEO) {
             MediaUtils.showDurationAsync(activity, item, timeText);

@@ -54,7 +54,7 @@ public class FileAdapter2 extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(activity).inflate(2131492944, null);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_file_all, null);
 
             holder.nameView = (TextView) convertView.findViewById(R.id.name);
             holder.sizeView = (TextView) convertView.findViewById(R.id.size);

@@ -47,11 +47,11 @@ import org.greenrobot.eventbus.EventBus;
  * directory, and its last entry is the one listed.
  */
 public class FileAllActivity extends BaseActivity {
-    @BindView(2131296649)
+    @BindView(R.id.hRecyclerView)
     RecyclerView hRecyclerView;
-    @BindView(2131296759)
+    @BindView(R.id.listView)
     ListView listView;
-    @BindView(2131296586)
+    @BindView(R.id.empty)
     EmptyView empty;
     private PathAdapter pathAdapter;
     private FileAdapter2 fileListAdapter;
@@ -61,7 +61,7 @@ public class FileAllActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492894;
+        return R.layout.activity_file_all;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FileAllActivity extends BaseActivity {
         // catalog.
         catalogInfo = (CatalogInfo) getIntent().getSerializableExtra("catalogInfo");
         hRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        pathAdapter = new PathAdapter(this, pathList, 2131492948);
+        pathAdapter = new PathAdapter(this, pathList, R.layout.item_tab_path);
         hRecyclerView.setAdapter(pathAdapter);
         fileListAdapter = new FileAdapter2(activity, fileList);
         listView.setAdapter(fileListAdapter);
@@ -160,8 +160,8 @@ public class FileAllActivity extends BaseActivity {
         FileInfo item = fileList.get(position);
         if (!item.isDirectory()) {
             List<DialogItem> dialogItems = new ArrayList<>();
-            dialogItems.add(new DialogItem("加密", 2131231044));
-            dialogItems.add(new DialogItem("删除", 2131231046));
+            dialogItems.add(new DialogItem("加密", R.drawable.icon_type_add));
+            dialogItems.add(new DialogItem("删除", R.drawable.icon_type_delete));
             // The order of these entries is the contract with onFileActionChosen: 0 encrypts,
             // anything else deletes.
             UiUtils.showListDialog(activity, null, dialogItems, (AdapterView<?> parent2, View view2, int position2, long id2) -> {
@@ -217,7 +217,7 @@ public class FileAllActivity extends BaseActivity {
                         dialogItems.add(dialogItem);
                     }
                 }
-                DialogItem dialogItem = new DialogItem("新建文件夹", 2131231044);
+                DialogItem dialogItem = new DialogItem("新建文件夹", R.drawable.icon_type_add);
                 dialogItems.add(dialogItem);
                 UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (parent1, view1, position1, id1) -> {
                     onCatalogChosen(dialogItems, item, cataloges, parent1, view1, position1, id1);

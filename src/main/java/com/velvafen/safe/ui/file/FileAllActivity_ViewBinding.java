@@ -9,14 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.view.EmptyView;
 
 public class FileAllActivity_ViewBinding implements Unbinder {
     @UiThread
     public FileAllActivity_ViewBinding(FileAllActivity target, View source) {
-        target.hRecyclerView = Utils.findRequiredViewAsType(source, 2131296649, "field 'hRecyclerView'", RecyclerView.class);
-        target.listView = Utils.findRequiredViewAsType(source, 2131296759, "field 'listView'", ListView.class);
-        target.empty = Utils.findRequiredViewAsType(source, 2131296586, "field 'empty'", EmptyView.class);
+        target.hRecyclerView = Utils.findRequiredViewAsType(source, R.id.hRecyclerView, "field 'hRecyclerView'", RecyclerView.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.empty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'empty'", EmptyView.class);
     }
 
     /**

@@ -35,7 +35,7 @@ public class FileEncryptActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492895;
+        return R.layout.activity_file_encrypt;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class FileEncryptActivity extends BaseFileActivity {
         setActionTitle(catalogInfo.getName());
         setToolBar(R.color.white, true);
         source = FileSource.ENCRYPT;
-        fabMenu = (FloatingActionMenu) findViewById(2131296624);
+        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         fileExactAdapter = new FileExactAdapter(activity, files, selectedFiles);
         recyclerView.setAdapter(fileExactAdapter);
@@ -122,16 +122,16 @@ public class FileEncryptActivity extends BaseFileActivity {
      * Document, text and browse-all actions, each adding into this catalog. Unknown ids return
      * before fabMenu is touched.
      */
-    @OnClick({2131296601, 2131296602, 2131296603})
+    @OnClick({R.id.fab_item_1, R.id.fab_item_2, R.id.fab_item_3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296601:
+            case R.id.fab_item_1:
                 FileLocalActivity.launchWithCatalog(activity, catalogInfo, GroupType.DOC);
                 break;
-            case 2131296602:
+            case R.id.fab_item_2:
                 FileLocalActivity.launchWithCatalog(activity, catalogInfo, GroupType.TXT);
                 break;
-            case 2131296603:
+            case R.id.fab_item_3:
                 FileAllActivity.launch(activity, catalogInfo);
                 break;
             default:

@@ -7,6 +7,8 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velvafen.safe.R;
+
 /**
  * Wires the three floating-menu buttons to onViewClicked. Their ids must match the cases there, or
  * a click reaches default and does nothing.
@@ -17,7 +19,7 @@ public class FileEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindin
         super(target, source);
         // findRequiredView throws if the layout lacks this id. DebouncingOnClickListener drops
         // rapid repeated clicks, so one tap cannot launch two screens.
-        Utils.findRequiredView(source, 2131296601, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
+        Utils.findRequiredView(source, R.id.fab_item_1, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)
@@ -25,7 +27,7 @@ public class FileEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindin
                 target.onViewClicked(view);
             }
         });
-        Utils.findRequiredView(source, 2131296602, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
+        Utils.findRequiredView(source, R.id.fab_item_2, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)
@@ -33,7 +35,7 @@ public class FileEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindin
                 target.onViewClicked(view);
             }
         });
-        Utils.findRequiredView(source, 2131296603, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
+        Utils.findRequiredView(source, R.id.fab_item_3, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View view)

@@ -80,7 +80,7 @@ public class PhotoViewActivity extends BaseActivity {
     @Override
     protected void initUI() {
         this.setActionTitle("图片");
-        this.transparentStatusBar(2131297136, true);
+        this.transparentStatusBar(R.id.top_view, true);
         this.viewToolBar.setBackgroundColor(this.getResources().getColor(R.color.transparent_20));
         this.adBannerUtil = AdBannerUtil.getAdBannerUtil(activity, null);
     }

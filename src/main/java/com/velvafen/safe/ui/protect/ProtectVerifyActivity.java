@@ -25,11 +25,11 @@ import com.selsaria.tool.util.StringUtil;
  */
 public class ProtectVerifyActivity extends BaseActivity {
 
-    @BindView(2131296927)
+    @BindView(R.id.problemValue)
     TextView problemValue;
-    @BindView(2131296414)
+    @BindView(R.id.answerValue)
     EditText answerValue;
-    @BindView(2131296541)
+    @BindView(R.id.description)
     TextView description;
     private String protectQuestion;
     private String protectPassword;
@@ -62,9 +62,9 @@ public class ProtectVerifyActivity extends BaseActivity {
         setActionTitle("验证密码保护");
     }
 
-    @OnClick({2131297057})
+    @OnClick({R.id.sure})
     public void onViewClicked(View view) {
-        if (view.getId() == 2131297057) {
+        if (view.getId() == R.id.sure) {
             String value = answerValue.getText().toString();
             if (!StringUtil.isEmpty(value)) {
                 // This is an exact string comparison, so the stored digest must use the same text
@@ -87,7 +87,7 @@ public class ProtectVerifyActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492905;
+        return R.layout.activity_protect_verify;
     }
 
     @Override

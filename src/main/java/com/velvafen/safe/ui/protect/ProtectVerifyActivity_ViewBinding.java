@@ -10,16 +10,18 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velvafen.safe.R;
+
 public class ProtectVerifyActivity_ViewBinding implements Unbinder {
     @UiThread
     public ProtectVerifyActivity_ViewBinding(ProtectVerifyActivity target, View source) {
-        target.problemValue = Utils.findRequiredViewAsType(source, 2131296927, "field 'problemValue'", TextView.class);
-        target.answerValue = Utils.findRequiredViewAsType(source, 2131296414, "field 'answerValue'", EditText.class);
-        target.description = Utils.findRequiredViewAsType(source, 2131296541, "field 'description'", TextView.class);
+        target.problemValue = Utils.findRequiredViewAsType(source, R.id.problemValue, "field 'problemValue'", TextView.class);
+        target.answerValue = Utils.findRequiredViewAsType(source, R.id.answerValue, "field 'answerValue'", EditText.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
         View view;
         // The debounced listener drops repeat taps that arrive together, so one burst of taps runs
         // the answer check only once.
-        view = Utils.findRequiredView(source, 2131297057, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.sure, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -40,13 +40,13 @@ public class VideoAdapter extends BaseFileAdapter {
     public void onBind(SuperViewHolder holder, int viewType, final int position, final FileInfo item) {
         super.onBind(holder, viewType, position, item);
 
-        final ImageView selectbutton = holder.itemView.findViewById(2131296777);
+        final ImageView selectbutton = holder.itemView.findViewById(R.id.mask);
         final ImageView image = holder.itemView.findViewById(R.id.image);
-        final ImageView checkIcon = holder.itemView.findViewById(2131296473);
-        final View openButton = holder.itemView.findViewById(2131296917);
-        final TextView durationText = holder.itemView.findViewById(2131296579);
-        final TextView nameText = holder.itemView.findViewById(2131296845);
-        final TextView sizeText = holder.itemView.findViewById(2131297012);
+        final ImageView checkIcon = holder.itemView.findViewById(R.id.check);
+        final View openButton = holder.itemView.findViewById(R.id.preview);
+        final TextView durationText = holder.itemView.findViewById(R.id.duration);
+        final TextView nameText = holder.itemView.findViewById(R.id.name);
+        final TextView sizeText = holder.itemView.findViewById(R.id.size);
 
         GlideHelper.loadFile(image, item.getPath(), GlideHelper.ImageType.NULL);
         MediaUtils.showDurationAsync(activity, item, durationText);
@@ -58,7 +58,7 @@ public class VideoAdapter extends BaseFileAdapter {
             nameText.setText(item.getName());
         }
         // Resource id 0 clears the image, so unselected items show no check mark.
-        checkIcon.setImageResource(selected.contains(item) ? 2131231120 : 0);
+        checkIcon.setImageResource(selected.contains(item) ? R.drawable.jb_icon_select : 0);
         openButton.setVisibility(source == FileSource.ADD ? View.VISIBLE : View.GONE);
         selectbutton.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
         checkIcon.setVisibility(modifyState ? View.VISIBLE : View.GONE);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.OnClick;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.bean.CatalogInfo;
 import com.velvafen.safe.bean.FileInfo;
@@ -49,7 +50,7 @@ public class VideoEncryptActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492906;
+        return R.layout.activity_video_encrypt;
     }
 
     @Override
@@ -65,7 +66,7 @@ public class VideoEncryptActivity extends BaseFileActivity {
         super.initUI();
         setActionTitle(catalogInfo.getName());
         source = FileSource.ENCRYPT;
-        fabMenu = (FloatingActionMenu) findViewById(2131296624);
+        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
         refreshSortIcon();
         setupRecyclerView();
         initView();
@@ -79,13 +80,13 @@ public class VideoEncryptActivity extends BaseFileActivity {
         int sortType = LibSPUtil.getInstance().getInt("video_sort_type", 2);
         int resId;
         if (sortType == 1) {
-            resId = 2131231095;
+            resId = R.drawable.icon_video_list;
         } else if (sortType == 2) {
-            resId = 2131231093;
+            resId = R.drawable.icon_video_grid2;
         } else if (sortType == 3) {
-            resId = 2131231094;
+            resId = R.drawable.icon_video_grid3;
         } else {
-            resId = 2131231095;
+            resId = R.drawable.icon_video_list;
         }
         setRightIcon(resId);
     }
@@ -98,13 +99,13 @@ public class VideoEncryptActivity extends BaseFileActivity {
         int sortType = LibSPUtil.getInstance().getInt("video_sort_type", 2);
         if (sortType == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492953, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_list, sortType);
         } else if (sortType == 2) {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492952, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_grid, sortType);
         } else if (sortType == 3) {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492952, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_grid, sortType);
         }
         recyclerView.setAdapter(adapter);
     }
@@ -187,9 +188,9 @@ public class VideoEncryptActivity extends BaseFileActivity {
         }
     }
 
-    @OnClick({2131296601})
+    @OnClick({R.id.fab_item_1})
     public void onViewClicked(View view) {
-        if (view.getId() == 2131296601) {
+        if (view.getId() == R.id.fab_item_1) {
             // Opens the device video list in ADD mode for this catalog.
             VideoLocalActivity.launch(activity,catalogInfo,FileSource.ADD);
         }

@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.file.BaseFileActivity_ViewBinding;
 
 public class VideoEncryptActivity_ViewBinding extends BaseFileActivity_ViewBinding {
@@ -16,7 +17,7 @@ public class VideoEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindi
         super(target, source);
 
         View view;
-        view = Utils.findRequiredView(source, 2131296601, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.fab_item_1, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

@@ -8,6 +8,7 @@ import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.DataHelper;
 import com.velvafen.safe.bean.Catalog;
 import com.velvafen.safe.bean.CatalogInfo;
@@ -44,7 +45,7 @@ public class VideoLocalActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492896;
+        return R.layout.activity_local_media;
     }
 
     @Override
@@ -73,13 +74,13 @@ public class VideoLocalActivity extends BaseFileActivity {
         int sortType = LibSPUtil.getInstance().getInt("video_sort_type", 2);
         int resId;
         if (sortType == 1) {
-            resId = 2131231095;
+            resId = R.drawable.icon_video_list;
         } else if (sortType == 2) {
-            resId = 2131231093;
+            resId = R.drawable.icon_video_grid2;
         } else if (sortType == 3) {
-            resId = 2131231094;
+            resId = R.drawable.icon_video_grid3;
         } else {
-            resId = 2131231095;
+            resId = R.drawable.icon_video_list;
         }
         setRightIcon(resId);
     }
@@ -88,13 +89,13 @@ public class VideoLocalActivity extends BaseFileActivity {
         int sortType = LibSPUtil.getInstance().getInt("video_sort_type", 2);
         if (sortType == 1) {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492953, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_list, sortType);
         } else if (sortType == 2) {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492952, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_grid, sortType);
         } else if (sortType == 3) {
             recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
-            adapter = new VideoAdapter(this, source, files, selectedFiles, 2131492952, sortType);
+            adapter = new VideoAdapter(this, source, files, selectedFiles, R.layout.item_video_grid, sortType);
         }
         // Every source except TYPE starts in modify mode, so taps select items instead of playing
         // them.

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import butterknife.BindView;
 
+import com.velvafen.safe.R;
 import com.velvafen.safe.bean.FileInfo;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.view.video.FullScreenIjkVideoView;
@@ -15,7 +16,7 @@ import com.dueeeke.videoplayer.player.AndroidMediaPlayerFactory;
  * Full-screen player for one local file passed as "file_info".
  */
 public class VideoPlayerActivity extends BaseActivity {
-    @BindView(2131297240)
+    @BindView(R.id.video_view)
     public FullScreenIjkVideoView videoView;
 
     private FileInfo fileInfo;
@@ -30,7 +31,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492907;
+        return R.layout.activity_video_player;
     }
 
     @Override
