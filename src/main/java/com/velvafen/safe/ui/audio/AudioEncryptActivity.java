@@ -21,7 +21,6 @@ import com.velvafen.safe.ui.file.BaseFileActivity;
 import com.velvafen.safe.ui.file.FileAdapter;
 import com.velvafen.safe.util.FileUtil;
 import com.velvafen.safe.util.MediaUtils;
-import com.github.clans.fab.FloatingActionMenu;
 import com.selsaria.tool.util.TaskExecutor;
 import com.selsaria.tool.util.ad.AdBigInterUtil;
 
@@ -96,7 +95,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
         // source must be set before the adapter is built, because FileAdapter receives it.
         source = FileSource.ENCRYPT;
 
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabMenu = findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new FileAdapter(this, source, files, selectedFiles, R.layout.item_rv_local_file);
         recyclerView.setAdapter(adapter);

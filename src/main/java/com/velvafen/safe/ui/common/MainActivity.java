@@ -124,13 +124,13 @@ public class MainActivity extends BaseActivity {
         fragments.add(toolFragment);
         fragments.add(setFragment);
 
-        bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
         bottomBar.setItems(R.xml.tab_menu);
 
-        albumCoverView = (AlbumCoverView) findViewById(R.id.album_cover_view);
+        albumCoverView = findViewById(R.id.album_cover_view);
         albumCoverView.setShowNeedle(false);
 
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // An offscreen limit equal to the fragment count keeps all four tabs alive, so switching
         // tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());

@@ -56,16 +56,16 @@ public class FileAdapter2 extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(activity).inflate(R.layout.item_file_all, null);
 
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.sizeView = (TextView) convertView.findViewById(R.id.size);
-            holder.timeView = (TextView) convertView.findViewById(R.id.time);
-            holder.durationView = (TextView) convertView.findViewById(R.id.duration);
-            holder.tagLayout = (LinearLayout) convertView.findViewById(R.id.layout_tag);
-            holder.badgeView = (ImageView) convertView.findViewById(R.id.badge);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-            holder.thumbView = (ImageView) convertView.findViewById(R.id.image);
-            holder.playingView = (ImageView) convertView.findViewById(R.id.playing);
-            holder.videoBadgeView = (ImageView) convertView.findViewById(R.id.video_badge);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.sizeView = convertView.findViewById(R.id.size);
+            holder.timeView = convertView.findViewById(R.id.time);
+            holder.durationView = convertView.findViewById(R.id.duration);
+            holder.tagLayout = convertView.findViewById(R.id.layout_tag);
+            holder.badgeView = convertView.findViewById(R.id.badge);
+            holder.iconView = convertView.findViewById(R.id.icon);
+            holder.thumbView = convertView.findViewById(R.id.image);
+            holder.playingView = convertView.findViewById(R.id.playing);
+            holder.videoBadgeView = convertView.findViewById(R.id.video_badge);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -19,7 +19,6 @@ import com.velvafen.safe.bean.GroupType;
 import com.velvafen.safe.bean.eventbus.AddEncryptEvent;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.view.index.StickyRecyclerHeadersDecoration;
-import com.github.clans.fab.FloatingActionMenu;
 import com.selsaria.tool.util.TaskExecutor;
 import com.selsaria.tool.util.ad.AdBigInterUtil;
 
@@ -53,7 +52,7 @@ public class FileEncryptActivity extends BaseFileActivity {
         setActionTitle(catalogInfo.getName());
         setToolBar(R.color.white, true);
         source = FileSource.ENCRYPT;
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabMenu = findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         fileExactAdapter = new FileExactAdapter(activity, files, selectedFiles);
         recyclerView.setAdapter(fileExactAdapter);

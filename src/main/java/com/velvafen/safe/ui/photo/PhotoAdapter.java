@@ -31,10 +31,10 @@ public class PhotoAdapter extends BaseFileAdapter {
     public void onBind(SuperViewHolder superViewHolder, int i, int i1, FileInfo fileInfo) {
         File file = new File(fileInfo.getPath());
         super.onBind(superViewHolder, i, i1, fileInfo);
-        ImageView photoView = (ImageView) superViewHolder.itemView.findViewById(R.id.ivPhoto);
+        ImageView photoView = superViewHolder.itemView.findViewById(R.id.ivPhoto);
         View layoutAdd = superViewHolder.itemView.findViewById(R.id.layout_add);
         View layoutMask = superViewHolder.itemView.findViewById(R.id.layout_mask);
-        ImageView ivFileChecked = (ImageView) superViewHolder.itemView.findViewById(R.id.ivFileChecked);
+        ImageView ivFileChecked = superViewHolder.itemView.findViewById(R.id.ivFileChecked);
         GlideHelper.loadCircleUrl(photoView, fileInfo.getPath(), GlideHelper.ImageType.NULL);
         ivFileChecked.setImageResource(selected.contains(fileInfo) ? R.drawable.icon_picture_select : 0);
         ivFileChecked.setVisibility(modifyState ? View.VISIBLE : View.GONE);

@@ -21,7 +21,6 @@ import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.file.BaseFileActivity;
 import com.velvafen.safe.util.FileUtil;
-import com.github.clans.fab.FloatingActionMenu;
 import com.selsaria.tool.util.ad.AdBigInterUtil;
 
 import java.io.File;
@@ -81,7 +80,7 @@ public class PhotoEncryptActivity extends BaseFileActivity {
         super.initUI();
         setActionTitle(catalogInfo.getName());
         source = FileSource.ENCRYPT;
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabMenu = findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         adapter = new PhotoAdapter(this, catalogInfo, source, files, selectedFiles, R.layout.item_photo);
         recyclerView.setAdapter(adapter);

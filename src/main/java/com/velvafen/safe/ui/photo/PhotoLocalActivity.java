@@ -55,7 +55,7 @@ public class PhotoLocalActivity extends BaseFileActivity {
         super.initUI();
         this.catalog = Catalog.PHOTO;
         this.source = (FileSource) this.getIntent().getSerializableExtra("fileSource");
-        this.photoGroup = (PhotoGroup) this.getIntent().getParcelableExtra("photo_group");
+        this.photoGroup = this.getIntent().getParcelableExtra("photo_group");
         // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
         this.adapter = new PhotoAdapter(this, this.catalogInfo, this.source, this.files, this.selectedFiles, R.layout.item_photo);

@@ -41,9 +41,9 @@ public class PhotoLocalGroupAdapter extends SuperAdapter<PhotoGroup> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, int layoutPosition, PhotoGroup item) {
 
-        ImageView topIv = (ImageView) holder.itemView.findViewById(R.id.item_group_iv);
-        TextView nameTV = (TextView) holder.itemView.findViewById(R.id.item_group_name);
-        TextView numTV = (TextView) holder.itemView.findViewById(R.id.item_group_num);
+        ImageView topIv = holder.itemView.findViewById(R.id.item_group_iv);
+        TextView nameTV = holder.itemView.findViewById(R.id.item_group_name);
+        TextView numTV = holder.itemView.findViewById(R.id.item_group_num);
 
         GlideHelper.loadCircleUrl(topIv, item.getTopImagePath(), GlideHelper.ImageType.NULL);
 

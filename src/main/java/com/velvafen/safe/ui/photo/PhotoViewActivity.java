@@ -102,7 +102,7 @@ public class PhotoViewActivity extends BaseActivity {
                 // currentIndex tracks the visible page. The encrypt, restore and delete actions
                 // read fileInfos at this index.
                 PhotoViewActivity.this.currentIndex = position;
-                FileInfo fileInfo = (FileInfo) PhotoViewActivity.this.fileInfos.get(position);
+                FileInfo fileInfo = PhotoViewActivity.this.fileInfos.get(position);
                 PhotoViewActivity.this.setActionTitle(fileInfo.getName());
                 if (fileInfo.isEncrypt()) {
                     // Swiping to an encrypted photo marks it viewed, the same as the starting page

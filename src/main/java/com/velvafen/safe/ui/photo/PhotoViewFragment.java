@@ -46,7 +46,7 @@ public class PhotoViewFragment extends BaseFragment {
         // The host must be PhotoViewActivity; any other host fails here with ClassCastException.
         this.activity = (PhotoViewActivity) this.baseActivity;
         this.photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        this.fileInfo = (FileInfo) this.getArguments().getParcelable(keyFileInfo);
+        this.fileInfo = this.getArguments().getParcelable(keyFileInfo);
         GlideHelper.loadUrl(this.photoView, this.fileInfo.getPath(), null);
     }
 

@@ -22,7 +22,6 @@ import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.ui.file.BaseFileActivity;
 import com.velvafen.safe.util.FileUtil;
 import com.velvafen.safe.view.SortTypePopup;
-import com.github.clans.fab.FloatingActionMenu;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.ad.AdBigInterUtil;
 
@@ -66,7 +65,7 @@ public class VideoEncryptActivity extends BaseFileActivity {
         super.initUI();
         setActionTitle(catalogInfo.getName());
         source = FileSource.ENCRYPT;
-        fabMenu = (FloatingActionMenu) findViewById(R.id.fab_menu);
+        fabMenu = findViewById(R.id.fab_menu);
         refreshSortIcon();
         setupRecyclerView();
         initView();
