@@ -67,16 +67,16 @@ public abstract class BaseActivity extends LibActivity {
      */
     public static void startWithFlags(Context mContext, Intent intent) {
         // FLAG_ACTIVITY_NO_USER_ACTION 与 FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-        intent.addFlags(262144);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         mContext.startActivity(intent);
     }
 
     public static void startForResultWithFlags(Activity activity, Intent intent, int requestCode) {
         // FLAG_ACTIVITY_NO_USER_ACTION 与 FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
-        intent.addFlags(262144);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
         activity.startActivityForResult(intent,requestCode);
     }

@@ -3,6 +3,7 @@ package com.velvafen.safe.ui.audio;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -124,10 +125,10 @@ public class AudioEncryptActivity extends BaseFileActivity {
                 MediaUtils.openAudioPicker(activity);
                 break;
             case R.id.fab_item_3:
-                Intent intent1 = new Intent("android.provider.MediaStore.RECORD_SOUND");
+                Intent intent1 = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
                 // Request code 1003 is what onActivityResult matches to handle the recorder
                 // result.
-                BaseActivity.startForResultWithFlags(activity, intent1, 1003);
+                BaseActivity.startForResultWithFlags(activity, intent1, MediaUtils.REQUEST_AUDIO);
                 break;
             default:
                 // Unknown ids return here, so fabMenu.close(true) runs only after one of the three
@@ -142,7 +143,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A null intent, a null Uri, or a missing or zero-length file is ignored. Otherwise the
         // file is stored under this catalog, others are notified, and the list is reloaded.
-        if (requestCode == 1003 && data != null) {
+        if (requestCode == MediaUtils.REQUEST_AUDIO && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 File file = FileUtil.uriToFile(uri, activity);

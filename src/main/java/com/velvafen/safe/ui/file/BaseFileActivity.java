@@ -136,12 +136,12 @@ public class BaseFileActivity extends BaseActivity {
     }
 
     /**
-     * -1 is MATCH_PARENT, so the spacer spans the full width and is 10dp tall.
+     * The spacer spans the full width and is 10dp tall.
      */
     public void initView() {
         //添加上边距
         View header = new View(activity);
-        header.setLayoutParams(new RecyclerView.LayoutParams(-1, UiUtils.dpToPx(10)));
+        header.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(10)));
         recyclerView.addHeaderView(header);
         // An ADD screen starts in selection mode; other sources start in browse mode.
         setModifyMode(source == FileSource.ADD, null);

@@ -2,6 +2,7 @@ package com.velvafen.safe.ui.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -95,7 +96,7 @@ public class PhotoGroupActivity extends BaseActivity {
         recyclerView.setAdapter(groupAdapter);
     }
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);

@@ -56,8 +56,7 @@ public class PhotoLocalActivity extends BaseFileActivity {
         this.catalog = Catalog.PHOTO;
         this.source = (FileSource) this.getIntent().getSerializableExtra("fileSource");
         this.photoGroup = this.getIntent().getParcelableExtra("photo_group");
-        // Three columns; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        this.recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         this.adapter = new PhotoAdapter(this, this.catalogInfo, this.source, this.files, this.selectedFiles, R.layout.item_photo);
         this.recyclerView.setAdapter(this.adapter);
         this.setActionTitle(this.photoGroup.getFolderName());

@@ -2,6 +2,7 @@ package com.velvafen.safe.ui.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 
 import androidx.annotation.RequiresApi;
@@ -139,7 +140,7 @@ public class VideoLocalActivity extends BaseFileActivity {
     }
 
     @Override
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (LibPermUtil.checkStoragePerm(activity)) {
