@@ -54,7 +54,7 @@ public class FileAllActivity extends BaseActivity {
     @BindView(R.id.empty)
     EmptyView empty;
     private PathAdapter pathAdapter;
-    private FileAdapter2 fileListAdapter;
+    private FileAllAdapter fileListAdapter;
     private List<PathInfo> pathList = new ArrayList<>();
     private List<FileInfo> fileList = new ArrayList<>();
     private CatalogInfo catalogInfo;
@@ -94,7 +94,7 @@ public class FileAllActivity extends BaseActivity {
         hRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         pathAdapter = new PathAdapter(this, pathList, R.layout.item_tab_path);
         hRecyclerView.setAdapter(pathAdapter);
-        fileListAdapter = new FileAdapter2(activity, fileList);
+        fileListAdapter = new FileAllAdapter(activity, fileList);
         listView.setAdapter(fileListAdapter);
         adBannerUtil = AdBannerUtil.getAdBannerUtil(activity, null);
     }

@@ -24,12 +24,12 @@ import com.selsaria.tool.util.TimeUtil;
 
 import java.util.List;
 
-public class FileAdapter2 extends BaseAdapter {
+public class FileAllAdapter extends BaseAdapter {
 
     private BaseActivity activity;
     private List<FileInfo> files;
 
-    public FileAdapter2(BaseActivity activity, List<FileInfo> files) {
+    public FileAllAdapter(BaseActivity activity, List<FileInfo> files) {
         this.files = files;
         this.activity = activity;
     }
