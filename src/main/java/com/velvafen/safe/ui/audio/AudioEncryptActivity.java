@@ -125,10 +125,10 @@ public class AudioEncryptActivity extends BaseFileActivity {
                 MediaUtils.openAudioPicker(activity);
                 break;
             case R.id.fab_item_3:
-                Intent intent1 = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+                Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
                 // Request code 1003 is what onActivityResult matches to handle the recorder
                 // result.
-                BaseActivity.startForResultWithFlags(activity, intent1, MediaUtils.REQUEST_AUDIO);
+                BaseActivity.startForResultWithFlags(activity, intent, MediaUtils.REQUEST_AUDIO);
                 break;
             default:
                 // Unknown ids return here, so fabMenu.close(true) runs only after one of the three

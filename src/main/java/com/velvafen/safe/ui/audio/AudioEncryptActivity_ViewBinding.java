@@ -22,20 +22,20 @@ public class AudioEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindi
 
         Utils.findRequiredView(source, R.id.fab_item_1, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         Utils.findRequiredView(source, R.id.fab_item_2, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         Utils.findRequiredView(source, R.id.fab_item_3, "method 'onViewClicked'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(boolean b) {
+            public void onFailed(boolean byUser) {
                 fingerLayout.setVisibility(View.GONE);
             }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onNotMatch(int i) {
+            public void onNotMatch(int failCount) {
                 fingerInfo.setText("指纹不匹配");
                 LibUIHelper.showShakeAnim(activity, fingerInfo, null);
             }

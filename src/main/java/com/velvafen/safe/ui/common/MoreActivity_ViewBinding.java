@@ -22,11 +22,11 @@ public class MoreActivity_ViewBinding implements Unbinder {
         target.actSetUpdateVersion = Utils.findRequiredViewAsType(view, R.id.act_set_update_version, "field 'actSetUpdateVersion'", TextView.class);
         // adSwitch is both a field and a click target. Its view is looked up once and reused for
         // the listener, and castView throws if it is not an ImageView.
-        View view2 = Utils.findRequiredView(view, R.id.ad_switch, "field 'adSwitch' and method 'onViewClicked'");
-        target.adSwitch = Utils.castView(view2, R.id.ad_switch, "field 'adSwitch'", ImageView.class);
+        View adSwitchView = Utils.findRequiredView(view, R.id.ad_switch, "field 'adSwitch' and method 'onViewClicked'");
+        target.adSwitch = Utils.castView(adSwitchView, R.id.ad_switch, "field 'adSwitch'", ImageView.class);
         // A debounced listener drops a rapid second tap, so a double tap cannot launch a screen
         // twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        adSwitchView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

@@ -135,7 +135,7 @@ public class SetFragment extends BaseFragment {
                 lockTimeList.add(new DialogItem("5分钟后"));
                 lockTimeList.add(new DialogItem("10分钟后"));
                 lockTimeList.add(new DialogItem("永不加锁"));
-                UiUtils.showListDialog(baseActivity, null, lockTimeList, (adapterView, view1, i, l) -> onLockTimeSelected(adapterView, view1, i, l));
+                UiUtils.showListDialog(baseActivity, null, lockTimeList, (adapterView, itemView, position, id) -> onLockTimeSelected(adapterView, itemView, position, id));
             }
             break;
             case R.id.act_set_password: {

@@ -23,11 +23,11 @@ public class SetFragment_ViewBinding implements Unbinder {
         target.actFingerOpenIv = Utils.findRequiredViewAsType(view, R.id.act_finger_open_iv, "field 'actFingerOpenIv'", ImageView.class);
         // actFingerOpen, actPasswordPose and actAppPose are both fields and click targets. Each is
         // looked up once, cast to RelativeLayout and given the listener.
-        View view2 = Utils.findRequiredView(view, R.id.act_finger_open, "field 'actFingerOpen' and method 'onViewClicked'");
-        target.actFingerOpen = Utils.castView(view2, R.id.act_finger_open, "field 'actFingerOpen'", RelativeLayout.class);
+        View fingerOpenView = Utils.findRequiredView(view, R.id.act_finger_open, "field 'actFingerOpen' and method 'onViewClicked'");
+        target.actFingerOpen = Utils.castView(fingerOpenView, R.id.act_finger_open, "field 'actFingerOpen'", RelativeLayout.class);
         // A debounced listener drops a quick second tap, so a screen or dialog does not open
         // twice.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        fingerOpenView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -35,17 +35,17 @@ public class SetFragment_ViewBinding implements Unbinder {
         });
         target.actAppPoseIv = Utils.findRequiredViewAsType(view, R.id.act_app_pose_iv, "field 'actAppPoseIv'", ImageView.class);
         target.actPasswordPoseIv = Utils.findRequiredViewAsType(view, R.id.act_password_pose_iv, "field 'actPasswordPoseIv'", ImageView.class);
-        View view3 = Utils.findRequiredView(view, R.id.act_password_pose, "field 'actPasswordPose' and method 'onViewClicked'");
-        target.actPasswordPose = Utils.castView(view3, R.id.act_password_pose, "field 'actPasswordPose'", RelativeLayout.class);
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View passwordPoseView = Utils.findRequiredView(view, R.id.act_password_pose, "field 'actPasswordPose' and method 'onViewClicked'");
+        target.actPasswordPose = Utils.castView(passwordPoseView, R.id.act_password_pose, "field 'actPasswordPose'", RelativeLayout.class);
+        passwordPoseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        View view4 = Utils.findRequiredView(view, R.id.act_app_pose, "field 'actAppPose' and method 'onViewClicked'");
-        target.actAppPose = Utils.castView(view4, R.id.act_app_pose, "field 'actAppPose'", RelativeLayout.class);
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View appPoseView = Utils.findRequiredView(view, R.id.act_app_pose, "field 'actAppPose' and method 'onViewClicked'");
+        target.actAppPose = Utils.castView(appPoseView, R.id.act_app_pose, "field 'actAppPose'", RelativeLayout.class);
+        appPoseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

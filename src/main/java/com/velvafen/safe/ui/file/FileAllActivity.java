@@ -164,8 +164,8 @@ public class FileAllActivity extends BaseActivity {
             dialogItems.add(new DialogItem("删除", R.drawable.icon_type_delete));
             // The order of these entries is the contract with onFileActionChosen: 0 encrypts,
             // anything else deletes.
-            UiUtils.showListDialog(activity, null, dialogItems, (AdapterView<?> parent2, View view2, int position2, long id2) -> {
-                onFileActionChosen(item, parent2, view2, position2, id2);
+            UiUtils.showListDialog(activity, null, dialogItems, (AdapterView<?> dialogList, View itemView, int which, long itemId) -> {
+                onFileActionChosen(item, dialogList, itemView, which, itemId);
             });
         }
         return true;
@@ -219,8 +219,8 @@ public class FileAllActivity extends BaseActivity {
                 }
                 DialogItem dialogItem = new DialogItem("新建文件夹", R.drawable.icon_type_add);
                 dialogItems.add(dialogItem);
-                UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (parent1, view1, position1, id1) -> {
-                    onCatalogChosen(dialogItems, item, cataloges, parent1, view1, position1, id1);
+                UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (dialogList, itemView, which, itemId) -> {
+                    onCatalogChosen(dialogItems, item, cataloges, dialogList, itemView, which, itemId);
                 });
             }
         } else {//删除文件

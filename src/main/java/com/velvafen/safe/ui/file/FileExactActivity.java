@@ -72,7 +72,7 @@ class FileExactActivity
     private
     void onFilesLoaded(List<FileInfo> list)
     {
-        // fileList is the same list the adapter holds as items2, so refresh() rebuilds the rows
+        // fileList is the same list the adapter holds as sourceItems, so refresh() rebuilds the rows
         // from it.
         fileList.clear ();
         fileList.addAll (list);
@@ -137,7 +137,7 @@ class FileExactActivity
                     }
                 }
                 dialogItems.add (new DialogItem ("新建文件夹", R.drawable.more_create));
-                UiUtils.showListDialog (activity, "选择文件夹", dialogItems, (parent1, view1, position1, id1) -> onCatalogSelected (dialogItems, fileInfo, catalogList, parent1, view1, position1, id1));
+                UiUtils.showListDialog (activity, "选择文件夹", dialogItems, (dialogList, itemView, which, itemId) -> onCatalogSelected (dialogItems, fileInfo, catalogList, dialogList, itemView, which, itemId));
                 break;
             // Any position other than 0 deletes. The menu built in showFileMenu has exactly two
             // entries.

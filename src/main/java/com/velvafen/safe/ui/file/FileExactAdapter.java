@@ -33,7 +33,7 @@ import com.selsaria.tool.util.StringUtil;
 import java.util.List;
 
 /**
- * items2 is the caller's list and the source of truth. The base adapter's own rows are rebuilt
+ * sourceItems is the caller's list and the source of truth. The base adapter's own rows are rebuilt
  * from it on refresh(). Rows with the same group type get a sticky header.
  */
 public
@@ -44,14 +44,14 @@ class FileExactAdapter
 
     private BaseActivity activity;
     protected List<FileInfo> selectedItems;// 已选中的item列表。
-    private List<FileInfo>items2;
+    private List<FileInfo>sourceItems;
     private boolean modifyState = false;
 
 
     public
     FileExactAdapter(BaseActivity activity, List<FileInfo> items, List<FileInfo> selectedItems)
     {
-        this.items2=items;
+        this.sourceItems=items;
         this.selectedItems = selectedItems;
         this.activity = activity;
         // This copies the current contents once. Later changes to the caller's list show up only
@@ -262,9 +262,9 @@ class FileExactAdapter
     public
     void refresh()
     {
-        // refresh() is the only path by which changes to items2 reach the displayed rows.
+        // refresh() is the only path by which changes to sourceItems reach the displayed rows.
         clear ();
-        addAll (items2);
+        addAll (sourceItems);
         notifyDataSetChanged ();
     }
 

@@ -28,9 +28,9 @@ public class PhotoAdapter extends BaseFileAdapter {
     }
 
     @Override
-    public void onBind(SuperViewHolder superViewHolder, int i, int i1, FileInfo fileInfo) {
+    public void onBind(SuperViewHolder superViewHolder, int viewType, int layoutPosition, FileInfo fileInfo) {
         File file = new File(fileInfo.getPath());
-        super.onBind(superViewHolder, i, i1, fileInfo);
+        super.onBind(superViewHolder, viewType, layoutPosition, fileInfo);
         ImageView photoView = superViewHolder.itemView.findViewById(R.id.ivPhoto);
         View layoutAdd = superViewHolder.itemView.findViewById(R.id.layout_add);
         View layoutMask = superViewHolder.itemView.findViewById(R.id.layout_mask);
@@ -51,14 +51,14 @@ public class PhotoAdapter extends BaseFileAdapter {
                         selected.add(fileInfo);
                     }
                     activity.setCheckAllSate();
-                    notifyItemChanged(i1);
+                    notifyItemChanged(layoutPosition);
                     playBounceAnimation(v, null);
                 } else {
                     playBounceAnimation(v, new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
-                            PhotoViewActivity.start(activity, catalogInfo, files, i1);
+                            PhotoViewActivity.start(activity, catalogInfo, files, layoutPosition);
                         }
                     });
                 }
@@ -68,7 +68,7 @@ public class PhotoAdapter extends BaseFileAdapter {
             layoutAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PhotoViewActivity.start(activity, catalogInfo, files, i1);
+                    PhotoViewActivity.start(activity, catalogInfo, files, layoutPosition);
                 }
             });
         }
@@ -80,7 +80,7 @@ public class PhotoAdapter extends BaseFileAdapter {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        FileInfo fileInfo = files.get(i1);
+                        FileInfo fileInfo = files.get(layoutPosition);
                         activity.setModifyMode(true, fileInfo);
                     }
                 });

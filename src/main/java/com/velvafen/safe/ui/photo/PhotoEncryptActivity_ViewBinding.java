@@ -19,8 +19,8 @@ public class PhotoEncryptActivity_ViewBinding extends BaseFileActivity_ViewBindi
     view = Utils.findRequiredView(source, R.id.fab_camera, "method 'onViewClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View v) {
+        target.onViewClicked(v);
       }
     });
   }

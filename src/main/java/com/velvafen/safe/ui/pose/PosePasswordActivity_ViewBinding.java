@@ -19,7 +19,7 @@ public class PosePasswordActivity_ViewBinding implements Unbinder {
         target.deal = Utils.castView(view, R.id.deal, "field 'deal'", Button.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onViewClicked();
             }
         });

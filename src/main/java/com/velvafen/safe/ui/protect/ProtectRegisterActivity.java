@@ -79,7 +79,7 @@ public class ProtectRegisterActivity extends BaseActivity {
                     list.add(new DialogItem(item));
                 }
                 UiUtils.showListDialog(activity, null, list,
-                        (parent, view1, position, id) -> onQuestionSelected(parent, view1, position, id));
+                        (parent, itemView, position, id) -> onQuestionSelected(parent, itemView, position, id));
                 break;
             case R.id.confirm:
                 String answer = answerValue.getText().toString();

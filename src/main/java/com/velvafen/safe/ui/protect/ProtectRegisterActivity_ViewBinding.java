@@ -22,15 +22,15 @@ public class ProtectRegisterActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.problemLayout, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.confirm, "method 'onViewClicked'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }

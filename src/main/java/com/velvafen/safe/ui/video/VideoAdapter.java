@@ -40,7 +40,7 @@ public class VideoAdapter extends BaseFileAdapter {
     public void onBind(SuperViewHolder holder, int viewType, final int position, final FileInfo item) {
         super.onBind(holder, viewType, position, item);
 
-        final ImageView selectbutton = holder.itemView.findViewById(R.id.mask);
+        final ImageView maskView = holder.itemView.findViewById(R.id.mask);
         final ImageView image = holder.itemView.findViewById(R.id.image);
         final ImageView checkIcon = holder.itemView.findViewById(R.id.check);
         final View openButton = holder.itemView.findViewById(R.id.preview);
@@ -60,7 +60,7 @@ public class VideoAdapter extends BaseFileAdapter {
         // Resource id 0 clears the image, so unselected items show no check mark.
         checkIcon.setImageResource(selected.contains(item) ? R.drawable.jb_icon_select : 0);
         openButton.setVisibility(source == FileSource.ADD ? View.VISIBLE : View.GONE);
-        selectbutton.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
+        maskView.setVisibility(selected.contains(item) ? View.VISIBLE : View.GONE);
         checkIcon.setVisibility(modifyState ? View.VISIBLE : View.GONE);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
