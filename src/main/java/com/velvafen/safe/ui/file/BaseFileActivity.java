@@ -198,14 +198,14 @@ public class BaseFileActivity extends BaseActivity {
      * Position items.size() - 1 is the appended "new folder" entry. Any lower position indexes
      * targets, because items and targets are built in the same order.
      */
-    private void onAddTargetSelected(List items, List targets, AdapterView parent, View view, int position, long id) {
+    private void onAddTargetSelected(List<DialogItem> items, List<CatalogInfo> targets, AdapterView<?> parent, View view, int position, long id) {
         // 最后一项为“新建文件夹”
         if (position == items.size() - 1) {
             UiUtils.showInputDialog(activity, false, "创建文件夹", "请输入文件夹名称", null, s -> {
                 createFolderAndEncrypt(s);
             });
         } else {
-            encryptToCatalog((CatalogInfo) targets.get(position));
+            encryptToCatalog(targets.get(position));
         }
     }
 
@@ -421,13 +421,13 @@ public class BaseFileActivity extends BaseActivity {
         }
     }
 
-    private void onMoveTargetSelected(List items, List targets, AdapterView parent, View view, int position, long id) {
+    private void onMoveTargetSelected(List<DialogItem> items, List<CatalogInfo> targets, AdapterView<?> parent, View view, int position, long id) {
         if (position == items.size() - 1) {
             UiUtils.showInputDialog(activity, false, "创建文件夹", "请输入文件夹名称", null, s -> {
                 createFolderAndMove(s);
             });
         } else {
-            moveToCatalog((CatalogInfo) targets.get(position));
+            moveToCatalog(targets.get(position));
         }
     }
 

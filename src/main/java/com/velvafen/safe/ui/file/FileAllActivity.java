@@ -217,8 +217,7 @@ public class FileAllActivity extends BaseActivity {
                         dialogItems.add(dialogItem);
                     }
                 }
-                DialogItem dialogItem = new DialogItem("新建文件夹", R.drawable.icon_type_add);
-                dialogItems.add(dialogItem);
+                dialogItems.add(new DialogItem("新建文件夹", R.drawable.icon_type_add));
                 UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (dialogList, itemView, which, itemId) -> {
                     onCatalogChosen(dialogItems, item, cataloges, dialogList, itemView, which, itemId);
                 });

@@ -167,7 +167,7 @@ public class PhotoViewActivity extends BaseActivity {
      * Called from the folder list dialog. catalogs holds the existing folders in the same order as
      * items, followed by one extra entry.
      */
-    private void onCatalogChosen(List items, List catalogs, AdapterView parent, View view, int position, long id) {
+    private void onCatalogChosen(List<DialogItem> items, List<CatalogInfo> catalogs, AdapterView<?> parent, View view, int position, long id) {
         // the last item is the "new folder" entry
         if (position == items.size() - 1) {
             // A new PHOTO catalog is created from the typed name and added before the photo is
@@ -181,7 +181,7 @@ public class PhotoViewActivity extends BaseActivity {
                 }
             });
         } else {
-            CatalogInfo catalogInfo = (CatalogInfo) catalogs.get(position);
+            CatalogInfo catalogInfo = catalogs.get(position);
             encryptAndOpen(catalogInfo);
         }
     }
@@ -375,21 +375,20 @@ public class PhotoViewActivity extends BaseActivity {
         if (this.catalogInfo != null) {
             this.encryptAndOpen(this.catalogInfo);
         } else {
-            List infos = CatalogManager.getInstance().getCatalogs(Catalog.PHOTO);
-            List items = new ArrayList();
+            List<CatalogInfo> infos = CatalogManager.getInstance().getCatalogs(Catalog.PHOTO);
+            List<DialogItem> items = new ArrayList<>();
             if (infos != null && infos.size() > 0) {
-                Iterator i = infos.iterator();
+                Iterator<CatalogInfo> i = infos.iterator();
 
                 while (i.hasNext()) {
-                    CatalogInfo info = (CatalogInfo) i.next();
+                    CatalogInfo info = i.next();
                     DialogItem item = new DialogItem(info.getName(), UiUtils.getCatalogIcon(info.getCatalog()));
                     items.add(item);
                 }
             }
 
             // Always appended last; onCatalogChosen treats the last position as this entry.
-            DialogItem cancel = new DialogItem("新建文件夹", R.drawable.icon_add);
-            items.add(cancel);
+            items.add(new DialogItem("新建文件夹", R.drawable.icon_add));
             UiUtils.showListDialog(this.activity, "选择文件夹", items, (parent, view, position, id) -> {
                 this.onCatalogChosen(items, infos, parent, view, position, id);
             });

@@ -100,7 +100,7 @@ public class VideoLocalActivity extends BaseFileActivity {
         }
         // Every source except TYPE starts in modify mode, so taps select items instead of playing
         // them.
-        adapter.setModifyState(source != FileSource.TYPE ? true : false);
+        adapter.setModifyState(source != FileSource.TYPE);
         recyclerView.setAdapter(adapter);
     }
 
