@@ -44,7 +44,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
     @Override
     protected void initData() {
         // The background load started by getData hides this dialog on both of its result paths.
-        showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
+        showProgressDialog("加载中，请稍等");
         // 加载广告
         AdBigInterUtil.getJumpInter(activity);
         getData();
@@ -155,7 +155,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
                     fileInfo.setPath(file.getAbsolutePath());
                     FileRepository.getInstance().addFile(fileInfo, catalogInfo);
                     EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
-                    showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
+                    showProgressDialog("加载中，请稍等");
                     getData();
                 }
             }

@@ -32,7 +32,7 @@ public class AudioLocalActivity extends BaseFileActivity {
     @Override
     protected void initData() {
         super.initData();
-        showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
+        showProgressDialog("加载中，请稍等");
         TaskExecutor.executeTask(activity, () -> {
             loadLocalAudio();
         });
@@ -59,7 +59,7 @@ public class AudioLocalActivity extends BaseFileActivity {
     protected void initUI() {
         super.initUI();
         setToolBar(R.color.white, true);
-        setActionTitle("\u624b\u673a\u97f3\u9891");
+        setActionTitle("手机音频");
         catalog = Catalog.AUDIO;
         // Read from the "fileSource" extra. It is null unless the caller supplies it, as launch
         // does.

@@ -169,7 +169,7 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         if (fileInfo == null)
             return;
         tvTitle.setText(FileUtil.removeExtension(fileInfo.getName()));
-        tvArtist.setText(StringUtil.isNotEmpty(fileInfo.getArtist()) ? fileInfo.getArtist() : "\u4f5a\u540d");
+        tvArtist.setText(StringUtil.isNotEmpty(fileInfo.getArtist()) ? fileInfo.getArtist() : "佚名");
         sbProgress.setProgress((int) AudioPlayer.getInstance().getCurrentPosition());
         sbProgress.setSecondaryProgress(0);
         sbProgress.setMax((int) fileInfo.getDuration());
@@ -244,15 +244,15 @@ public class AudioPlayerActivity extends BaseActivity implements AudioPlayerList
         switch (audioMode) {
             case LOOP:
                 audioMode = AudioMode.SHUFFLE;
-                showToast("\u968f\u673a\u64ad\u653e");
+                showToast("随机播放");
                 break;
             case SHUFFLE:
                 audioMode = AudioMode.SINGLE;
-                showToast("\u5355\u66f2\u5faa\u73af");
+                showToast("单曲循环");
                 break;
             case SINGLE:
                 audioMode = AudioMode.LOOP;
-                showToast("\u5217\u8868\u5faa\u73af");
+                showToast("列表循环");
                 break;
         }
         LibSPUtil.getInstance().put("audio_mode",audioMode.value());
