@@ -8,7 +8,7 @@ import android.os.Message;
 import androidx.annotation.RequiresApi;
 
 import com.velvafen.safe.MyApplication;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.ui.password.PasswordLockActivity;
 import com.velvafen.safe.ui.password.PasswordRegisterActivity;
 import com.selsaria.tool.activity.LibLunchActivity;

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.velvafen.safe.MyApplication;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.adapter.ViewPagerAdapter;
 import com.velvafen.safe.audio.AudioPlayer;

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 
 /**
  * Binds the three fingerprint overlay views; the cancel click is wired in

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.CatalogManager;
 import com.velvafen.safe.dao.DataHelper;
 import com.velvafen.safe.adapter.MainAdapter;

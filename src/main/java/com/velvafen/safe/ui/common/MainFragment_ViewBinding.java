@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.view.EmptyView;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 

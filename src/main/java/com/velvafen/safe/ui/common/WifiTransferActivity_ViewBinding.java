@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 
 /**
  * Binds WifiTransferActivity's views and sends clicks on tvRetry, tv_hint1 and tv_hint2 to the same

@@ -10,7 +10,7 @@ import com.velvafen.safe.ui.common.MainActivity;
 import com.velvafen.safe.ui.protect.ProtectLockActivity;
 import com.velvafen.safe.util.Md5Util;
 import com.velvafen.safe.util.UiUtils;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.StringUtil;

@@ -11,7 +11,7 @@ import androidx.annotation.RequiresApi;
 import com.velvafen.safe.ui.BaseActivity;
 import com.velvafen.safe.util.Md5Util;
 import com.velvafen.safe.util.UiUtils;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.selsaria.tool.util.LibSPUtil;
 import com.selsaria.tool.util.LibUIHelper;
 import com.selsaria.tool.util.StringUtil;
@@ -74,7 +74,7 @@ public class PasswordRegisterActivity extends PasswordBaseActivity {
         super.initUI();
         passwordType = getIntent().getIntExtra("type", 0);
         setActionTitle(passwordType == 3 ? "设置伪装密码" : "设置密码");
-        setRightIcon(com.velvafen.safe.R.drawable.icon_refresh);
+        setRightIcon(R.drawable.icon_refresh);
         setLeftIcon(0);
         if (LibSPUtil.getInstance().getBoolean("pass_word_set", false)) {
             String mainPasswrod = LibSPUtil.getInstance().getString("pass_word");

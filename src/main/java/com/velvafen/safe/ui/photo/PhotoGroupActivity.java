@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class PhotoGroupActivity extends BaseActivity {
-    @BindView(com.velvafen.safe.R.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private List<PhotoGroup> photoGroups = new ArrayList<>();
     private PhotoLocalGroupAdapter groupAdapter;
@@ -49,7 +49,7 @@ public class PhotoGroupActivity extends BaseActivity {
 
     @Override
     protected int setContentLayout() {
-        return com.velvafen.safe.R.layout.activity_photo_group;
+        return R.layout.activity_photo_group;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class PhotoGroupActivity extends BaseActivity {
         catalogInfo = (CatalogInfo) getIntent().getSerializableExtra("catalogInfo");
         fileSource = (FileSource) getIntent().getSerializableExtra("fileSource");
         groupAdapter = new PhotoLocalGroupAdapter(activity
-                , fileSource, catalogInfo, photoGroups, com.velvafen.safe.R.layout.item_local_group);
+                , fileSource, catalogInfo, photoGroups, R.layout.item_local_group);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(groupAdapter);
     }

@@ -15,9 +15,7 @@ import com.velvafen.safe.view.MutipleTouchViewPager;
 public class PhotoViewActivity_ViewBinding implements Unbinder {
     @UiThread
     public PhotoViewActivity_ViewBinding(PhotoViewActivity target, View source) {
-        target.viewpager = Utils.findRequiredViewAsType(source, com.velvafen.safe.R.id.viewpager, "field 'viewpager'", MutipleTouchViewPager.class);
-        // These ids resolve through the imported androidx.transition.R; viewpager names the app's
-        // R in full.
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MutipleTouchViewPager.class);
         target.actionBar = Utils.findRequiredViewAsType(source, R.id.action_bar, "field 'actionBar'", LinearLayout.class);
         target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", BottomMenuView.class);
     }
