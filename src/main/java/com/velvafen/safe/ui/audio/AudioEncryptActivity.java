@@ -3,6 +3,7 @@ package com.velvafen.safe.ui.audio;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,7 +22,6 @@ import com.velvafen.safe.ui.file.BaseFileActivity;
 import com.velvafen.safe.ui.file.FileAdapter;
 import com.velvafen.safe.util.FileUtil;
 import com.velvafen.safe.util.MediaUtils;
-import com.github.clans.fab.FloatingActionMenu;
 import com.selsaria.tool.util.TaskExecutor;
 import com.selsaria.tool.util.ad.AdBigInterUtil;
 
@@ -38,13 +38,13 @@ public class AudioEncryptActivity extends BaseFileActivity {
 
     @Override
     protected int setContentLayout() {
-        return 2131492892;
+        return R.layout.activity_encrypt_audio;
     }
 
     @Override
     protected void initData() {
         // The background load started by getData hides this dialog on both of its result paths.
-        showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
+        showProgressDialog("加载中，请稍等");
         // 加载广告
         AdBigInterUtil.getJumpInter(activity);
         getData();
@@ -96,9 +96,9 @@ public class AudioEncryptActivity extends BaseFileActivity {
         // source must be set before the adapter is built, because FileAdapter receives it.
         source = FileSource.ENCRYPT;
 
-        fabMenu = (FloatingActionMenu) findViewById(2131296624);
+        fabMenu = findViewById(R.id.fab_menu);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new FileAdapter(this, source, files, selectedFiles, 2131492946);
+        adapter = new FileAdapter(this, source, files, selectedFiles, R.layout.item_rv_local_file);
         recyclerView.setAdapter(adapter);
 
         initView();
@@ -115,20 +115,20 @@ public class AudioEncryptActivity extends BaseFileActivity {
         BaseActivity.startWithFlags(activity, intent);
     }
 
-    @OnClick({2131296601, 2131296602, 2131296603})
+    @OnClick({R.id.fab_item_1, R.id.fab_item_2, R.id.fab_item_3})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131296601:
+            case R.id.fab_item_1:
                 AudioLocalActivity.launch(activity, catalogInfo, FileSource.ADD);
                 break;
-            case 2131296602:
+            case R.id.fab_item_2:
                 MediaUtils.openAudioPicker(activity);
                 break;
-            case 2131296603:
-                Intent intent1 = new Intent("android.provider.MediaStore.RECORD_SOUND");
+            case R.id.fab_item_3:
+                Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
                 // Request code 1003 is what onActivityResult matches to handle the recorder
                 // result.
-                BaseActivity.startForResultWithFlags(activity, intent1, 1003);
+                BaseActivity.startForResultWithFlags(activity, intent, MediaUtils.REQUEST_AUDIO);
                 break;
             default:
                 // Unknown ids return here, so fabMenu.close(true) runs only after one of the three
@@ -143,7 +143,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A null intent, a null Uri, or a missing or zero-length file is ignored. Otherwise the
         // file is stored under this catalog, others are notified, and the list is reloaded.
-        if (requestCode == 1003 && data != null) {
+        if (requestCode == MediaUtils.REQUEST_AUDIO && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 File file = FileUtil.uriToFile(uri, activity);
@@ -155,7 +155,7 @@ public class AudioEncryptActivity extends BaseFileActivity {
                     fileInfo.setPath(file.getAbsolutePath());
                     FileRepository.getInstance().addFile(fileInfo, catalogInfo);
                     EventBus.getDefault().post(new AddEncryptEvent(catalogInfo.getId()));
-                    showProgressDialog("\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u7b49");
+                    showProgressDialog("加载中，请稍等");
                     getData();
                 }
             }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 
 import com.velvafen.safe.MyApplication;
-import com.selsaria.tool.R;
+import com.velvafen.safe.R;
 import com.velvafen.safe.dao.FileRepository;
 import com.velvafen.safe.adapter.ViewPagerAdapter;
 import com.velvafen.safe.audio.AudioPlayer;
@@ -124,13 +124,13 @@ public class MainActivity extends BaseActivity {
         fragments.add(toolFragment);
         fragments.add(setFragment);
 
-        bottomBar = (BottomBar) findViewById(R.id.bottom_bar);
+        bottomBar = findViewById(R.id.bottom_bar);
         bottomBar.setItems(R.xml.tab_menu);
 
-        albumCoverView = (AlbumCoverView) findViewById(R.id.album_cover_view);
+        albumCoverView = findViewById(R.id.album_cover_view);
         albumCoverView.setShowNeedle(false);
 
-        viewPager = (CustomViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // An offscreen limit equal to the fragment count keeps all four tabs alive, so switching
         // tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(fragments.size());
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(boolean b) {
+            public void onFailed(boolean byUser) {
                 fingerLayout.setVisibility(View.GONE);
             }
 
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onNotMatch(int i) {
+            public void onNotMatch(int failCount) {
                 fingerInfo.setText("指纹不匹配");
                 LibUIHelper.showShakeAnim(activity, fingerInfo, null);
             }

@@ -47,21 +47,21 @@ import org.greenrobot.eventbus.EventBus;
  * directory, and its last entry is the one listed.
  */
 public class FileAllActivity extends BaseActivity {
-    @BindView(2131296649)
+    @BindView(R.id.hRecyclerView)
     RecyclerView hRecyclerView;
-    @BindView(2131296759)
+    @BindView(R.id.listView)
     ListView listView;
-    @BindView(2131296586)
+    @BindView(R.id.empty)
     EmptyView empty;
     private PathAdapter pathAdapter;
-    private FileAdapter2 fileListAdapter;
+    private FileAllAdapter fileListAdapter;
     private List<PathInfo> pathList = new ArrayList<>();
     private List<FileInfo> fileList = new ArrayList<>();
     private CatalogInfo catalogInfo;
 
     @Override
     protected int setContentLayout() {
-        return 2131492894;
+        return R.layout.activity_file_all;
     }
 
     @Override
@@ -92,9 +92,9 @@ public class FileAllActivity extends BaseActivity {
         // catalog.
         catalogInfo = (CatalogInfo) getIntent().getSerializableExtra("catalogInfo");
         hRecyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
-        pathAdapter = new PathAdapter(this, pathList, 2131492948);
+        pathAdapter = new PathAdapter(this, pathList, R.layout.item_tab_path);
         hRecyclerView.setAdapter(pathAdapter);
-        fileListAdapter = new FileAdapter2(activity, fileList);
+        fileListAdapter = new FileAllAdapter(activity, fileList);
         listView.setAdapter(fileListAdapter);
         adBannerUtil = AdBannerUtil.getAdBannerUtil(activity, null);
     }
@@ -160,12 +160,12 @@ public class FileAllActivity extends BaseActivity {
         FileInfo item = fileList.get(position);
         if (!item.isDirectory()) {
             List<DialogItem> dialogItems = new ArrayList<>();
-            dialogItems.add(new DialogItem("加密", 2131231044));
-            dialogItems.add(new DialogItem("删除", 2131231046));
+            dialogItems.add(new DialogItem("加密", R.drawable.icon_type_add));
+            dialogItems.add(new DialogItem("删除", R.drawable.icon_type_delete));
             // The order of these entries is the contract with onFileActionChosen: 0 encrypts,
             // anything else deletes.
-            UiUtils.showListDialog(activity, null, dialogItems, (AdapterView<?> parent2, View view2, int position2, long id2) -> {
-                onFileActionChosen(item, parent2, view2, position2, id2);
+            UiUtils.showListDialog(activity, null, dialogItems, (AdapterView<?> dialogList, View itemView, int which, long itemId) -> {
+                onFileActionChosen(item, dialogList, itemView, which, itemId);
             });
         }
         return true;
@@ -217,10 +217,9 @@ public class FileAllActivity extends BaseActivity {
                         dialogItems.add(dialogItem);
                     }
                 }
-                DialogItem dialogItem = new DialogItem("新建文件夹", 2131231044);
-                dialogItems.add(dialogItem);
-                UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (parent1, view1, position1, id1) -> {
-                    onCatalogChosen(dialogItems, item, cataloges, parent1, view1, position1, id1);
+                dialogItems.add(new DialogItem("新建文件夹", R.drawable.icon_type_add));
+                UiUtils.showListDialog(activity, "选择文件夹", dialogItems, (dialogList, itemView, which, itemId) -> {
+                    onCatalogChosen(dialogItems, item, cataloges, dialogList, itemView, which, itemId);
                 });
             }
         } else {//删除文件
